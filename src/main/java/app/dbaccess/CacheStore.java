@@ -1,0 +1,114 @@
+package app.dbaccess;
+
+import android.content.Context;
+
+import app.entity.KeyedInfo;
+
+import com.belrevo.android.libsupremaac.db.room.AppDatabase;
+
+import java.util.HashMap;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+public class CacheStore {
+    public AppDatabase database;
+    public String tag = "a";
+
+    public CacheStore(Context context) {
+        database = AppDatabase.getInstance(context);
+    }
+
+    public void replaceInfo(final int id, final String key, final HashMap info) {
+        Callable makeEntry = new Callable() {
+            @Override
+            public Void call() {
+                if(database != null) {
+                    if(exists(id, key)) {
+                        database.timestampDao().deleteInfo(id, key);
+                    }
+                    KeyedInfo entry = new KeyedInfo(id, key, info);
+                    database.timestampDao().insertInfo(entry);
+                }
+                return null;
+            }
+        };
+
+        ExecutorService singlePool = Executors.newSingleThreadExecutor();
+        Future future = singlePool.submit(makeEntry);
+        try {
+            future.get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public boolean exists(final int id, final String key) {
+        Callable getCount = new Callable() {
+            @Override
+            public Boolean call() {
+                if(database != null) {
+                    return database.timestampDao().hasInfo(id, key);
+                }
+                return Boolean.FALSE;
+            }
+        };
+
+        ExecutorService singlePool = Executors.newSingleThreadExecutor();
+        Future future = singlePool.submit(getCount);
+        try {
+            return (boolean)future.get();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+            return false;
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public void insertEntry(final KeyedInfo entry) {
+        Callable insert = new Callable() {
+            @Override
+            public Void call() {
+                if(database != null) {
+                    database.timestampDao().addInfo(entry);
+                }
+                return null;
+            }
+        };
+        ExecutorService singlePool = Executors.newSingleThreadExecutor();
+        Future future = singlePool.submit(insert);
+        try {
+            future.get();
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public HashMap loadInfo(final int id, final String key) {
+        Callable getInfo = new Callable() {
+            @Override
+            public HashMap call() {
+                if(database != null) {
+                    return database.timestampDao().getInfo(id, key);
+                }
+                return null;
+            }
+        };
+
+        ExecutorService singlePool = Executors.newSingleThreadExecutor();
+        Future future = singlePool.submit(getInfo);
+        try {
+            return (HashMap)future.get();
+        } catch (ExecutionException e) {
+            e.printStackTrace();
+            return null;
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.devicecache;
+
+import android.content.Context;
+
+import java.util.HashMap;
+
+public class CacheBuffer {
+    public HashMap entries;
+    public String tag = "d";
+
+    public CacheBuffer(Context context) {
+        entries =  new HashMap(100);
+    }
+}
