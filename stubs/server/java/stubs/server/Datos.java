@@ -42,10 +42,9 @@ class Datos {
     /** Reads the seed; "@D+n" / "@D-n" inside it become the date n days from today (yyyyMMdd). */
     static Datos cargar() throws IOException {
         String ruta = System.getProperty("qtempo.seed", "stubs/server/seed.json");
-        Path p = Path.of(ruta).toAbsolutePath();
-        // Tests may run from a sub-folder: look upwards for the same relative path.
-        for (Path d = p.getParent(); !Files.exists(p) && d != null && d.getParent() != null; d = d.getParent())
-            p = d.getParent().resolve(ruta);
+        Path p = Path.of(ruta);
+        // Tests may run from a sub-folder: look upwards from the working directory.
+        for (Path d = Path.of("").toAbsolutePath(); d != null && !Files.exists(p); d = d.getParent()) p = d.resolve(ruta);
         String txt = Files.readString(p, StandardCharsets.UTF_8);
         Matcher m = Pattern.compile("@D([+-]?\\d+)").matcher(txt);
         StringBuilder sb = new StringBuilder();
