@@ -87,7 +87,7 @@ class Datos {
         String convenio = "", convenioDescripcion = "", centro = "", terminal = "App";
         List<String> semana = new ArrayList<>(), responsables = new ArrayList<>(), proyectos = new ArrayList<>();
         int teletrabajo, marcasProyecto, tiempoEntreMarcas;
-        boolean appOffline, aceptarNotificaciones, firmaElectronica, denegarSolicitudSinMotivo;
+        boolean appOffline, aceptarNotificaciones, firmaElectronica, denegarSolicitudSinMotivo, localizacionActiva;
         boolean empleadoModificaSolicitudSegunIntervalo, autoCompletaFechaFinSolicitudesSegunIntervalo;
         Tarjeta tarjeta;
         String nombreCompleto() { return nombre + " " + apellidos; }

@@ -341,7 +341,7 @@ public final class QTempoServer {
             Map<String, Object> u = m("ID", e.codigo, "Nombre", e.nombre, "Apellidos", e.apellidos, "Empresa", c.nombre,
                     "Categoria", e.categoria, "ConvenioDescripcion", e.convenioDescripcion, "Convenio", e.convenio,
                     "JornadaDescripcion", j.descripcion, "JornadaHorasTeoricas", j.horas,
-                    "JornadaColor", String.format("#%02X%02X%02X", j.r, j.g, j.b), "Centro", e.centro,
+                    "JornadaColor", String.valueOf(0xFF000000 | j.r << 16 | j.g << 8 | j.b), "Centro", e.centro,
                     "Responsable", pendientesDe(c, e), "Solicitudes", propias, "Avisos", avisos,
                     "MarcasProyecto", e.marcasProyecto, "TiempoEntreMarcas", e.tiempoEntreMarcas,
                     "EmpleadoModificaSolicitudSegunIntervalo", e.empleadoModificaSolicitudSegunIntervalo,
@@ -350,7 +350,8 @@ public final class QTempoServer {
                     "Teletrabajo", e.teletrabajo, "HaySolicitudTeletrabajo", teletrabajo(c, e, hoy),
                     "AppOffline", e.appOffline, "AceptarNotificaciones", e.aceptarNotificaciones,
                     "DocumentosPendientesFirma", firmas, "FirmaElectronica", e.firmaElectronica,
-                    "Credencial", credencial, "CodigoTarjeta", t == null ? "0" : t.cardId);
+                    "Credencial", credencial, "CodigoTarjeta", t == null ? "0" : t.cardId,
+                    "LocalizacionActiva", e.localizacionActiva, "Seguridad", 0, "Aprobador", c.empleados.stream().anyMatch(o -> o.responsables.contains(e.codigo)));
             return m("Usuario", u, "Opciones", c.opciones);
         });
         f.put("SetUsuarioNotificacionesPush", in -> {

@@ -75,6 +75,13 @@ public class FirebaseService extends FirebaseMessagingService {
         }
     }
 
+    /** A new device token is kept and registered with the server for the signed-in user. */
+    @Override
+    public void onNewToken(String token) {
+        Credenciales.getInstance(this).putString("TokenFirebase", token);
+        MainActivity.enviarTokenPush(this, token);
+    }
+
     @Override
     public void onDeletedMessages() {
         super.onDeletedMessages();

@@ -529,6 +529,8 @@ public class LoginActivity extends AppCompatActivity {
                 @Override
                 public void onError(String response, Context context) {
 
+                    wait.setVisibility(View.GONE);
+                    waitFondo.setVisibility(View.GONE);
                     if (!LoginActivity.this.isFinishing()) {
                         Utils.messageBox(context);
                     }
@@ -792,7 +794,7 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         String user = preferencias.getString("User", "");
-        String password = preferencias.getString("Token", "");
+        String password = preferencias.getString("Password", "");
 
         if (!user.isEmpty()) {
             edtNombre.setText(user);

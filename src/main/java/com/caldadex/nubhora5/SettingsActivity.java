@@ -69,12 +69,16 @@ public class SettingsActivity extends AppCompatActivity {
         // Credenciales until guardar() runs, although rutinas is already updated here.
         btnGuardar.setOnClickListener(v -> {
             rutinas.setIP(edtDominio.getText().toString().toLowerCase());
+            // A leading '#' asks for plain http; it is no part of the company's name, which many
+            // requests send unencoded.
+            rutinas.setHttp(edtEmpresa.getText().toString().startsWith("#"));
+            String empresa = edtEmpresa.getText().toString().trim().replaceFirst("^#", "");
             // The check is case-sensitive for two spellings only. For example, "acme" becomes
             // "acme_Tempo", while "acme_tempo" is kept as typed.
-            if (!edtEmpresa.getText().toString().contains("_Tempo") && !edtEmpresa.getText().toString().contains("_tempo")) {
-                rutinas.setEmpresa(edtEmpresa.getText().toString().trim() + "_Tempo");
+            if (!empresa.contains("_Tempo") && !empresa.contains("_tempo")) {
+                rutinas.setEmpresa(empresa + "_Tempo");
             } else {
-                rutinas.setEmpresa(edtEmpresa.getText().toString().trim());
+                rutinas.setEmpresa(empresa);
             }
 
             CustomKeysAndValues keysAndValues = new CustomKeysAndValues.Builder()
