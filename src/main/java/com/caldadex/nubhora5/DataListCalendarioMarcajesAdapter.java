@@ -203,18 +203,18 @@ public class DataListCalendarioMarcajesAdapter extends RecyclerView.Adapter<Data
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        final LinearLayout marcajesLayout;
+        final LinearLayout ll;
         final TextView tvIncidencia, tvEntrada, tvSalida;
         final SwipeLayout swipeLayout;
         final LinearLayout llLeft, llRight;
         final ImageView imgBorrar, imgCambioPaso, imgEditar;
-        final ConstraintLayout background, background2;
+        final ConstraintLayout cl1, cl2;
 
         MyViewHolder(View view) {
             super(view);
-            marcajesLayout = view.findViewById(R.id.llMarcajes);
-            background = (ConstraintLayout) view.findViewById(R.id.view_background);
-            background2 = (ConstraintLayout) view.findViewById(R.id.view_background2);
+            ll = view.findViewById(R.id.llMarcajes);
+            cl1 = (ConstraintLayout) view.findViewById(R.id.view_background);
+            cl2 = (ConstraintLayout) view.findViewById(R.id.view_background2);
             tvIncidencia = view.findViewById(R.id.tvIncidencia);
             tvEntrada = view.findViewById(R.id.tvEntrada);
             tvSalida = view.findViewById(R.id.tvSalida);
