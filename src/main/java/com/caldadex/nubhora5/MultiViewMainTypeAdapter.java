@@ -255,8 +255,9 @@ public class MultiViewMainTypeAdapter extends RecyclerView.Adapter {
 
                                     @Override
                                     public void onError(String result, Context context) {
-                                        // The overlay is not cleared here; the code right after
-                                        // setResponse clears it.
+                                        ((MainActivity) mContext).wait.setVisibility(View.GONE);
+                                        ((MainActivity) mContext).waitFondo.setVisibility(View.GONE);
+                                        ((MainActivity) mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                         if (!((MainActivity) context).isFinishing()) {
                                             Utils.messageBox(context);
                                         }
@@ -272,15 +273,17 @@ public class MultiViewMainTypeAdapter extends RecyclerView.Adapter {
 
                                     }
                                 });
+                            } else {
+                                // Nothing is sent, so nothing will answer: the button is free again.
+                                ((MainActivity) mContext).wait.setVisibility(View.GONE);
+                                ((MainActivity) mContext).waitFondo.setVisibility(View.GONE);
+                                ((MainActivity) mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             }
                         } catch (JSONException e) {
                             ((MainActivity) mContext).wait.setVisibility(View.GONE);
                             ((MainActivity) mContext).waitFondo.setVisibility(View.GONE);
                             ((MainActivity) mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         }
-                        ((MainActivity) mContext).wait.setVisibility(View.GONE);
-                        ((MainActivity) mContext).waitFondo.setVisibility(View.GONE);
-                        ((MainActivity) mContext).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
                     }
 
@@ -339,6 +342,8 @@ public class MultiViewMainTypeAdapter extends RecyclerView.Adapter {
                                     if (!jsonObject.isNull("Datos")) {
                                         JSONArray jsonArray = jsonObject.getJSONArray("Datos");
                                         if (jsonArray.length() > 0) {
+                                            ((MarcajesViewHolder) viewHolder).dataList.clear();
+                                            ((MarcajesViewHolder) viewHolder).cvMarcajes.setVisibility(View.VISIBLE);
                                             ((MarcajesViewHolder) viewHolder).dataList.add(new Data(mContext.getString(R.string.entrada), mContext.getString(R.string.salida), "", "", true));
                                             String hora ="";
                                             String descripcion = "";

@@ -169,6 +169,9 @@ public class ProyectosEntradaActivity extends AppCompatActivity {
                 if (arrayIntervaloResponsable.get(position).equals(proyecto.getDescripcion())) {
                     edtProyecto.setText(proyecto.getDescripcion());
                     codigoProyecto = proyecto.getCodigo();
+                    // A subproject belongs to its project: a new project drops the one chosen before.
+                    codigoSubproyecto = null;
+                    edtSubproyecto.setText("");
                     // A project with subprojects keeps the entry panel hidden until a subproject
                     // is picked. Otherwise the panel shows the current date and time straight
                     // away.
