@@ -9,13 +9,23 @@ aars=$1; out=$2; framework=$3
 res="$out/aar-res"; gen="$out/generated-sources/r"
 rm -rf "$res" "$gen"; mkdir -p "$res" "$gen" "$out/classes" "$out/test-classes"
 args=(); pkgs=()
+nuevos=()
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar); dir="$aars/$name"
   if [ ! -d "$dir" ]; then
-    mkdir -p "$dir" && (cd "$dir" && jar xf "$aar")
-    classes="$out/classes"; case $name in androidx.test.monitor*) classes="$out/test-classes";; esac
-    [ -f "$dir/classes.jar" ] && (cd "$classes" && jar xf "$dir/classes.jar" && rm -rf META-INF)
+    mkdir -p "$dir" && (cd "$dir" && jar xf "$aar") && nuevos+=("$name")
   fi
+done
+# Old support-library names in the AARs' classes become AndroidX ones (tools/Jetify.java), then the classes
+# go into the output folders.
+jars=(); for name in "${nuevos[@]}"; do [ -f "$aars/$name/classes.jar" ] && jars+=("$aars/$name/classes.jar"); done
+[ ${#jars[@]} -gt 0 ] && java -cp "$(ls "$aars"/org.ow2.asm.*.jar | paste -sd:)" tools/Jetify.java "${jars[@]}"
+for name in "${nuevos[@]}"; do
+  classes="$out/classes"; case $name in androidx.test.monitor*) classes="$out/test-classes";; esac
+  [ -f "$aars/$name/classes.jar" ] && (cd "$classes" && jar xf "$aars/$name/classes.jar" && rm -rf META-INF)
+done
+for aar in "$aars"/*.aar; do
+  name=$(basename "$aar" .aar); dir="$aars/$name"
   [ -d "$dir/res" ] || continue
   cp -r "$dir/res" "$res/$name"
   find "$res/$name" -path '*/values*/*.xml' -exec sed -i -E \
