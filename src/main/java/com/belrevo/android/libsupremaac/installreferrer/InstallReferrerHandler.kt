@@ -3,6 +3,7 @@ package com.belrevo.android.libsupremaac.installreferrer
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.belrevo.android.libsupremaac.utils.Logger
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import kotlin.jvm.JvmOverloads
@@ -47,7 +48,7 @@ class InstallReferrerHandler private constructor() {
     private val coroutineScope = CoroutineScope(
         Dispatchers.IO + SupervisorJob() +
                 CoroutineExceptionHandler { _, exception ->
-                    LibLog.e(TAG, "Coroutine Exception in InstallReferrerHandler: ${exception.localizedMessage}")
+                    Logger.logError(TAG, "Coroutine Exception in InstallReferrerHandler: ${exception.localizedMessage}")
                 }
     )
 
@@ -87,17 +88,17 @@ class InstallReferrerHandler private constructor() {
      * @return CustomTask<String> with the processed link or error
      */
     fun getLink(context: Context, intent: Intent, hostSet: Set<String>): CustomTask<String> {
-        LibLog.d(TAG, "getLink called")
+        Logger.logDebug(TAG, "getLink called")
         val customTask = CustomTask<String>()
         val dataUri = intent.data?.toString()
 
         // When there is no intent data, the Play install referrer is used instead.
         if (dataUri.isNullOrEmpty()) {
-            LibLog.d(TAG, "dataUri is null, fetching referrer from Play Store")
+            Logger.logDebug(TAG, "dataUri is null, fetching referrer from Play Store")
             fetchReferrer(context, onSuccess = { referrerDetails ->
-                LibLog.i(TAG, "InstallReferrer URL: ${referrerDetails.installReferrer}")
+                Logger.logInfo(TAG, "InstallReferrer URL: ${referrerDetails.installReferrer}")
                 if (referrerDetails.installReferrer.isNotEmpty()) {
-                    LibLog.i(TAG, "Processing installReferrer as URL: ${referrerDetails.installReferrer}")
+                    Logger.logInfo(TAG, "Processing installReferrer as URL: ${referrerDetails.installReferrer}")
 
                     // Si el "inviteToken" existe pero está vacío, consultar el API
                     if (extractInviteToken(referrerDetails.installReferrer)?.isEmpty() == true) {
@@ -119,20 +120,20 @@ class InstallReferrerHandler private constructor() {
 
         // Verificar si dataUri tiene inviteToken
         if (extractInviteToken(dataUri)?.isNotEmpty() == true) {
-            LibLog.i(TAG, "DataUri contains inviteToken, skipping to API call")
+            Logger.logInfo(TAG, "DataUri contains inviteToken, skipping to API call")
             customTask.setResult(dataUri)
             return customTask
         }
 
         // Verificar si dataUri es http o https y el host está en hostSet
         if ((dataUri.startsWith("http://") || dataUri.startsWith("https://")) && intent.data?.host != null && hostSet.contains(intent.data?.host)) {
-            LibLog.d(TAG, "dataUri is http or https and host is valid, call callApiForUrl")
+            Logger.logDebug(TAG, "dataUri is http or https and host is valid, call callApiForUrl")
             processUrlWithApi(dataUri, customTask)
             return customTask
         }
         else{
             // Proceder con el API si no tiene host válido
-            LibLog.d(TAG, "dataUri not valid, call callApiForUrl")
+            Logger.logDebug(TAG, "dataUri not valid, call callApiForUrl")
             processUrlWithApi(dataUri, customTask)
             return customTask
         }
@@ -163,14 +164,14 @@ class InstallReferrerHandler private constructor() {
                 val resultUrl = callApiForUrl(url)
                 customTask.setResult(resultUrl)
             } catch (e: Exception) {
-                LibLog.e(TAG, "Exception in API call for '$url'")
+                Logger.logError(TAG, "Exception in API call for '$url'")
                 customTask.setException(e)
             }
         }
     }
 
     private suspend fun callApiForUrl(url: String): String {
-        LibLog.d(TAG, "Calling API for: $url")
+        Logger.logDebug(TAG, "Calling API for: $url")
 
         val repository = InstallReferrerRepository.getInstance()
         val result = repository.getLinkInfo(url)
@@ -178,13 +179,13 @@ class InstallReferrerHandler private constructor() {
         return when (result) {
             is ApiResult.Success -> {
                 val resDeepLink = result.data
-                LibLog.d(TAG, "API response for ('$url'): ${resDeepLink.linkUrl}")
+                Logger.logDebug(TAG, "API response for ('$url'): ${resDeepLink.linkUrl}")
                 // A success with no linkUrl is turned into a failure, so the task never completes
                 // with null.
                 resDeepLink.linkUrl ?: throw IllegalStateException("API returned null linkUrl")
             }
             is ApiResult.Error -> {
-                LibLog.e(TAG, "Failed to get link info from '$url'")
+                Logger.logError(TAG, "Failed to get link info from '$url'")
                 // The wrapped exception propagates to processUrlWithApi, which sets it on the
                 // task.
                 throw handleApiError(result.exception)
@@ -201,11 +202,11 @@ class InstallReferrerHandler private constructor() {
                     NetworkErrorType.TIMEOUT_ERROR -> "Timeout"
                     NetworkErrorType.UNKNOWN_ERROR -> "Unknown Error"
                 }
-                LibLog.e(TAG, "Network error: $errorMessage")
+                Logger.logError(TAG, "Network error: $errorMessage")
                 Exception("API call failed: $errorMessage", exception)
             }
             else -> {
-                LibLog.e(TAG, "General error: ${exception.message}")
+                Logger.logError(TAG, "General error: ${exception.message}")
                 Exception("API call failed: ${exception.message}", exception)
             }
         }
@@ -228,7 +229,7 @@ class InstallReferrerHandler private constructor() {
                 referrerClient = client
                 client.startConnection(object : InstallReferrerStateListener {
                     override fun onInstallReferrerSetupFinished(responseCode: Int) {
-                        LibLog.i(TAG, "onInstallReferrerSetupFinished with responseCode: $responseCode")
+                        Logger.logInfo(TAG, "onInstallReferrerSetupFinished with responseCode: $responseCode")
                         try {
                             when (responseCode) {
                                 InstallReferrerClient.InstallReferrerResponse.OK -> {
@@ -236,12 +237,12 @@ class InstallReferrerHandler private constructor() {
                                     // caught below and reported as ParsingException.
                                     val details = client.installReferrer
                                     if (details == null) {
-                                        LibLog.e(TAG, "InstallReferrer Details from response is null")
+                                        Logger.logError(TAG, "InstallReferrer Details from response is null")
                                         onFailure?.invoke(InstallReferrerError.ReferrerIsNull)
                                         return
                                     }
 
-                                    LibLog.v(TAG,"details.installReferrer: ${details.installReferrer} ${details.referrerClickTimestampSeconds} ${details.installBeginTimestampSeconds}")
+                                    Logger.logVerbose(TAG,"details.installReferrer: ${details.installReferrer} ${details.referrerClickTimestampSeconds} ${details.installBeginTimestampSeconds}")
                                     //Check 5 minutes after timestampSeconds
                                     val installBeginTimestampMillis = details.installBeginTimestampSeconds * 1000
                                     // Both timestamps are in seconds, so the begin time is scaled
@@ -270,19 +271,19 @@ class InstallReferrerHandler private constructor() {
                                     onSuccess(InstallReferrerResult(details.installReferrer, details.referrerClickTimestampSeconds, details.installBeginTimestampSeconds))
                                 }
                                 InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
-                                    LibLog.e(TAG, "InstallReferrer Error: Feature not supported.")
+                                    Logger.logError(TAG, "InstallReferrer Error: Feature not supported.")
                                     onFailure?.invoke(InstallReferrerError.FeatureNotSupported)
                                 }
                                 InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
-                                    LibLog.e(TAG, "InstallReferrer Error: Service unavailable.")
+                                    Logger.logError(TAG, "InstallReferrer Error: Service unavailable.")
                                     onFailure?.invoke(InstallReferrerError.ServiceUnavailable)
                                 }
                                 InstallReferrerClient.InstallReferrerResponse.DEVELOPER_ERROR -> {
-                                    LibLog.e(TAG, "InstallReferrer Error: Developer error.")
+                                    Logger.logError(TAG, "InstallReferrer Error: Developer error.")
                                     onFailure?.invoke(InstallReferrerError.DeveloperError)
                                 }
                                 else -> {
-                                    LibLog.e(TAG, "InstallReferrer Error: Unknown response code $responseCode.")
+                                    Logger.logError(TAG, "InstallReferrer Error: Unknown response code $responseCode.")
                                     onFailure?.invoke(InstallReferrerError.Unknown(responseCode))
                                 }
                             }
@@ -298,7 +299,7 @@ class InstallReferrerHandler private constructor() {
                     }
 
                     override fun onInstallReferrerServiceDisconnected() {
-                        LibLog.e(TAG,"InstallReferrer service disconnected.")
+                        Logger.logError(TAG,"InstallReferrer service disconnected.")
                         // Clearing the client lets the next fetchReferrer build a new one.
                         referrerClient = null
                     }

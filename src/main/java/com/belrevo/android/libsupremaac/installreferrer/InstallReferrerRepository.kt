@@ -8,12 +8,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Retrofit
-import retrofit2.converter.kotlinx.serialization.KotlinSerializationConverterFactory
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 /**
  * Install referrer repository
@@ -57,12 +57,7 @@ class InstallReferrerRepository private constructor() {
         return Retrofit.Builder()
             .baseUrl("https://api.deeplink.example")
             .client(okHttpClient)
-            .addConverterFactory(
-                KotlinSerializationConverterFactory.create(
-                    json,
-                    MediaType.parse("application/json")!!
-                )
-            )
+            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
             .build()
     }
 
