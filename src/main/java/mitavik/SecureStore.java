@@ -6,7 +6,7 @@ import android.util.Base64;
 import app.entity.DeviceRecord;
 import app.entity.NameValuePair;
 
-import com.belrevo.android.libsupremaac.AcPreferences;
+import com.belrevo.android.libsupremaac.SupremaPreferences;
 import com.belrevo.android.libsupremaac.db.room.AppDatabase;
 import com.belrevo.android.libsupremaac.utils.AcConverter;
 import com.belrevo.android.libsupremaac.utils.CryptoUtil;
@@ -56,7 +56,7 @@ public class SecureStore {
             @Override
             public String[] call() {
                 if (database == null) return null;
-                DeviceRecord[] devices = database.configDao().findByType(1);
+                DeviceRecord[] devices = database.configDao().listCardEntries(1);
                 if (devices == null) return null;
                 String[] keys = new String[devices.length];
                 for (int i = 0; i < devices.length; i++) {
@@ -80,11 +80,11 @@ public class SecureStore {
             @Override
             public HashMap call() {
                 if (database == null) return null;
-                DeviceRecord[] items = database.configDao().findByType(0);
+                DeviceRecord[] items = database.configDao().listCardEntries(0);
                 if (items.length > 0) {
                     String payload = decodeRecord(items[0]);
                     if (payload != null) {
-                        return AcConverter.getInstance().toMap(payload);
+                        return AcConverter.getInstance().fromJson(payload);
                     }
                 }
                 return null;
@@ -108,11 +108,11 @@ public class SecureStore {
             @Override
             public Object call() {
                 if (database == null) return null;
-                DeviceRecord[] all = database.configDao().findByType(0);
+                DeviceRecord[] all = database.configDao().listCardEntries(0);
                 if (all.length <= 1) return null;
-                DeviceRecord found = database.configDao().findByKeyAndType(recordKey, 0);
+                DeviceRecord found = database.configDao().findCardEntry(recordKey, 0);
                 if (found != null) {
-                    database.configDao().delete(found);
+                    database.configDao().deleteCardEntry(found);
                 }
                 return null;
             }
@@ -134,10 +134,10 @@ public class SecureStore {
             @Override
             public HashMap[] call() {
                 if (database == null) return null;
-                DeviceRecord record = database.configDao().findByKeyAndType(recordKey, 1);
+                DeviceRecord record = database.configDao().findCardEntry(recordKey, 1);
                 if (record == null) return null;
                 String data = decodeRecord(record);
-                return data != null ? AcConverter.getInstance().toMapArray(data) : null;
+                return data != null ? AcConverter.getInstance().fromJsonArray(data) : null;
             }
         };
         try {
@@ -154,7 +154,7 @@ public class SecureStore {
         Callable<Boolean> task = new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return database != null && database.configDao().findByType(1).length > 0;
+                return database != null && database.configDao().listCardEntries(1).length > 0;
             }
         };
         try {
@@ -169,10 +169,10 @@ public class SecureStore {
             @Override
             public HashMap call() {
                 if (database == null) return null;
-                DeviceRecord record = database.configDao().findByKeyAndType(recordKey, 0);
+                DeviceRecord record = database.configDao().findCardEntry(recordKey, 0);
                 if (record == null) return null;
                 String data = decodeRecord(record);
-                return data != null ? AcConverter.getInstance().toMap(data) : null;
+                return data != null ? AcConverter.getInstance().fromJson(data) : null;
             }
         };
         Future<HashMap> future = Executors.newSingleThreadExecutor().submit(task);
@@ -204,7 +204,7 @@ public class SecureStore {
      */
     public void setKey(String value) {
         key = value;
-        AcPreferences.getInstance().setLastUsedCard(value);
+        SupremaPreferences.getInstance().setLastUsedCard(value);
     }
 
     /**
@@ -220,9 +220,9 @@ public class SecureStore {
                 if (encoded != null) {
                     DeviceRecord record = new DeviceRecord(id, encoded, 0);
                     if (!exists(id, 0)) {
-                        database.configDao().insert(record);
+                        database.configDao().insertCardEntry(record);
                     } else {
-                        database.configDao().update(record);
+                        database.configDao().updateCardEntry(record);
                     }
                 }
                 return null;
@@ -244,9 +244,9 @@ public class SecureStore {
             @Override
             public Object call() {
                 if (database == null) return null;
-                DeviceRecord product = database.configDao().findByKeyAndType(id, 2);
+                DeviceRecord product = database.configDao().findCardEntry(id, 2);
                 if (product != null) {
-                    database.configDao().delete(product);
+                    database.configDao().deleteCardEntry(product);
                 }
                 return null;
             }
@@ -267,10 +267,10 @@ public class SecureStore {
             @Override
             public HashMap call() {
                 if (database == null) return null;
-                DeviceRecord record = database.configDao().findByKeyAndType(id, 3);
+                DeviceRecord record = database.configDao().findCardEntry(id, 3);
                 if (record == null) return null;
                 String data = decodeRecord(record);
-                return data != null ? AcConverter.getInstance().toMap(data) : null;
+                return data != null ? AcConverter.getInstance().fromJson(data) : null;
             }
         };
         Future<HashMap> future = Executors.newSingleThreadExecutor().submit(task);
@@ -290,9 +290,9 @@ public class SecureStore {
             @Override
             public Object call() {
                 if (database == null) return null;
-                NameValuePair entryMatching = database.bugReportDao().findByName(key);
+                NameValuePair entryMatching = database.bugReportDao().getTemplateByCardId(key);
                 if (entryMatching != null) {
-                    database.bugReportDao().delete(entryMatching);
+                    database.bugReportDao().deleteTemplate(entryMatching);
                 }
                 return null;
             }
@@ -314,9 +314,9 @@ public class SecureStore {
             @Override
             public Object call() {
                 if (database == null) return null;
-                DeviceRecord entry = database.configDao().findByKeyAndType(id, 3);
+                DeviceRecord entry = database.configDao().findCardEntry(id, 3);
                 if (entry != null) {
-                    database.configDao().delete(entry);
+                    database.configDao().deleteCardEntry(entry);
                 }
                 return null;
             }
@@ -330,7 +330,7 @@ public class SecureStore {
     }
 
     public long getTimeout() {
-        return AcPreferences.getInstance().getNetworkDisconnectTime();
+        return SupremaPreferences.getInstance().getNetworkDisconnectTime();
     }
 
     /**
@@ -338,7 +338,7 @@ public class SecureStore {
      */
     public final void ensureKey() {
         if (key == null || key.isEmpty()) {
-            key = AcPreferences.getInstance().getLastUsedCard();
+            key = SupremaPreferences.getInstance().getLastUsedCard();
         }
     }
 
@@ -356,9 +356,9 @@ public class SecureStore {
                     setKey(keyName);
                     DeviceRecord entry = new DeviceRecord(keyName, payload, 1);
                     if (!exists(keyName, 1)) {
-                        database.configDao().insert(entry);
+                        database.configDao().insertCardEntry(entry);
                     } else {
-                        database.configDao().update(entry);
+                        database.configDao().updateCardEntry(entry);
                     }
                 }
                 return null;
@@ -381,9 +381,9 @@ public class SecureStore {
                 if (payload != null) {
                     DeviceRecord entry = new DeviceRecord(keyName, payload, 2);
                     if (!exists(keyName, 2)) {
-                        database.configDao().insert(entry);
+                        database.configDao().insertCardEntry(entry);
                     } else {
-                        database.configDao().update(entry);
+                        database.configDao().updateCardEntry(entry);
                     }
                 }
                 return null;
@@ -410,9 +410,9 @@ public class SecureStore {
                     setKey(recordKey);
                     DeviceRecord mapped = new DeviceRecord(recordKey, payload, 1);
                     if (!exists(recordKey, 1)) {
-                        database.configDao().insert(mapped);
+                        database.configDao().insertCardEntry(mapped);
                     } else {
-                        database.configDao().update(mapped);
+                        database.configDao().updateCardEntry(mapped);
                     }
                 }
                 return null;
@@ -431,9 +431,9 @@ public class SecureStore {
             @Override
             public Object call() {
                 if (database == null) return null;
-                DeviceRecord record = database.configDao().findByKeyAndType(id, 1);
+                DeviceRecord record = database.configDao().findCardEntry(id, 1);
                 if (record != null) {
-                    database.configDao().delete(record);
+                    database.configDao().deleteCardEntry(record);
                 }
                 return null;
             }
@@ -447,11 +447,11 @@ public class SecureStore {
     }
 
     public void setTimeout(long value) {
-        AcPreferences.getInstance().setNetworkDisconnectTime(value);
+        SupremaPreferences.getInstance().setNetworkDisconnectTime(value);
     }
 
     public void reset() {
-        AcPreferences.getInstance().clearNetworkDisconnectTime();
+        SupremaPreferences.getInstance().clearNetworkDisconnectTime();
     }
 
     public final String encodeMap(HashMap map) {
@@ -460,7 +460,7 @@ public class SecureStore {
     }
 
     public final String encodeList(HashMap[] data) {
-        String json = AcConverter.getInstance().toJson(data);
+        String json = AcConverter.getInstance().toJsonArray(data);
         return json != null ? encrypt(json) : null;
     }
 
@@ -485,7 +485,7 @@ public class SecureStore {
         Callable<Boolean> task = new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return database != null && database.configDao().findByKeyAndType(idToCheck, type) != null;
+                return database != null && database.configDao().findCardEntry(idToCheck, type) != null;
             }
         };
         Future<Boolean> future = Executors.newSingleThreadExecutor().submit(task);

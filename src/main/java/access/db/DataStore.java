@@ -20,82 +20,82 @@ import java.util.ArrayList;
  * key only through whatever value an implementation picks.
  */
 public interface DataStore {
-	void clearLock(String key);
-	void clearName(String key);
-	void clearTag(String key);
-	void clearCode(String key);
-	CounterRecord getLockRecord(String key);
-	String[] getStringArrayByCode(String key);
-	String[] getStringArrayByName(String key);
-	long getLongByKey(String key);
-	String[] getStringArrayByKey(String key);
-	void resetKey(String key);
-	void resetName(String key);
+	void deleteCardData(String key);
+	void deleteHolidayTimes(String key);
+	void deleteHolidayAccessTimes(String key);
+	void deleteHoliday(String key);
+	CounterRecord queryAccessLevelPeriod(String key);
+	String[] queryHolidayIds(String key);
+	String[] queryDstIds(String key);
+	long queryScheduleId(String key);
+	String[] queryAccessLevelIds(String key);
+	void deleteAccessLevel(String key);
+	void deleteAccessSchedules(String key);
 
-	void saveSiteRecord(SiteRecord record);
+	void insertAccessLevel(SiteRecord record);
 
-	void saveTokenRecord(TokenRecord record);
+	void insertSchedule(TokenRecord record);
 
-	void saveScanRecord(Card card);
+	void insertCard(Card card);
 
-	void savePolicyRecord(Dst dst);
+	void insertDst(Dst dst);
 
-	void saveDeviceRecord(DeviceRecord record);
+	void insertDstTime(DeviceRecord record);
 
-	void saveProfileRecord(Holiday holiday);
+	void insertHoliday(Holiday holiday);
 
 	/**
 	 * Batch saves take arrays, so one call covers a whole set of records.
 	 */
-	void saveCredentialRecords(CredentialRecord[] records);
+	void insertDevices(CredentialRecord[] records);
 
-	void saveArrayRecords(ArrayRecord[] records);
+	void insertAccessFloors(ArrayRecord[] records);
 
-	void saveAccessRecords(AccessRecord[] records);
+	void insertScheduleTimes(AccessRecord[] records);
 
-	void saveUserRecords(UserRecord[] records);
+	void insertHolidayAccessTimes(UserRecord[] records);
 
-	void saveVisitorRecords(HolidayTime[] records);
+	void insertHolidayTimes(HolidayTime[] records);
 
-	void deleteByKey(String key);
+	void deleteAccessDevices(String key);
 
 	/**
 	 * Overloads differ only by how many String keys identify the entry. Argument order matters
 	 * because every key has the same type.
 	 */
-	String[] getStringArrayByTwoKeys(String key1, String key2);
+	String[] queryScheduleAccessLevelIds(String key1, String key2);
 
-	long getLongByTwoKeysAlt(String key1, String key2);
+	long queryHoliday(String key1, String key2);
 
-    String[] getStringArrayByPair(String key1, String key2);
-    long getLongByName(String key);
-    long getLongByNamePair(String key1, String key2);
-    String getStringByKey(String key1, String key2);
-    ArrayList getRecordList(String key1, String key2);
-    void removeKey(String key);
-    void removeTag(String key);
-    long getLongByLabel(String key);
-	long getLongByLabelPair(String key1, String key2);
-	long[] getLongArrayByKey(String key);
-	String getStringByPair(String key1, String key2);
-    String getStringByName(String key);
-    void removeName(String key);
+    String[] queryDeviceAccessLevelIds(String key1, String key2);
+    long queryHolidayExists(String key);
+    long queryDeviceAccess(String key1, String key2);
+    String queryDstId(String key1, String key2);
+    ArrayList queryAccessLevelIdList(String key1, String key2);
+    void deleteDst(String key);
+    void deleteDstTimes(String key);
+    long deleteAccessLevelRecord(String key);
+	long queryDstOffsetMinutes(String key1, String key2);
+	long[] queryScheduleIds(String key);
+	String queryDstInfo(String key1, String key2);
+    String queryTimeZone(String key);
+    void deleteAccessFloors(String key);
 
-	long getLongByThreeKeys(String key1, String key2, String key3);
-
-	/**
-	 * Takes a raw long; the unit is whatever callers and the implementation agree on.
-	 */
-	void setTimestamp(long timestamp);
-
-	long getLongByTwoKeys(String key1, String key2, String key3, String key4);
-
-	long getLongByKeyAndIndex(String key, int index);
-
-	long getLongByCode(String key);
+	long queryHolidayAccessTime(String key1, String key2, String key3);
 
 	/**
-	 * Picks a DeviceRecord by key plus a long time value.
+	 * Takes the generated id of the schedule whose times are deleted.
 	 */
-	DeviceRecord findEntryByTime(String key, long time);
+	void deleteScheduleTimes(long timestamp);
+
+	long queryTimeAndDay(String key1, String key2, String key3, String key4);
+
+	long checkAlwaysAccessible(String key, int index);
+
+	long deleteAccessLevelData(String key);
+
+	/**
+	 * Picks a DST rule by DST id and type: 1 the start rule, 0 the end rule.
+	 */
+	DeviceRecord queryDstTime(String key, long time);
 }

@@ -27,10 +27,10 @@ public class CacheStore {
             public Void call() {
                 if(database != null) {
                     if(exists(id, key)) {
-                        database.timestampDao().deleteInfo(id, key);
+                        database.timestampDao().deleteByTypeAndSite(id, key);
                     }
                     KeyedInfo entry = new KeyedInfo(id, key, info);
-                    database.timestampDao().insertInfo(entry);
+                    database.timestampDao().insertBugReport(entry);
                 }
                 return null;
             }
@@ -50,7 +50,7 @@ public class CacheStore {
             @Override
             public Boolean call() {
                 if(database != null) {
-                    return database.timestampDao().hasInfo(id, key);
+                    return database.timestampDao().existsBugReport(id, key);
                 }
                 return Boolean.FALSE;
             }
@@ -74,7 +74,11 @@ public class CacheStore {
             @Override
             public Void call() {
                 if(database != null) {
-                    database.timestampDao().addInfo(entry);
+                    if (database.timestampDao().existsBugReport((int) entry.getId(), entry.getKey())) {
+                        database.timestampDao().updateBugReport(entry);
+                    } else {
+                        database.timestampDao().insertBugReport(entry);
+                    }
                 }
                 return null;
             }
@@ -93,7 +97,7 @@ public class CacheStore {
             @Override
             public HashMap call() {
                 if(database != null) {
-                    return database.timestampDao().getInfo(id, key);
+                    return database.timestampDao().getBugReportLog(id, key);
                 }
                 return null;
             }

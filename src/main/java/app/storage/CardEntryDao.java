@@ -1,20 +1,20 @@
 package app.storage;
 
-import entity.CardEntry;
+import app.entity.DeviceRecord;
 
 /**
- * Access to stored CardEntry rows. A lookup pairs an auth token with an int time value, so both
+ * Access to stored DeviceRecord rows. A lookup pairs a record key with its type (0 to 3), so both
  * must match what was stored.
  */
 public interface CardEntryDao {
 
-    void insertCardEntry(CardEntry entry);
+    void insertCardEntry(DeviceRecord entry);
 
-    void updateCardEntry(CardEntry entry);
+    void updateCardEntry(DeviceRecord entry);
 
-    void deleteCardEntry(CardEntry entry);
+    void deleteCardEntry(DeviceRecord entry);
 
-    CardEntry[] listCardEntries(int count);
+    DeviceRecord[] listCardEntries(int type);
 
-    CardEntry findCardEntry(String authToken, int lastUpdateTime);
+    DeviceRecord findCardEntry(String key, int type);
 }

@@ -2,11 +2,16 @@ package com.belrevo.android.libsupremaac.db.room;
 
 import android.content.Context;
 
+import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
+import androidx.room.TypeConverters;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import app.entity.DeviceRecord;
+import app.entity.KeyedInfo;
+import app.entity.NameValuePair;
 import app.storage.BugReportDao;
 import app.storage.CardTemplateDao;
 import app.storage.CardEntryDao;
@@ -15,6 +20,8 @@ import app.storage.CardEntryDao;
  * The accessor names differ from the DAO types they return. Callers get the type declared on each
  * accessor.
  */
+@Database(entities = {NameValuePair.class, DeviceRecord.class, KeyedInfo.class}, version = 5, exportSchema = false)
+@TypeConverters({HashMapConverter.class})
 public abstract class AppDatabase extends RoomDatabase {
     public abstract CardTemplateDao bugReportDao();
     public abstract CardEntryDao configDao();
