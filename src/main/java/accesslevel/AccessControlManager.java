@@ -1045,12 +1045,12 @@ public class AccessControlManager {
         int dateMn = TimeUtils.getMonth(cache, timeZoneString);
         // The rule getters are read here as year, month, week, day-of-week name and time of the
         // start (1) and end (0) rules written by setDst.
-        int startYear = (int) dstStart.getSequence();
-        int endYear = (int) dstEnd.getSequence();
-        int startMonth = (int) dstStart.getLastSeen();
-        int endMonth = (int) dstEnd.getLastSeen();
-        int startWeek = (int) dstStart.getRssi();
-        int endWeek = (int) dstEnd.getRssi();
+        int startYear = (int) dstStart.getLastSeen();
+        int endYear = (int) dstEnd.getLastSeen();
+        int startMonth = (int) dstStart.getRssi();
+        int endMonth = (int) dstEnd.getRssi();
+        int startWeek = (int) dstStart.getSequence();
+        int endWeek = (int) dstEnd.getSequence();
         String strDstStart = dstStart.getModel();
         String strDstEnd = dstEnd.getModel();
         String startTime = dstStart.getSerial();

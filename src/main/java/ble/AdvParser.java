@@ -129,7 +129,7 @@ public abstract class AdvParser {
                 byte[] reserved = Arrays.copyOfRange(manufData, 2, 3);
                 advDictFinal.put("reserved", reserved);
 
-                if (Arrays.equals((byte[]) fieldDict.get("service1"), ProtocolConstants.CODE_EB_FE)) {
+                if (Arrays.equals((byte[]) fieldDict.get("service1"), ProtocolConstants.CODE_ED_FE)) {
                     byte[] serialNum = Arrays.copyOfRange(manufData, 3, 7);
                     advDictFinal.put("serialNum", serialNum);
                 } else {
@@ -144,7 +144,7 @@ public abstract class AdvParser {
                 }
                 // Same value as service1, so the serial number and the UTC/public-key pair are
                 // never stored together.
-                if (!Arrays.equals(advDictFinal.get("serviceUUID"), ProtocolConstants.CODE_EB_FE)) {
+                if (!Arrays.equals(advDictFinal.get("serviceUUID"), ProtocolConstants.CODE_ED_FE)) {
                     byte[] publicKey = Arrays.copyOfRange(manufData, 7, manufData.length);
                     advDictFinal.put("publicKey", publicKey);
                 }

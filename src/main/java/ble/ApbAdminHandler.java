@@ -159,7 +159,7 @@ public class ApbAdminHandler {
 
             byte[] bArr = new byte[0];
 
-            HashMap[] usingCardMaps = SupremaAc.getInstance().getUsingCardMaps();
+            HashMap[] usingCardMaps = SupremaAc.getInstance().getUsingCardList();
             if (usingCardMaps != null) {
 
                 String deviceType = AdvParser.getDeviceType(hashMap);
@@ -336,17 +336,17 @@ public class ApbAdminHandler {
                         } else if (scannedDevice.getState().equals(ScannedDevice.RegistrationStep.REGISTER_COMPLETE)) {
                             scannedDevice.setState(ScannedDevice.RegistrationStep.REGISTER_COMPLETED);
                             onDeviceRegisterSuccess(b, scannedDevice);
-                            BleController.getInstance().onConnectionEvent(scannedDevice.getAddress2());
+                            BleController.getInstance().onConnectionEvent(scannedDevice.getAddress());
                             return;
 
                         } else if (scannedDevice.getState().equals(ScannedDevice.RegistrationStep.DELETE_COMPLETE)) {
                             scannedDevice.setState(ScannedDevice.RegistrationStep.DELETE_COMPLETED);
                             GattServerManager.getInstance().handleStatusReturn(scannedDevice.getSource(),true);
-                            BleController.getInstance().onConnectionEvent(scannedDevice.getAddress2());
+                            BleController.getInstance().onConnectionEvent(scannedDevice.getAddress());
                             return;
 
                         } else if (scannedDevice.getState().equals(ScannedDevice.RegistrationStep.NONE)) {
-                            BleController.getInstance().onConnectionEvent(scannedDevice.getAddress2());
+                            BleController.getInstance().onConnectionEvent(scannedDevice.getAddress());
                             return;
 
                         } else if (scannedDevice.getState().equals(ScannedDevice.RegistrationStep.SET_DEVICE_TYPE_COMPLETE)) {
@@ -359,18 +359,18 @@ public class ApbAdminHandler {
                                 scannedDevice.getState().equals(ScannedDevice.RegistrationStep.REGISTER) || scannedDevice.getState().equals(ScannedDevice.RegistrationStep.SET_UUID_COMPLETE) ||
                                 scannedDevice.getState().equals(ScannedDevice.RegistrationStep.SET_UUID)) {
                             GattServerManager.getInstance().handleRegisterReturn(scannedDevice.getSource(), bArr, true);
-                            BleController.getInstance().onConnectionEvent(scannedDevice.getAddress2());
+                            BleController.getInstance().onConnectionEvent(scannedDevice.getAddress());
                             return;
 
                         } else if (scannedDevice.getState().equals(ScannedDevice.RegistrationStep.DELETE_COMPLETE)) {
                             GattServerManager.getInstance().handleStatusReturn(scannedDevice.getSource(), false);
-                            BleController.getInstance().onConnectionEvent(scannedDevice.getAddress2());
+                            BleController.getInstance().onConnectionEvent(scannedDevice.getAddress());
                             return;
 
                         } else if (scannedDevice.getState().equals(ScannedDevice.RegistrationStep.SET_DEVICE_TYPE_COMPLETE) ||
                                 scannedDevice.getState().equals(ScannedDevice.RegistrationStep.SET_DEVICE_TYPE)) {
                             BleController.getInstance().clearApbDevice(false);
-                            BleController.getInstance().onConnectionEvent(scannedDevice.getAddress2());
+                            BleController.getInstance().onConnectionEvent(scannedDevice.getAddress());
                             return;
                         }
                     }

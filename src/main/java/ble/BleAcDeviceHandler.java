@@ -110,7 +110,7 @@ public class BleAcDeviceHandler {
       return false;
     }
 
-    HashMap[] deviceCardMaps = SupremaAc.getInstance().getUsingCardMaps();
+    HashMap[] deviceCardMaps = SupremaAc.getInstance().getUsingCardList();
     if (deviceCardMaps == null) {
       return false;
     }
@@ -196,7 +196,7 @@ public class BleAcDeviceHandler {
 
     try {
       String prefix = "XPD2";
-      HashMap map = SupremaAc.getInstance().getAuthTracker().getAuthenticatedDevices();
+      HashMap map = SupremaAc.getInstance().getAuthTracker().getDevices();
       String name = scanResult.getDevice().getName();
       String deviceShortId = "0000";
       String productName = ""; // 'd2', 'xpass2'
@@ -266,7 +266,7 @@ public class BleAcDeviceHandler {
         device = null;
       }
 
-      SupremaAc.getInstance().getBleScanner().onDeviceScanned(device);
+      SupremaAc.getInstance().getBleScanner().addDevice(device);
     } catch (Exception e) {
       e.printStackTrace();
       Logger.logInfo(logTag, "makeAcDevice: " + e.getMessage());

@@ -44,7 +44,7 @@ import com.belrevo.android.libsupremaac.model.ScannedDevice;
 import com.belrevo.android.libsupremaac.rest.RestApiRequest;
 import com.belrevo.android.libsupremaac.utils.ByteUtils;
 import com.belrevo.android.libsupremaac.utils.CardAccessChecker;
-import com.belrevo.android.libsupremaac.utils.ChecksumUtils;
+import com.belrevo.android.libsupremaac.utils.ValueUtils;
 import com.belrevo.android.libsupremaac.utils.Logger;
 import com.belrevo.android.libsupremaac.utils.TimeUtils;
 
@@ -128,7 +128,7 @@ public class BleController {
     public ReaderDevice pendingUser;
     public boolean modeSent;
 
-    public static ScanManager.BleScanListener scanCallback;
+    public static BleScanner.ScanListener scanCallback;
 
 
     public BleController() {
@@ -172,7 +172,7 @@ public class BleController {
     public void stopScan2() {
         Logger.logError(tag, "bleController - stopScan()");
         scanWorked = false;
-        ScanManager.getInstance().stopScan3();
+        BleScanner.getInstance().stopScan3();
         lastScanCheck = System.currentTimeMillis();
     }
 
@@ -197,7 +197,7 @@ public class BleController {
     }
 
     public void stopBleScanner() {
-        ScanManager.getInstance().enableAdapter();
+        BleScanner.getInstance().enableAdapter();
     }
 
     public final boolean isScanTooFrequent() {
@@ -228,7 +228,7 @@ public class BleController {
                 rssiMap = SupremaPreferences.getInstance().getTriggerRssiList();
             }
 
-            BleScanner.getInstance().init(this.context, serverCallback);
+            GattServerManager.getInstance().initGattServer(this.context, serverCallback);
             BleAcDeviceHandler.getInstance().createGattService();
 
             alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
@@ -416,7 +416,7 @@ public class BleController {
                     byte[] value = characteristic.getValue();
                     Logger.logError(tag, "Xpass onCharacteristicChanged : " + ByteUtils.bytesToHexString(value));
                     long time = 500;
-                    if (mode == SupremaAc.bleScanStatus) {
+                    if (mode == SupremaAc.expectedBleMode) {
                         BleAcDeviceHandler.getInstance().sendPublicKeyData(gatt, characteristic, value);
                         time = 10000;
                     } else if (mode == SupremaAc.BLE_MODE_USER) {
@@ -467,7 +467,7 @@ public class BleController {
                             Logger.logError(tag, "Xpass GATT Connected: " + address + " GATT Status = " + status);
                         } else {
                             lastConnectedTime = System.currentTimeMillis();
-                            BleScanner.getInstance().setGatt(gatt);
+                            GattServerManager.getInstance().setGatt(gatt);
                             Logger.logError(tag, "Mitavik GATT Connected: " + address + " GATT Status = " + status + ", Term : " + (lastConnectedTime - lastConnectTime));
                         }
                     }
@@ -487,7 +487,7 @@ public class BleController {
                         gatt.close();
                         if (connection != null) {
                             connection = GattConnector.getInstance().connect(connectRequest.getDevice2(), context, gattCallback);
-                            BleScanner.getInstance().setGatt(connection.getGatt());
+                            GattServerManager.getInstance().setGatt(connection.getGatt());
                         }
                         setConnectionState(ConnectionState.RECONNECTING);
                     }
@@ -566,23 +566,23 @@ public class BleController {
             public void onDescriptorWriteRequest(BluetoothDevice device, int requestId, BluetoothGattDescriptor descriptor, boolean preparedWrite, boolean responseNeeded, int offset, byte[] value) {
                 super.onDescriptorWriteRequest(device, requestId, descriptor, preparedWrite, responseNeeded, offset, value);
                 byte[] response = new byte[]{0x01, 0x00};
-                BleScanner.getInstance().sendDescriptorResponse(device, requestId, descriptor, preparedWrite, responseNeeded, offset, response);
+                GattServerManager.getInstance().sendDescriptorResponse(device, requestId, descriptor, preparedWrite, responseNeeded, offset, response);
                 Logger.logVerbose(tag, "descriptor write : " + device.getAddress() + " send response: " + ByteUtils.bytesToHexString(response));
 
-                if (mode == SupremaAc.bleScanStatus && !SupremaAc.getInstance().isActive()) {
-                    BleScanner.getInstance().clearPendingPackets();
+                if (mode == SupremaAc.expectedBleMode && !SupremaAc.getInstance().isActive()) {
+                    GattServerManager.getInstance().clearPendingPackets();
                     String address = device.getAddress();
                     HashMap advList = (HashMap) advDataMap.get(address);
                     if (advList != null) {
                         byte[] serialNumBytes = (byte[]) advList.get("serialNum");
                         long serialNum = Long.parseLong(ByteUtils.bytesToHexString(serialNumBytes), 16);
 
-                        ReaderDevice device1 = SupremaAc.getInstance().getAuthTracker().findDevice(String.valueOf(serialNum));
+                        ReaderDevice device1 = SupremaAc.getInstance().getAuthTracker().getDevice(String.valueOf(serialNum));
 
-                        BluetoothGatt gatt = BleScanner.getInstance().getGatt();
+                        BluetoothGatt gatt = GattServerManager.getInstance().getGatt();
                         synchronized (gatt) {
                             Logger.logVerbose(tag, "ADV data: " + ((byte[]) ((HashMap) advDataMap.get(device.getAddress())).get("utc")).toString());
-                            BleScanner.getInstance().sendRegisterData(gatt, (HashMap) advDataMap.get(device.getAddress()), device1, mtuPayload);
+                            GattServerManager.getInstance().sendRegisterData(gatt, (HashMap) advDataMap.get(device.getAddress()), device1, mtuPayload);
                         }
                     }
                 }
@@ -598,13 +598,13 @@ public class BleController {
             public void onNotificationSent(BluetoothDevice device, int status) {
                 super.onNotificationSent(device, status);
                 Logger.logVerbose(tag, "onNotificationSent: " + status);
-                BleScanner.getInstance().notifyNextPacket(device);
+                GattServerManager.getInstance().notifyNextPacket(device);
             }
 
             public void onServiceAdded(int status, BluetoothGattService service) {
                 super.onServiceAdded(status, service);
                 if (!service.getUuid().toString().equals("00000000-0000-1000-8000-00805f9b34fb")) {
-                    BleScanner.getInstance().addNullUuidService();
+                    GattServerManager.getInstance().addNullUuidService();
                 }
             }
         };
@@ -614,7 +614,7 @@ public class BleController {
         if (scanCallback != null) {
             return;
         }
-        scanCallback = new ScanManager.BleScanListener() {
+        scanCallback = new BleScanner.ScanListener() {
                     public void onScanResult2(ScanResult result) {
                         if (result == null) {
                             return;
@@ -652,7 +652,7 @@ public class BleController {
     }
 
     public void registerCallbacks() {
-        BleScanner.getInstance().init(context, serverCallback);
+        GattServerManager.getInstance().initGattServer(context, serverCallback);
         BleAcDeviceHandler.getInstance().createGattService();
     }
 
@@ -664,7 +664,7 @@ public class BleController {
             e.toString();
         }
 
-        if (BleScanner.getInstance().isReservedDevice(add)) {
+        if (GattServerManager.getInstance().isReservedDevice(add)) {
             if (eventListener != null) {
                 eventListener.onError(818);
             }
@@ -766,7 +766,7 @@ public class BleController {
                     Logger.logInfo(tag, "adapter is null or not Enabled , adapter: " + adapter);
                     return;
                 }
-                ScanManager.getInstance().startScanWithMode(this.mode, scanCallback);
+                BleScanner.getInstance().startScan(this.mode, scanCallback);
                 scanTimestamps.add(System.currentTimeMillis());
             } else {
                 Logger.logError(tag, "BLE Adapter : " + context + " permission: " + hasBlePermission());
@@ -847,7 +847,7 @@ public class BleController {
             HashMap advList = (HashMap) advDataMap.get(address);
             if (advList != null) {
                 byte[] value = (byte[]) advList.get("reserved");
-                return Arrays.equals(ProtocolConstants.CODE_01_B, value);
+                return Arrays.equals(ProtocolConstants.CODE_B, value);
             }
             return false;
         } catch (Exception e) {
@@ -873,7 +873,7 @@ public class BleController {
                 HashMap cardMap = SecureStore.getInstance().loadMap(cardNick);
 
                 if (cardMap != null) {
-                    String cardId = ChecksumUtils.toStringValue(cardMap.get("cardId"));
+                    String cardId = ValueUtils.toStringValue(cardMap.get("cardId"));
                     CardGuard.getInstance().logCardEvent(cardId, deviceType, sn);
                 }
             } catch (Exception e) {
@@ -905,7 +905,7 @@ public class BleController {
         connection = new GattConnector().connect(device, context, gattCallback);
 
         if (autoConnect && connection != null) {
-            BleScanner.getInstance().setGatt(connection.getGatt());
+            GattServerManager.getInstance().setGatt(connection.getGatt());
         }
     }
 
@@ -1006,9 +1006,9 @@ public class BleController {
 
     public void finishConnection() {
         if (apbDevice != null && apbDevice.isRegistrationState()) {
-            ReaderDevice device = BleScanner.getInstance().convertScannedToReader(apbDevice);
+            ReaderDevice device = GattServerManager.getInstance().convertToDevice(apbDevice);
             SupremaAc.getInstance().setActive(true);
-            SupremaAc.getInstance().getBleScanner().setPendingDevice(device);
+            SupremaAc.getInstance().getBleScanner().setLastDevice(device);
         }
         setConnectionState(ConnectionState.READY);
         connectRequest = null;
@@ -1016,7 +1016,7 @@ public class BleController {
         apbDevice = null;
         apbMode = false;
         lastActionTime = System.currentTimeMillis();
-        BleScanner.getInstance().closeGattServer();
+        GattServerManager.getInstance().closeGattServer();
     }
 
     public final void updateRssiAverage(String address, double rssi) {
@@ -1040,7 +1040,7 @@ public class BleController {
         ReaderDevice device = BleAcDeviceHandler.getInstance().makeAcDevice(result);
         if (device != null) {
             try {
-                ReaderDevice target = SupremaAc.getInstance().getAuthTracker().findDevice(device.getSerialNumber());
+                ReaderDevice target = SupremaAc.getInstance().getAuthTracker().getDevice(device.getSerialNumber());
                 if (target != null) {
                     BleAcDeviceHandler.getInstance().setEncryptType(result);
                     if (device.getPointType() != 0) {
@@ -1133,7 +1133,7 @@ public class BleController {
             }
 
             if (!serviceUuid.equals("0000feed-0000-1000-8000-00805f9b34fb")) {
-                BleScanner.getInstance().registerDeviceType(address, serviceUuid);
+                GattServerManager.getInstance().registerDeviceType(address, serviceUuid);
             }
 
             long currentTime = System.currentTimeMillis();
@@ -1141,7 +1141,7 @@ public class BleController {
 
             if (mode == SupremaAc.BLE_MODE_USER) {
                 handleTagScan(address, serviceUuid, averageRssi, currentEpoch, result);
-            } else if (mode == SupremaAc.bleScanStatus) {
+            } else if (mode == SupremaAc.expectedBleMode) {
                 dispatchScan(serviceUuid, result);
             }
         } catch (Exception e) {
@@ -1239,7 +1239,7 @@ public class BleController {
         }
         CardGuard.getInstance().startTimeout(getConnectTimeout(addr), addr);
         if (mode == SupremaAc.BLE_MODE_USER) {
-            if (SupremaAc.getInstance().hasUsingCard()) {
+            if (SupremaAc.getInstance().checkCard()) {
                 uploadServerData(addr);
                 requestAccessCheck(addr, new ConnectCallback() {
                     @Override
@@ -1321,13 +1321,13 @@ public class BleController {
             thresholdDistance = 0.15;
         }
 
-        predictedDistance = ChecksumUtils.round(predictedDistance);
-        approachDistance = ChecksumUtils.round(approachDistance);
+        predictedDistance = ValueUtils.round(predictedDistance);
+        approachDistance = ValueUtils.round(approachDistance);
         if (approachDistance > 2.5) {
             approachDistance = 2.5;
         }
-        thresholdDistance = ChecksumUtils.round(thresholdDistance);
-        average = ChecksumUtils.round(average);
+        thresholdDistance = ValueUtils.round(thresholdDistance);
+        average = ValueUtils.round(average);
 
         if (ApiEnvironment.isNotRelease) {
             Logger.logVerbose(tag, ", " + address + ", " + rssi + ", " + predictedDistance + ", " + approachDistance + ", " + thresholdDistance + ", " + average);
@@ -1430,7 +1430,7 @@ public class BleController {
     }
 
     public final int getConnectTimeout(String address) {
-        int timeoutValue = mode == SupremaAc.bleScanStatus ? 15000 : 5000;
+        int timeoutValue = mode == SupremaAc.expectedBleMode ? 15000 : 5000;
         AdvData cache = (AdvData) scanRecordCache.get(address);
         if (cache != null) {
             timeoutValue = cache.getGuardTimeMillis();
@@ -1455,17 +1455,17 @@ public class BleController {
             ReaderDevice device;
             BluetoothDevice btDevice = result.getDevice();
             if (serviceUuid.equals("0000af1a-0000-1000-8000-00805f9b34fb") || serviceUuid.equals("0000af1b-0000-1000-8000-00805f9b34fb") || serviceUuid.equals("0000ae1a-0000-1000-8000-00805f9b34fb") || serviceUuid.equals("0000ae1b-0000-1000-8000-00805f9b34fb")) {
-                device = BleScanner.getInstance().createModelDevice(result, (HashMap) advDataMap.get(address), (ScannedDevice) deviceInfoMap.get(address));
+                device = GattServerManager.getInstance().createModelDevice(result, (HashMap) advDataMap.get(address), (ScannedDevice) deviceInfoMap.get(address));
             } else {
-                device = BleScanner.getInstance().createScanDevice(result, (HashMap) advDataMap.get(address));
+                device = GattServerManager.getInstance().createScanDevice(result, (HashMap) advDataMap.get(address));
             }
-            device.setTriggerRssi((rssiMap.containsKey(address)) ? (double) rssiMap.get(address) : -32);
+            device.setDistance((rssiMap.containsKey(address)) ? (double) rssiMap.get(address) : -32);
             device.setListener((AdvData) scanRecordCache.get(address));
-            device.setScannedDevice((ScannedDevice) deviceInfoMap.get(address));
+            device.setModel((ScannedDevice) deviceInfoMap.get(address));
             device.setBluetoothDevice(result.getDevice());
 
             if (SupremaAc.getInstance().isActive()) {
-                ReaderDevice pendingDevice = SupremaAc.getInstance().getBleScanner().getPendingDevice();
+                ReaderDevice pendingDevice = SupremaAc.getInstance().getBleScanner().getLastDevice();
                 if (pendingDevice != null) {
                     if (pendingDevice.getSerialNumber().equals(device.getSerialNumber())) {
                         try {
@@ -1475,17 +1475,17 @@ public class BleController {
                             AdvData adv = (AdvData) scanRecordCache.get(address);
                             if (serviceUuid.equals("0000ffff-0000-1000-8000-00805f9b34fb") || serviceUuid.equals("0000fffe-0000-1000-8000-00805f9b34fb") || (adv != null && !adv.isRegistered())) {
                                 Logger.logInfo(tag, "Already removed");
-                                BleScanner.getInstance().handleStatusReturn(pendingDevice, true);
+                                GattServerManager.getInstance().handleStatusReturn(pendingDevice, true);
                             } else if (serviceUuid.equals("0000af1a-0000-1000-8000-00805f9b34fb") || serviceUuid.equals("0000af1b-0000-1000-8000-00805f9b34fb") || serviceUuid.equals("0000ae1a-0000-1000-8000-00805f9b34fb") || serviceUuid.equals("0000ae1b-0000-1000-8000-00805f9b34fb")) {
                                 apbMode = true;
                                 apbDevice = toApbDevice(pendingDevice);
                                 apbDevice.setServiceUuid(serviceUuid);
-                                apbDevice.setRegistrationStep(ScannedDevice.RegistrationStep.DELETE);
+                                apbDevice.setState(ScannedDevice.RegistrationStep.DELETE);
 
                                 Logger.logError(tag, "APB removed set Admin Data");
                                 ScannedDevice device1 = (ScannedDevice) deviceInfoMap.get(address);
                                 if (device1 != null && !device1.hasValidId) {
-                                    BleScanner.getInstance().handleStatusReturn(pendingDevice, true);
+                                    GattServerManager.getInstance().handleStatusReturn(pendingDevice, true);
                                 } else {
                                     connectSafely(pendingDevice.getBluetoothDevice(), true);
                                 }
@@ -1512,7 +1512,7 @@ public class BleController {
 
     public final boolean isAdminMode() {
         if (SupremaPreferences.getInstance().isBleEnabled()) {
-            if (SupremaAc.getInstance().isBackgroundMode()) {
+            if (SupremaAc.getInstance().isInBackground()) {
                 return SupremaPreferences.getInstance().isBackgroundFlag();
             }
             return true;
@@ -1584,7 +1584,7 @@ public class BleController {
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    HashMap data = AdvParser.parse(ByteUtils.hexToBytes(scanString));
+                    HashMap data = AdvParser.parseAdvData(ByteUtils.hexToBytes(scanString));
                     if (data != null) {
                         HashMap existingData = (HashMap) advDataMap.get(address);
                         HashMap mergedData = mergeAdvData(address, existingData, data);
@@ -1715,7 +1715,7 @@ public class BleController {
 
         AdvData advData = (AdvData) scanRecordCache.get(add);
         ScannedDevice device = (ScannedDevice) deviceInfoMap.get(add);
-        if (BleScanner.getInstance().isReservedDevice(add) || (advData != null && !advData.isRegistered()) || device != null && !device.isValidId()) {
+        if (GattServerManager.getInstance().isReservedDevice(add) || (advData != null && !advData.isRegistered()) || device != null && !device.isValidId()) {
             if (eventListener != null) {
                 eventListener.onError(818);
             }
@@ -1827,7 +1827,7 @@ public class BleController {
             cardType = SupremaAc.getInstance().getUsingCard();
             HashMap cards = SupremaAc.getInstance().getUsingCardData();
             if (cards != null) {
-                user = ChecksumUtils.toStringValue(cards.get("userKey"));
+                user = ValueUtils.toStringValue(cards.get("userKey"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1876,27 +1876,27 @@ public class BleController {
             boolean success = code == 1;
             if (pendingUser != null) {
                 throwUnsupported(success);
-            } else if (mode == SupremaAc.bleScanStatus) {
+            } else if (mode == SupremaAc.expectedBleMode) {
 
                 if (apbMode) {
                     Logger.logError(tag, "onCharacteristicWriteRequest AC_ADMIN mMocaAPMDevice");
                     ApbAdminHandler.getInstance().handleWriteWithAdminMode(data, apbDevice);
                     return;
                 }
-                byte[] serialNumBytes = (byte[]) AdvParser.getEntry(advDataMap, address).get("serialNum");
+                byte[] serialNumBytes = (byte[]) AdvParser.getSubMap(advDataMap, address).get("serialNum");
                 long serialNum = Long.parseLong(ByteUtils.bytesToHexString(serialNumBytes), 16);
                 String serial = String.valueOf(serialNum);
 
-                ReaderDevice device = BleScanner.getInstance().findTargetDevice(serial);
+                ReaderDevice device = GattServerManager.getInstance().findTargetDevice(serial);
                 if (!SupremaAc.getInstance().isActive() && code == 1) {
                     device.setPointType(code);
-                    BleScanner.getInstance().handleRegisterReturn(device, data, false);
+                    GattServerManager.getInstance().handleRegisterReturn(device, data, false);
                     Logger.logError(tag, "register return: " + data);
                 } else if (SupremaAc.getInstance().isActive()) {
-                    ReaderDevice pendingDevice = SupremaAc.getInstance().getBleScanner().getPendingDevice();
+                    ReaderDevice pendingDevice = SupremaAc.getInstance().getBleScanner().getLastDevice();
                     Logger.logError(tag, "Received remove return: " + code);
                     pendingDevice.setPointType(success ? 0 : 1);
-                    BleScanner.getInstance().handleStatusReturn(pendingDevice, success);
+                    GattServerManager.getInstance().handleStatusReturn(pendingDevice, success);
                     Logger.logError(tag, "unregister return: " + success);
                 } else {
                     Logger.logInfo(tag, "removeState: " + SupremaAc.getInstance().isActive() + " received return: " + code);
@@ -1977,34 +1977,34 @@ public class BleController {
                 if (apbDevice != null) {
                     Logger.logError(tag, "onCharacteristicReadRequest USER APB serial:" + apbDevice.getScanResponse());
                     BleDeviceInfo info = new BleDeviceInfo(device, requestId, offset, characteristic);
-                    apbDevice.setBleDeviceInfo(info);
+                    apbDevice.setDeviceInfo(info);
                     ApbAdminHandler.getInstance().sendTagging(mode, advList, apbDevice);
                 } else {
                     Integer count = (Integer) readCounts.get(device.getAddress());
                     if (count == null || count == 0) {
                         readCounts.put(device.getAddress(), 1);
-                        BleScanner.getInstance().sendUserReadResponse(device, advList, requestId, offset, characteristic);
+                        GattServerManager.getInstance().sendUserReadResponse(device, advList, requestId, offset, characteristic);
                     } else if (count > 0) {
                         if (pendingResponse != null && pendingResponse.length > 0) {
-                            BleScanner.getInstance().sendReadResponse(device, pendingResponse, requestId, offset, characteristic);
+                            GattServerManager.getInstance().sendReadResponse(device, pendingResponse, requestId, offset, characteristic);
                             pendingResponse = null;
                         } else {
-                            BleScanner.getInstance().sendSerialNumberResponse(device, advList, requestId, offset, characteristic);
+                            GattServerManager.getInstance().sendSerialNumberResponse(device, advList, requestId, offset, characteristic);
                         }
                     }
                 }
                 lastActionTime = System.currentTimeMillis();
-            } else if (mode == SupremaAc.bleScanStatus) {
+            } else if (mode == SupremaAc.expectedBleMode) {
                 if (!apbMode) {
-                    BleScanner.getInstance().sendAdminReadResponse(device, advList, requestId, offset, characteristic);
+                    GattServerManager.getInstance().sendAdminReadResponse(device, advList, requestId, offset, characteristic);
                 } else if (apbDevice != null) {
                     BleDeviceInfo info = new BleDeviceInfo(device, requestId, offset, characteristic);
-                    apbDevice.setBleDeviceInfo(info);
+                    apbDevice.setDeviceInfo(info);
                     ApbAdminHandler.getInstance().onCharacteristicReadRequest(mode, apbDevice);
                 }
             } else {
                 if (pendingUser != null && pendingUser.getListener() != null) {
-                    BleScanner.getInstance().sendAdminKeyResponse(device, advList, pendingUser.getListener(), requestId, offset, characteristic);
+                    GattServerManager.getInstance().sendAdminKeyResponse(device, advList, pendingUser.getListener(), requestId, offset, characteristic);
                     modeSent = true;
                 } else {
                     Logger.logError(tag, "Disable mode ignore");
@@ -2019,19 +2019,19 @@ public class BleController {
 
     public final void onToMWrite(BluetoothDevice device, String address, byte[] data) {
         try {
-            if (ChecksumUtils.bytesToHex(data).equals("ff01")) {
-                BleScanner.getInstance().disconnectGatt(address);
+            if (ByteUtils.toHexString(data).equals("ff01")) {
+                GattServerManager.getInstance().disconnectGatt(address);
                 return;
             }
 
             int status = 0;
             byte[] type = Arrays.copyOfRange(data, 0, 1);
-            String codeS = ChecksumUtils.bytesToHex(type);
+            String codeS = ByteUtils.toHexString(type);
             byte[] length = Arrays.copyOfRange(data, 1, 3);
             byte[] body = Arrays.copyOfRange(data, 3, data.length);
             byte[] message;
             byte[] value = fragmentBuffers.containsKey(codeS) ? (byte[]) fragmentBuffers.get(codeS) : new byte[0];
-            message = ChecksumUtils.concat(new byte[][]{value, body});
+            message = ByteUtils.concat(new byte[][]{value, body});
             fragmentBuffers.put(codeS, message);
             if (Arrays.equals(length, ProtocolConstants.CODE_FF_ED)) {
                 int messageLength = message.length;
@@ -2039,26 +2039,26 @@ public class BleController {
                 byte[] payload = message.length < 2 ? message : Arrays.copyOfRange(message, 0, messageLength - 2);
                 byte[] response;
                 if (Arrays.equals(type, ProtocolConstants.CODE_59)) {
-                    if (mode == SupremaAc.BLE_MODE_USER && BleScanner.getInstance().hasCard()) {
+                    if (mode == SupremaAc.BLE_MODE_USER && GattServerManager.getInstance().hasCard()) {
                         response = ByteUtils.concat(new byte[][]{type, {1}});
                     } else {
                         response = ByteUtils.concat(new byte[][]{type, {0}});
                     }
                 } else if (Arrays.equals(type, ProtocolConstants.CODE_66)) {
-                    BleScanner.getInstance().disconnectGatt(address);
+                    GattServerManager.getInstance().disconnectGatt(address);
                     return;
                 } else {
                     int checksumStart = messageLength - 2;
                     byte[] checksum = Arrays.copyOfRange(message, checksumStart, messageLength);
-                    if (ChecksumUtils.verifyChecksum(checksum, payload)) {
+                    if (ValueUtils.matchChecksum(checksum, payload)) {
                         if (Arrays.equals(type, ProtocolConstants.CODE_60)) {
-                            int timeout = ChecksumUtils.toInt(Arrays.copyOfRange(payload, 0, 4));
+                            int timeout = ByteUtils.bytesToIntVariable(Arrays.copyOfRange(payload, 0, 4));
                             response = type;
                             if (timeout > 0) {
                                 GattConnector current = connection;
                                 if (current != null) {
                                     int timeoutMillis = timeout * 1000;
-                                    current.scheduleTimeout(timeoutMillis, new GattConnector.TimeoutListener() {
+                                    current.restartTimeout(timeoutMillis, new GattConnector.TimeoutListener() {
                                         @Override
                                         public void onTimeout() {
                                             if (eventListener != null) {
@@ -2072,14 +2072,14 @@ public class BleController {
                                 }
                             }
                         } else if (Arrays.equals(type, ProtocolConstants.CODE_61)) {
-                            ChecksumUtils.toInt(Arrays.copyOfRange(payload, 1, 5));
+                            ByteUtils.bytesToIntVariable(Arrays.copyOfRange(payload, 1, 5));
                             response = ByteUtils.concat(new byte[][]{type, {1}});
                         } else if (Arrays.equals(type, ProtocolConstants.CODE_64)) {
                             byte[] rand = Arrays.copyOfRange(payload, 0, checksumStart);
-                            status = BleScanner.getInstance().verifyAdminResponse(address, rand);
+                            status = GattServerManager.getInstance().verifyAdminResponse(address, rand);
                             response = ByteUtils.concat(new byte[][]{type, {(byte) status}});
                         } else if (Arrays.equals(type, ProtocolConstants.CODE_63)) {
-                            List scannedFingers = new ArrayList();
+                            ArrayList scannedFingers = new ArrayList();
                             byte[] serial = Arrays.copyOfRange(payload, 6, 10);
                             byte count = payload[11];
                             for (int i = 0; i < count; ++i) {
@@ -2091,8 +2091,8 @@ public class BleController {
                                 }
                             }
                             HashMap advList = (HashMap) advDataMap.get(address);
-                            BleScanner.getInstance().prepareAdminPackets(scannedFingers, serial, advList, mtuPayload);
-                            BleScanner.getInstance().notifyNextPacket(device);
+                            GattServerManager.getInstance().prepareAdminPackets(scannedFingers, serial, advList, mtuPayload);
+                            GattServerManager.getInstance().notifyNextPacket(device);
                             return;
                         } else {
                             response = type;
@@ -2102,7 +2102,7 @@ public class BleController {
                     }
                 }
                 fragmentBuffers.clear();
-                BleScanner.getInstance().notifyData(device, response);
+                GattServerManager.getInstance().notifyData(device, response);
                 if (eventListener != null) {
                     eventListener.onTomStatus(type, status);
                 }
@@ -2116,12 +2116,12 @@ public class BleController {
     public final void updateBleState() {
         if (this.apbMode && this.apbDevice != null) {
             if (this.apbDevice.isValidId()) {
-                BleScanner.getInstance().handleScannedRegistration(this.apbDevice);
+                GattServerManager.getInstance().addRegisteredService(this.apbDevice);
             } else {
-                BleScanner.getInstance().restartAfServer();
+                GattServerManager.getInstance().restartAfServer();
             }
         } else if (!this.apbMode) {
-            BleScanner.getInstance().restartApbServer();
+            GattServerManager.getInstance().restartApbServer();
         }
     }
 

@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.belrevo.android.libsupremaac.log.BleLogManager;
-import com.belrevo.android.libsupremaac.utils.ChecksumUtils;
+import com.belrevo.android.libsupremaac.utils.ValueUtils;
 import com.belrevo.android.libsupremaac.utils.Logger;
 
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public class GattConnector {
                 String key = SecureStore.getInstance().getKey();
                 HashMap[] hashMaps = SecureStore.getInstance().loadList(key);
                 if (hashMaps != null) {
-                    String cardType = ChecksumUtils.asString(hashMaps[0].get("cardType"));
+                    String cardType = ValueUtils.asString(hashMaps[0].get("cardType"));
                     // Connection info is sent only for the first stored entry with card type "2"
                     // on an address that is not guarded.
                     if (!CardGuard.isGuarded(addr) && "2".equals(cardType)) {

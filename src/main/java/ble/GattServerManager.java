@@ -2,6 +2,8 @@ package ble;
 
 import mitavik.DeviceInfo;
 import mitavik.ProtocolConstants;
+import mitavik.SdkConfig;
+import mitavik.SdkInfo;
 import mitavik.SecureStore;
 import app.packet.Packet;
 import card.CardData2;
@@ -12,7 +14,7 @@ import com.belrevo.android.libsupremaac.model.BleDeviceInfo;
 import com.belrevo.android.libsupremaac.model.ScannedDevice;
 import com.belrevo.android.libsupremaac.utils.ByteUtils;
 import com.belrevo.android.libsupremaac.utils.CardPacketBuilder;
-import com.belrevo.android.libsupremaac.utils.ChecksumUtils;
+import com.belrevo.android.libsupremaac.utils.ValueUtils;
 import com.belrevo.android.libsupremaac.utils.CryptoUtil;
 import com.belrevo.android.libsupremaac.utils.Logger;
 import com.belrevo.android.libsupremaac.utils.OtpProvider;
@@ -177,7 +179,7 @@ public class GattServerManager {
 
     public ReaderDevice findTargetDevice(String serialNumber) {
         try {
-            HashMap deviceMap = SupremaAc.getInstance().getBleScanner().getDeviceMap();
+            HashMap deviceMap = SupremaAc.getInstance().getBleScanner().getDevices();
             if (deviceMap != null) {
                 for (ReaderDevice device : (Collection<ReaderDevice>) deviceMap.values()) {
                     if (device.getSerialNumber().equals(serialNumber)) {
@@ -194,7 +196,7 @@ public class GattServerManager {
 
     public boolean hasCard() {
         try {
-            HashMap[] cards = SupremaAc.getInstance().getUsingCardMaps();
+            HashMap[] cards = SupremaAc.getInstance().getUsingCardList();
             return new CardData2(cards[0]).tomInfo != null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -251,7 +253,7 @@ public class GattServerManager {
     public final void sendRegisterCommand(byte[] sendPublicKey, byte[] sharedKey, byte[] otpBytes, byte[] temp, int transactionId) {
         byte[] otpLength = ByteUtils.intToSingleByte(otpBytes.length);
         byte[] encryptedData = CryptoUtil.encryptAes(ByteUtils.concat(new byte[]{1}, otpLength, otpBytes, temp), sharedKey, sharedKey);
-        byte[] totalLength = ByteUtils.intToLengthBytes(sendPublicKey.length + encryptedData.length);
+        byte[] totalLength = ByteUtils.shortToBytes(sendPublicKey.length + encryptedData.length);
         byte[] finalPacket = ByteUtils.concat(totalLength, sendPublicKey, encryptedData);
         this.queueData(writeCharacteristic, finalPacket, transactionId);
     }
@@ -278,12 +280,12 @@ public class GattServerManager {
         byte[] deviceTypeBytes = device.getMagic();
         boolean isRegistered = device.hasValidId;
         String deviceType = this.convertToType(deviceTypeBytes);
-        String mac = device.getAddress2();
+        String mac = device.getAddress();
         String modelName = convertToModel(deviceTypeBytes);
         int alternateFlag = this.getDeviceKind(deviceTypeBytes);
 
         int uuidKind = getUuidKind(mac);
-        String deviceTypeName = ChecksumUtils.toHex(deviceTypeBytes);
+        String deviceTypeName = ByteUtils.toHexString(deviceTypeBytes);
         if(deviceTypeName.equals("a0a3")) {
             uuidKind = ReaderDevice.DeviceMode.BOTH.ordinal();
         }
@@ -343,7 +345,7 @@ public class GattServerManager {
     public void prepareAdminPackets(ArrayList devices, byte[] packet, HashMap req, int transactionId) {
         clearPendingPackets();
         targetDevices = devices;
-        HashMap[] map = SupremaAc.getInstance().getUsingCardMaps();
+        HashMap[] map = SupremaAc.getInstance().getUsingCardList();
 
         CardData2 cardData2 = new CardData2(map[0]);
 
@@ -360,14 +362,14 @@ public class GattServerManager {
             // entry counts per section; index 0 stays zero
             byte[] counts = {0, 0, 0, 0, 0};
             if (sendData != null) {
-                byte[] bytes = ChecksumUtils.encodeLength(sendData.length);
+                byte[] bytes = ByteUtils.shortToBytes(sendData.length);
                 encrypted = ByteUtils.concat(ProtocolConstants.CODE_02_B, new byte[]{0x00, 0x00, 0x00, 0x01}, bytes, new byte[]{0x00}, sendData);
                 counts[1]++;
             }
 
-            if (cardData2.tomInfo.hasTlvData()) {
-                byte[] tlvData = cardData2.tomInfo.getTlvData();
-                byte[] tlvLength = ChecksumUtils.encodeLength(tlvData.length);
+            if (cardData2.tomInfo.hasPin()) {
+                byte[] tlvData = cardData2.tomInfo.getPinBytes();
+                byte[] tlvLength = ByteUtils.shortToBytes(tlvData.length);
                 adminData = ByteUtils.concat(ProtocolConstants.CODE_03_B, new byte[]{0x00, 0x00, 0x00, 0x01}, tlvLength, new byte[]{0x00}, tlvData);
                 counts[2]++;
             }
@@ -380,7 +382,7 @@ public class GattServerManager {
                     byte[] codeType = new byte[]{(byte) packetType};
                     byte[] codeTypeCmdType = new byte[]{0x00};
                     byte[] key = devicePacket.getPayload();
-                    byte[] data = loadCardData(packetType, ChecksumUtils.bytesToValue(key));
+                    byte[] data = loadCardData(packetType, ByteUtils.bytesToIntVariable(key));
                     if (data == null || data.length <= 0) {
                         continue;
                     }
@@ -389,27 +391,27 @@ public class GattServerManager {
                     } else if (Arrays.equals(codeType, ProtocolConstants.CODE_05_B)) {
                         counts[4]++;
                     }
-                    otpData = ByteUtils.concat(otpData, codeType, key, ChecksumUtils.encodeLength(data.length), codeTypeCmdType, data);
+                    otpData = ByteUtils.concat(otpData, codeType, key, ByteUtils.shortToBytes(data.length), codeTypeCmdType, data);
                 } catch (Exception e) {
                     continue;
                 }
             }
             byte[] body = ByteUtils.concat(encrypted, adminData, otpData);
-            if (cardData2.tomInfo.hasTrailer()) {
-                body = ByteUtils.concat(new byte[][]{body, cardData2.tomInfo.getTrailer()});
+            if (cardData2.tomInfo.isCardType14()) {
+                body = ByteUtils.concat(new byte[][]{body, cardData2.tomInfo.getCardData()});
             }
 
-            byte[] bodyChecksum = ChecksumUtils.packChecked(body);
-            byte[] summary = ByteUtils.concat(new byte[][]{cardData2.tomInfo.getHeader(), counts});
+            byte[] bodyChecksum = ValueUtils.computeChecksum(body);
+            byte[] summary = ByteUtils.concat(new byte[][]{cardData2.tomInfo.getTypeAndCountBytes(), counts});
             byte[] totalCount = new byte[]{
                     (byte) (counts[0] + counts[1] + counts[2] + counts[3] + counts[4])
             };
-            byte[] bodyLength = ChecksumUtils.encodeLength(body.length + 22);
+            byte[] bodyLength = ByteUtils.shortToBytes(body.length + 22);
             byte[] header = ByteUtils.concat(ByteUtils.concat(bodyChecksum, packet, totalCount, bodyLength), summary);
 
-            byte[] payload = ByteUtils.concat(ChecksumUtils.packChecked(header), header, body);
+            byte[] payload = ByteUtils.concat(ValueUtils.computeChecksum(header), header, body);
             byte[] keyedPayload = ByteUtils.concat(sendPublicKey, CryptoUtil.encryptAes(payload, keyBytes, keyBytes));
-            byte[] data = ByteUtils.concat(keyedPayload, ChecksumUtils.packChecked(keyedPayload));
+            byte[] data = ByteUtils.concat(keyedPayload, ValueUtils.computeChecksum(keyedPayload));
 
             pendingCharacteristic = notifyCharacteristic;
             pendingPackets.addAll(splitPackets(ProtocolConstants.CODE_62, transactionId, data));
@@ -434,14 +436,14 @@ public class GattServerManager {
                 byte[] payloadBytes = Arrays.copyOfRange(decryptedPacketData, 2, 11);
                 Arrays.copyOfRange(decryptedPacketData, 2, decryptedLength);
 
-                if (ChecksumUtils.matches(checksumBytes, payloadBytes)) {
+                if (ValueUtils.matchChecksum(checksumBytes, payloadBytes)) {
                     decryptedPacketData = Arrays.copyOfRange(decryptedPacketData, 11, decryptedPacketData.length);
-                    if (ChecksumUtils.matches(lengthBytes, decryptedPacketData)) {
+                    if (ValueUtils.matchChecksum(lengthBytes, decryptedPacketData)) {
                         byte[] packetTypeBytes = Arrays.copyOfRange(decryptedPacketData, 0, 1);
                         byte[] packetSizeBytes = Arrays.copyOfRange(decryptedPacketData, 1, 5);
                         byte[] cmdTypeBytes = Arrays.copyOfRange(decryptedPacketData, 8, decryptedPacketData.length);
 
-                        if (saveCardData(packetTypeBytes[0], ChecksumUtils.bytesToValue(packetSizeBytes), cmdTypeBytes)) {
+                        if (saveCardData(packetTypeBytes[0], ByteUtils.bytesToIntVariable(packetSizeBytes), cmdTypeBytes)) {
                             return 1;
                         }
                         return 3;
@@ -458,7 +460,7 @@ public class GattServerManager {
         byte[] cardPacket = new byte[0];
         try {
             String key = SupremaAc.getInstance().getUsingCard() + "_" + index + "_" + len;
-            return ByteUtils.hexStringToBytes(CryptoUtil.decryptAesString(Base64.decode(SupremaPreferences.getInstance().getCardTemplate(key), Base64.DEFAULT)));
+            return ByteUtils.hexToBytes(CryptoUtil.decryptAesString(Base64.decode(SupremaPreferences.getInstance().getCardTemplate(key), Base64.DEFAULT)));
         }
         catch (Exception ex) {
             return cardPacket;
@@ -467,7 +469,7 @@ public class GattServerManager {
 
     public final boolean saveCardData(int index, int maxLength, byte[] payload) {
         try {
-            String data = Base64.encodeToString(CryptoUtil.encryptAesString(ChecksumUtils.toHex(payload)), Base64.DEFAULT);
+            String data = Base64.encodeToString(CryptoUtil.encryptAesString(ByteUtils.toHexString(payload)), Base64.DEFAULT);
             String key = SupremaAc.getInstance().getUsingCard() + "_" + index + "_" + maxLength;
             return SupremaPreferences.getInstance().setCardTemplate(key, data);
         } catch (Exception ex) {
@@ -497,7 +499,7 @@ public class GattServerManager {
     }
 
     public void sendUserReadResponse(BluetoothDevice device, HashMap deviceHashMap, int size, int len, BluetoothGattCharacteristic characteristic) {
-        byte[] data = this.buildUserReadResponse(SupremaAc.getInstance().getUsingCardMaps(), deviceHashMap);
+        byte[] data = this.buildUserReadResponse(SupremaAc.getInstance().getUsingCardList(), deviceHashMap);
         if(data == null) {
             return;
         }
@@ -624,7 +626,7 @@ public class GattServerManager {
         String deviceTypeInfo = convertToType(deviceTypeBytes);
         int alternateFlag = this.getDeviceKind(deviceTypeBytes);
         int uuidKind = this.getUuidKind(mac);
-        String deviceTypeName = ChecksumUtils.toHex(deviceTypeBytes);
+        String deviceTypeName = ByteUtils.toHexString(deviceTypeBytes);
         if(deviceTypeName.equals("a0a3")) {
             uuidKind = ReaderDevice.DeviceMode.BOTH.ordinal();
         }
@@ -663,29 +665,22 @@ public class GattServerManager {
 
     public void handleRegisterReturn(final ReaderDevice device, byte[] data, boolean fromAdv) {
         Logger.logError(TAG, "doRegisterReturn value: " + data.toString());
-        if (fromAdv) {
-            if (data.length >= 40) {
-                SupremaAc.getInstance().getSdkConfig();
-                throw null;
-            }
-            SupremaAc.getInstance().getSdkConfig();
-            throw null;
+        // From the APB flow a full scan response (40 bytes or more) means registered; otherwise
+        // the result code is data[1].
+        boolean success = fromAdv ? data.length >= 40 : data[1] == success_code;
+        SdkConfig config = SupremaAc.getInstance().getSdkConfig();
+        if (config != null) {
+            config.onRegisterResult(device, success);
         }
-        if (data[1] == success_code) {
-            SupremaAc.getInstance().getSdkConfig();
-            throw null;
-        }
-        SupremaAc.getInstance().getSdkConfig();
-        throw null;
     }
 
+    // The callers pass whether the reader was removed.
     public void handleStatusReturn(ReaderDevice device, boolean fromAdv) {
-        if (fromAdv) {
-            SupremaAc.getInstance().getSdkInfo();
-            throw null;
+        Logger.logError(TAG, "doStatusReturn value: " + fromAdv);
+        SdkInfo info = SupremaAc.getInstance().getSdkInfo();
+        if (info != null) {
+            info.onUnregisterResult(device, fromAdv);
         }
-        SupremaAc.getInstance().getSdkInfo();
-        throw null;
     }
 
     public void sendReadResponse(BluetoothDevice device, byte[] data, int requestId, int offset, BluetoothGattCharacteristic characteristic) {
@@ -713,12 +708,12 @@ public class GattServerManager {
         ArrayList list = new ArrayList();
         for (int index = 0; index < fullChunks; index++) {
             byte[] chunk = Arrays.copyOfRange(data, index * chunkSize, (index + 1) * chunkSize);
-            list.add(ChecksumUtils.concat(new byte[][]{command, ChecksumUtils.encodeLength(index), chunk}));
+            list.add(ByteUtils.concat(new byte[][]{command, ByteUtils.shortToBytes(index), chunk}));
         }
         int remainderStart = fullChunks * chunkSize;
         if (remainderStart != data.length) {
             byte[] chunk = Arrays.copyOfRange(data, remainderStart, data.length);
-            list.add(ChecksumUtils.concat(new byte[][]{command, ProtocolConstants.LAST_INDEX, chunk}));
+            list.add(ByteUtils.concat(new byte[][]{command, ProtocolConstants.CODE_FF_ED, chunk}));
         }
         return list;
     }
@@ -739,8 +734,8 @@ public class GattServerManager {
 
     public final BluetoothGattService createServiceForUuid(int deviceId) {
         try {
-            byte[] intBytes = ChecksumUtils.encodeInt(deviceId);
-            String hexString = ChecksumUtils.padHex(ChecksumUtils.toHex(intBytes), 4);
+            byte[] intBytes = ByteUtils.intToBytes(deviceId);
+            String hexString = ValueUtils.padHex(ByteUtils.toHexString(intBytes), 4);
             if(!hexString.isEmpty() && !hexString.equals("0000")) {
                 String uuidString = String.format("0000%s-0000-1000-8000-00805F9B34FB", hexString);
                 BluetoothGattService bluetoothGattService = new BluetoothGattService(UUID.fromString(uuidString), BluetoothGattService.SERVICE_TYPE_PRIMARY);

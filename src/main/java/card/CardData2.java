@@ -21,7 +21,7 @@ import java.util.Map;
 public class CardData2 {
 
     public String logTag = "a";
-    public packet.TomInfo tomInfo = null;
+    public app.packet.CardData2 tomInfo = null;
 
     /**
      * One-byte ids written ahead of each packed field. CARD_ENCRYPTION_TYPE and CARD_TYPE have no
@@ -136,7 +136,7 @@ public class CardData2 {
         // value.
         try {
             LinkedTreeMap tomInfoMap = (LinkedTreeMap) cardData.get("tomInfo");
-            tomInfo = new packet.TomInfo(tomInfoMap);
+            tomInfo = new app.packet.CardData2(tomInfoMap);
         }
         catch (Exception e){
             Logger.logInfo(logTag, "Not Exists tom info " + e.getMessage());

@@ -2,7 +2,7 @@ package card;
 
 import mitavik.SecureStore;
 
-import com.belrevo.android.libsupremaac.AcPreferences;
+import com.belrevo.android.libsupremaac.SupremaPreferences;
 import com.belrevo.android.libsupremaac.SupremaAc;
 import com.belrevo.android.libsupremaac.utils.Logger;
 
@@ -121,7 +121,7 @@ public class CardSession {
      * milliseconds. Without stored card data, any SecureStore entry counts as activated.
      */
     public boolean isCardActivated() {
-        if (AcPreferences.getInstance().loadCardData(false) != null) {
+        if (SupremaPreferences.getInstance().loadCardData(false) != null) {
                 if (this.expiryTime == null) {
                     // A refresh happens only when expiryTime is null. A blank value from an
                     // earlier refresh is not reloaded and reads as not activated.
@@ -141,13 +141,13 @@ public class CardSession {
     }
 
     /**
-     * Does nothing when SupremaAc or AcPreferences has no instance. If one getter in the try
+     * Does nothing when SupremaAc or SupremaPreferences has no instance. If one getter in the try
      * throws, fields assigned before it keep their new values and the later ones keep their old
      * values.
      */
     public void refreshCardData() {
         if (SupremaAc.getInstance() != null) {
-            AcPreferences acPreferences = AcPreferences.getInstance();
+            SupremaPreferences acPreferences = SupremaPreferences.getInstance();
             if (acPreferences != null) {
                 try {
                     this.cardType = acPreferences.getCardSiteName();

@@ -103,7 +103,7 @@ public class ReaderDevice {
     public ReaderDevice(boolean enabled, Integer index, String deviceId, String zone, String location, String serialNumber, String locale, String hardwareVersion) {
         this.enabled = enabled;
         this.deviceId = deviceId;
-        this.address = new DeviceInfo().parseDeviceId(deviceId);
+        this.address = new DeviceInfo().parseDeviceString(deviceId);
         this.zone = zone;
         this.location = location;
         this.serialNumber = serialNumber;

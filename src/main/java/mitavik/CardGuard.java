@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.belrevo.android.libsupremaac.log.BleLogManager;
 import com.belrevo.android.libsupremaac.nfc.AcNFCService;
-import com.belrevo.android.libsupremaac.utils.ChecksumUtils;
+import com.belrevo.android.libsupremaac.utils.ValueUtils;
 import com.belrevo.android.libsupremaac.utils.Logger;
 import com.belrevo.android.libsupremaac.utils.TimeUtils;
 
@@ -154,10 +154,10 @@ public class CardGuard {
         try {
             String dbkey = SecureStore.getInstance().getKey();
             HashMap[] cardmap = SecureStore.getInstance().loadList(dbkey);
-            String cardType= ChecksumUtils.asString(cardmap[0].get("cardType"));
+            String cardType= ValueUtils.asString(cardmap[0].get("cardType"));
             if ("2".equals(cardType) ){
                 BleLogManager bleLogManager= BleLogManager.getInstance();
-                bleLogManager.beginEntry();
+                bleLogManager.startLog();
                 long time = TimeUtils.getInstance().getServerTime();
                 bleLogManager.addLogField("cardId",cardID);
                 bleLogManager.addLogField("timestamp",time);
@@ -212,10 +212,10 @@ public class CardGuard {
         try {
             String dbkey = SecureStore.getInstance().getKey();
             HashMap[] cardmap = SecureStore.getInstance().loadList(dbkey);
-            String cardType= ChecksumUtils.asString(cardmap[0].get("cardType"));
+            String cardType= ValueUtils.asString(cardmap[0].get("cardType"));
             if (!isGuarding() && "2".equals(cardType) ){
                 BleLogManager bleLogManager= BleLogManager.getInstance();
-                bleLogManager.beginEntry();
+                bleLogManager.startLog();
                 time = TimeUtils.getInstance().getServerTime();
                 bleLogManager.addLogField("cardId",cardID);
                 bleLogManager.addLogField("timestamp",time);

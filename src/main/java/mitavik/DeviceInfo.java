@@ -1,6 +1,6 @@
 package mitavik;
 
-import com.belrevo.android.libsupremaac.utils.ChecksumUtils;
+import com.belrevo.android.libsupremaac.utils.ValueUtils;
 import com.belrevo.android.libsupremaac.utils.Logger;
 
 /**
@@ -291,12 +291,12 @@ public class DeviceInfo {
         // appends the suffix after a space, while shortName below never includes it.
         if(suffix.length() > 0) {
             // With suffix
-            this.fullName = ChecksumUtils.format("%s-%s %s", this.modelCode, this.variant, suffix);
+            this.fullName = ValueUtils.format("%s-%s %s", this.modelCode, this.variant, suffix);
         } else {
-            this.fullName = ChecksumUtils.format("%s-%s", this.modelCode, this.variant);
+            this.fullName = ValueUtils.format("%s-%s", this.modelCode, this.variant);
         }
 
-        this.shortName = ChecksumUtils.format("%s-%s", this.modelCode, this.variant);
+        this.shortName = ValueUtils.format("%s-%s", this.modelCode, this.variant);
 
         return true;
     }

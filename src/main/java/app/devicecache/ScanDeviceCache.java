@@ -49,5 +49,15 @@ public class ScanDeviceCache extends BaseCache {
     }
 
     public void addDevice(ReaderDevice device) {
+        // keyed by MAC address, as getDevice reads it; a null device is not added
+        if(device != null) {
+            devices.put(device.getLocale(), device);
+        }
+    }
+
+    public void removeDevice(String addressStr) {
+        if(devices != null) {
+            devices.remove(addressStr);
+        }
     }
 }

@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.google.gson.internal.LinkedTreeMap;
 import com.belrevo.android.libsupremaac.utils.ByteUtils;
-import com.belrevo.android.libsupremaac.utils.ChecksumUtils;
+import com.belrevo.android.libsupremaac.utils.ValueUtils;
 import com.belrevo.android.libsupremaac.utils.Logger;
 
 public class CardData2 {
@@ -22,15 +22,15 @@ public class CardData2 {
   public String useAlphanumericId;
 
   public CardData2(LinkedTreeMap map) {
-    pin = ChecksumUtils.toStringValue(map.get("pin"));
-    authModeEx = ChecksumUtils.toStringValue(map.get("cardAuthModeEx"));
-    startTime = ChecksumUtils.toStringValue(map.get("startTime"));
-    endTime = ChecksumUtils.toStringValue(map.get("endTime"));
-    authMode = ChecksumUtils.toStringValue(map.get("cardAuthMode"));
-    issueCount = ChecksumUtils.toStringValue(map.get("issueCount"));
-    cardType = ChecksumUtils.toStringValue(map.get("cardType"));
-    accessGroupId = ChecksumUtils.toStringValue(map.get("accessGroupId"));
-    useAlphanumericId = ChecksumUtils.toStringValue(map.get("useAlphanumericID"));
+    pin = ValueUtils.toStringValue(map.get("pin"));
+    authModeEx = ValueUtils.toStringValue(map.get("cardAuthModeEx"));
+    startTime = ValueUtils.toStringValue(map.get("startTime"));
+    endTime = ValueUtils.toStringValue(map.get("endTime"));
+    authMode = ValueUtils.toStringValue(map.get("cardAuthMode"));
+    issueCount = ValueUtils.toStringValue(map.get("issueCount"));
+    cardType = ValueUtils.toStringValue(map.get("cardType"));
+    accessGroupId = ValueUtils.toStringValue(map.get("accessGroupId"));
+    useAlphanumericId = ValueUtils.toStringValue(map.get("useAlphanumericID"));
   }
 
   /**
@@ -43,7 +43,7 @@ public class CardData2 {
     try {
       for (String id : accessGroupId.split(",")) {
         try {
-          accessGroup = ByteUtils.concat(accessGroup, ChecksumUtils.intToShortBytes(Integer.parseInt(id)));
+          accessGroup = ByteUtils.concat(accessGroup, ByteUtils.shortToBytes(Integer.parseInt(id)));
         } catch (Exception e) {
           Logger.logInfo(TAG, "Failed to parse access group id" + e.getMessage());
         }
@@ -97,7 +97,7 @@ public class CardData2 {
     try {
       // The int cast drops any fraction, so "1500999" ms becomes 1500 s. Null or non-numeric input
       // falls through to four zero bytes.
-      return ChecksumUtils.intToBytes((int) Double.valueOf(
+      return ByteUtils.intToBytes((int) Double.valueOf(
               Double.parseDouble(endTime) / 1000).doubleValue());
     } catch (Exception e) {
       Logger.logInfo(TAG, "Failed to parse end date " + e.getMessage());
@@ -122,7 +122,7 @@ public class CardData2 {
     }
 
     try {
-      typeBytes = ChecksumUtils.intToShortBytes(Integer.valueOf(issueCount));
+      typeBytes = ByteUtils.shortToBytes(Integer.valueOf(issueCount));
     } catch (Exception e) {
       Logger.logInfo(TAG, "Failed to parse issue count data " + e.getMessage());
     }
@@ -158,7 +158,7 @@ public class CardData2 {
   // Start time is given in milliseconds and stored in seconds
   public final byte[] getStartDateBytes() {
     try {
-      return ChecksumUtils.intToBytes((int) Double.valueOf(
+      return ByteUtils.intToBytes((int) Double.valueOf(
               Double.parseDouble(startTime) / 1000).doubleValue());
     } catch (Exception e) {
       Logger.logInfo(TAG, "Failed to parse start date" + e.getMessage());

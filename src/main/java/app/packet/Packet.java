@@ -1,6 +1,6 @@
 package app.packet;
 
-import com.belrevo.android.libsupremaac.utils.ChecksumUtils;
+import com.belrevo.android.libsupremaac.utils.ByteUtils;
 import com.belrevo.android.libsupremaac.utils.Logger;
 
 import java.util.Arrays;
@@ -46,7 +46,7 @@ public class Packet {
   }
 
   public int getPayloadValue() {
-    return ChecksumUtils.toInt(getPayload());
+    return ByteUtils.bytesToIntVariable(getPayload());
   }
 
 }

@@ -37,7 +37,7 @@ import com.belrevo.android.libsupremaac.nfc.AcNFCService;
 import com.belrevo.android.libsupremaac.rest.RestApiRequest;
 import com.belrevo.android.libsupremaac.rest.UserManagement;
 import com.belrevo.android.libsupremaac.utils.CardAccessChecker;
-import com.belrevo.android.libsupremaac.utils.ChecksumUtils;
+import com.belrevo.android.libsupremaac.utils.ValueUtils;
 import com.belrevo.android.libsupremaac.utils.CryptoUtil;
 import com.belrevo.android.libsupremaac.utils.Logger;
 import com.belrevo.android.libsupremaac.utils.NetworkMonitor;
@@ -288,7 +288,7 @@ public class SupremaAc extends ContextHolder {
             // Preferences must be ready before the validity check, which reads the last site ID
             // from them when the key is empty. They must also be ready before the module state
             // listener is attached to them.
-            AcPreferences.getInstance().init(getSavedContext());
+            SupremaPreferences.getInstance().init(getSavedContext());
 
             checkSdkValidity(sdkKey);
             registerModuleStateListener();
@@ -330,33 +330,33 @@ public class SupremaAc extends ContextHolder {
 
             // The version is written only when none is stored. A stored version that differs from
             // this one is left as it was.
-            if (AcPreferences.getInstance().getSdkVersion() == null) {
-                AcPreferences.getInstance().setSdkVersion(getSDKVersion());
+            if (SupremaPreferences.getInstance().getSdkVersion() == null) {
+                SupremaPreferences.getInstance().setSdkVersion(getSDKVersion());
 
-            } else if (AcPreferences.getInstance().getSdkVersion().equalsIgnoreCase(getSDKVersion())) {
-                AcPreferences.getInstance().setSdkVersion(getSDKVersion());
+            } else if (SupremaPreferences.getInstance().getSdkVersion().equalsIgnoreCase(getSDKVersion())) {
+                SupremaPreferences.getInstance().setSdkVersion(getSDKVersion());
             }
 
             // This is a one-time reset of the trigger RSSI list. The flag set afterwards keeps
             // later inits from wiping values saved since.
-            if (AcPreferences.getInstance().isKeyNeedRssiUpdate() == false) {
+            if (SupremaPreferences.getInstance().isKeyNeedRssiUpdate() == false) {
                 HashMap reservedKey = new HashMap<>();
-                AcPreferences.getInstance().setTriggerRssiList(reservedKey);
-                AcPreferences.getInstance().setKeyNeedRssiUpdate(true);
+                SupremaPreferences.getInstance().setTriggerRssiList(reservedKey);
+                SupremaPreferences.getInstance().setKeyNeedRssiUpdate(true);
             }
 
             // First-run defaults turn on both NFC and BLE with background BLE off. Clearing the
             // flag keeps later inits from overriding the user's settings.
-            if (AcPreferences.getInstance().isFirstRun()) {
-                AcPreferences.getInstance().setNfcEnabled(true);
-                AcPreferences.getInstance().setBleEnabled(true);
-                AcPreferences.getInstance().setBackgroundFlag(false);
-                AcPreferences.getInstance().setFirstRun(false);
+            if (SupremaPreferences.getInstance().isFirstRun()) {
+                SupremaPreferences.getInstance().setNfcEnabled(true);
+                SupremaPreferences.getInstance().setBleEnabled(true);
+                SupremaPreferences.getInstance().setBackgroundFlag(false);
+                SupremaPreferences.getInstance().setFirstRun(false);
             }
 
             // Moves any name and department still held under the old card keys into the user
             // fields.
-            confirmCryptData(AcPreferences.getInstance());
+            confirmCryptData(SupremaPreferences.getInstance());
 
             intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
             intentFilter.addAction(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED);
@@ -528,7 +528,7 @@ public class SupremaAc extends ContextHolder {
         String key = sdkKey;
         // A missing or empty key falls back to the last site ID that passed the expiry check.
         if (key == null || key.isEmpty()) {
-            key = AcPreferences.getInstance().getCheckSdkValiditySiteId();
+            key = SupremaPreferences.getInstance().getCheckSdkValiditySiteId();
         }
         final String resolvedSiteId = key;
         addStateListener(new StatusListener() {
@@ -555,8 +555,8 @@ public class SupremaAc extends ContextHolder {
                 // that time.
                 sdkValid = startTime <= serverTime && serverTime <= endTime;
                 if (sdkValid) {
-                    AcPreferences.getInstance().setCheckSdkValiditySiteId(sdkKey);
-                    AcPreferences.getInstance().setLastSdkValidityCheckingTime(serverTime);
+                    SupremaPreferences.getInstance().setCheckSdkValiditySiteId(sdkKey);
+                    SupremaPreferences.getInstance().setLastSdkValidityCheckingTime(serverTime);
                 }
             }
         });
@@ -564,14 +564,14 @@ public class SupremaAc extends ContextHolder {
 
     public final boolean isGraceTimeValid() {
         try {
-            long lastCheckTime = AcPreferences.getInstance().getLastSdkValidityCheckingTime();
+            long lastCheckTime = SupremaPreferences.getInstance().getLastSdkValidityCheckingTime();
             // 0 means no expiry check has ever passed, so there is no grace period.
             if (lastCheckTime > 0) {
                 long serverTime = TimeUtils.getInstance().getServerTime();
                 // The absolute difference also counts a server time earlier than the last check.
                 long timeAfterDisconnecting = Math.abs(serverTime - lastCheckTime);
                 Logger.logVerbose(tag, "sdk Grace time after disconnecting network: " + timeAfterDisconnecting);
-                long expireSdkValidityGraceTime = AcPreferences.getInstance().getSdkValidityGraceTime();
+                long expireSdkValidityGraceTime = SupremaPreferences.getInstance().getSdkValidityGraceTime();
                 // The grace period is capped at one day, 86,400,000 ms. If the last check was 30
                 // minutes ago, 1,800,000 ms is under the cap, so the SDK stays usable when the
                 // stored grace time is at least that long.
@@ -611,8 +611,8 @@ public class SupremaAc extends ContextHolder {
         return initCallback;
     }
 
-    public final AcPreferences getPrefs() {
-        return AcPreferences.getInstance();
+    public final SupremaPreferences getPrefs() {
+        return SupremaPreferences.getInstance();
     }
 
     public void setActive(boolean isActive) {
@@ -757,7 +757,7 @@ public class SupremaAc extends ContextHolder {
         return inBackground;
     }
 
-    public final void confirmCryptData(AcPreferences cardData) {
+    public final void confirmCryptData(SupremaPreferences cardData) {
         try {
             String cardUserName = cardData.getCardName();
             String cardUserDepartment = cardData.getCardDepartment();
@@ -805,7 +805,7 @@ public class SupremaAc extends ContextHolder {
                     String siteId = tokenArray[1];
                     HashMap cardData = getCardData(apiToken);
                     if (cardData != null) {
-                        String holderId = ChecksumUtils.asString(cardData.get("userId"));
+                        String holderId = ValueUtils.asString(cardData.get("userId"));
                         // Cards without a user ID are skipped. The lookup's result and failure are
                         // both ignored.
                         if (holderId.isEmpty() == false) {
@@ -1129,7 +1129,7 @@ public class SupremaAc extends ContextHolder {
                                 bleState = module;
                             } else {
                                 bleState = 0;
-                                BleController.defaultScanMode = 0;
+                                BleController.globalScanMode = 0;
                                 Logger.logError(tag, "ble AuthState: flag: " + getPrefs().isBleEnabled() + " enabled " + BluetoothAdapter.getDefaultAdapter().isEnabled());
                             }
                         } else if (state == 4) {
@@ -1191,7 +1191,7 @@ public class SupremaAc extends ContextHolder {
         // store holds cards, the preference card is dropped, and returning false keeps
         // syncUsingCardInfo from copying it over them.
         if (hasStoredCards && cardLoaded) {
-            AcPreferences.getInstance().saveCardData((CardData2) null);
+            SupremaPreferences.getInstance().setCardData((CardData2) null);
             cardLoaded = false;
         }
 
@@ -1336,7 +1336,7 @@ public class SupremaAc extends ContextHolder {
     }
 
     public boolean connectNearestDevice() {
-        return BleController.getInstance().connectNearestDevice();
+        return BleController.getInstance().startReservedConnect();
     }
 
     public void initBLE() {
@@ -1381,9 +1381,9 @@ public class SupremaAc extends ContextHolder {
      * Re-enables BLE when the app returns to the foreground and BLE is enabled.
      */
     public void onResumeEvent() {
-        Logger.logError(tag, "onResumeEvent ble flag enabled ? :" + AcPreferences.getInstance().isBleEnabled());
+        Logger.logError(tag, "onResumeEvent ble flag enabled ? :" + SupremaPreferences.getInstance().isBleEnabled());
         setInBackground(false);
-        if (AcPreferences.getInstance().isBleEnabled()) {
+        if (SupremaPreferences.getInstance().isBleEnabled()) {
             Logger.logError(tag, "onResumeEvent do ble enabled");
             bleActionEnable();
         }
@@ -1450,7 +1450,7 @@ public class SupremaAc extends ContextHolder {
             // The preference flag alone is not trusted. If the stored card cannot be loaded, the
             // secure store decides.
             if (loaded) {
-                CardData2 data = AcPreferences.getInstance().loadCardData(false);
+                CardData2 data = SupremaPreferences.getInstance().loadCardData(false);
                 if (data == null) {
                     loaded = false;
                 }
@@ -1470,7 +1470,7 @@ public class SupremaAc extends ContextHolder {
         // Any missing link in the chain gives false.
         if (getInstance() != null && getInstance().getUserInfo() != null
                 && getInstance().getUserInfo().getState() != null) {
-            return getInstance().getUserInfo().getState().isActivated();
+            return getInstance().getUserInfo().getState().isCardActivated();
         }
         return false;
     }
@@ -1558,10 +1558,10 @@ public class SupremaAc extends ContextHolder {
             details.put("cardCount", cardCount);
             details.put("type", "" + type);
             BleController.getInstance();
-            details.put("bleLastConnectSequence", BleController.lastConnectSequence);
+            details.put("bleLastConnectSequence", BleController.bleStatusMap);
             AcNFCService.getInstance();
-            details.put("nfcLastConnectSequence", AcNFCService.lastConnectSequence);
-            SdkLogger.getInstance().sendLog(type, message, details);
+            details.put("nfcLastConnectSequence", AcNFCService.cardCache);
+            SdkLogger.getInstance().log(type, message, details);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1586,7 +1586,7 @@ public class SupremaAc extends ContextHolder {
     }
 
     public final void registerModuleStateListener() {
-        AcPreferences.getInstance().setStatusListener(new ModuleStateListener() {
+        SupremaPreferences.getInstance().setStatusListener(new ModuleStateListener() {
             @Override
             public void onModuleStateChanged(String moduleName, int what) {
                 try {
@@ -1626,29 +1626,29 @@ public class SupremaAc extends ContextHolder {
      * Copies the card kept in preferences and its holder info into the secure store.
      */
     public final void syncUsingCardInfo() {
-        userInfo.getState().refresh();
+        userInfo.getState().refreshCardData();
         // Expects userInfo to exist and a card in preferences. init calls this only after
         // validateCardState has found one.
         CardData2 card = getPrefs().loadCardData(false);
         HashMap userData = new HashMap<>();
-        userData.put("department", userInfo.getState().getDepartment());
-        userData.put("name", userInfo.getState().getName());
-        userData.put("siteName", userInfo.getState().getSiteName());
-        userData.put("startDate", userInfo.getState().getStartDate());
-        userData.put("endDate", userInfo.getState().getEndDate());
+        userData.put("department", userInfo.getState().getCardLabel());
+        userData.put("name", userInfo.getState().getCardHolderName());
+        userData.put("siteName", userInfo.getState().getCardType());
+        userData.put("startDate", userInfo.getState().getCardIssuer());
+        userData.put("endDate", userInfo.getState().getExpiryTime());
         userData.put("email", userInfo.getState().getEmail());
-        userData.put("format", userInfo.getState().getFormat());
+        userData.put("format", userInfo.getState().getCardRegion());
         LinkedTreeMap cardValues = new LinkedTreeMap<>();
-        cardValues.put("cardNumber", card.getValue("CARD_DATA"));
+        cardValues.put("cardNumber", card.getField("CARD_DATA"));
         // Numbers go in as Double, the type Gson gives JSON numbers in a LinkedTreeMap, so this
         // entry matches cards parsed from JSON. A non-numeric value throws here.
-        cardValues.put("startDate", Double.valueOf(card.getValue("START_DATE_EPOCH")));
-        cardValues.put("endDate", Double.valueOf(card.getValue("END_DATE_EPOCH")));
-        cardValues.put("refresh", Double.valueOf(card.getValue("REFRESH")));
-        cardValues.put("formatCode", card.getValue("FORMAT_CODE"));
-        cardValues.put("signature", card.getValue("SIGNATURE"));
-        cardValues.put("cardNumberBit", Double.valueOf(card.getValue("CARD_DATA_BIT")));
-        cardValues.put("encType", card.getValue("CARD_ENCODING_TYPE"));
+        cardValues.put("startDate", Double.valueOf(card.getField("START_DATE_EPOCH")));
+        cardValues.put("endDate", Double.valueOf(card.getField("END_DATE_EPOCH")));
+        cardValues.put("refresh", Double.valueOf(card.getField("REFRESH")));
+        cardValues.put("formatCode", card.getField("FORMAT_CODE"));
+        cardValues.put("signature", card.getField("SIGNATURE"));
+        cardValues.put("cardNumberBit", Double.valueOf(card.getField("CARD_DATA_BIT")));
+        cardValues.put("encType", card.getField("CARD_ENCODING_TYPE"));
         HashMap cardMap = new HashMap<>();
         cardMap.put("cardData", cardValues);
         cardMap.put("cardType", "0");
@@ -1659,7 +1659,7 @@ public class SupremaAc extends ContextHolder {
     public final void saveUserData(HashMap userData) {
         // Adds siteId to the caller's map, so the map passed in is changed.
         userData.put("siteId", "0");
-        SecureStore.getInstance().saveUserMap(userData, "0");
+        SecureStore.getInstance().saveMapType2(userData, "0");
     }
 
     /**
@@ -1817,8 +1817,8 @@ public class SupremaAc extends ContextHolder {
                 cardMap.put("cardData", cardValues);
                 cardMap.put("cardType", "0");
                 addCardToSite(cardMap, siteId);
-                boolean check = AcPreferences.getInstance().isNfcEnabled();
-                AcPreferences.getInstance().setNfcEnabled(check);
+                boolean check = SupremaPreferences.getInstance().isNfcEnabled();
+                SupremaPreferences.getInstance().setNfcEnabled(check);
             } else {
                 Logger.logError(tag, "fail to set card- please check the card data : " + cardData);
             }
@@ -1847,8 +1847,8 @@ public class SupremaAc extends ContextHolder {
         String credential = (String) cardMap.get("credential");
         String cardType = (String) cardMap.get("cardType");
         String cardId = (String) cardMap.get("cardId");
-        String holderId = ChecksumUtils.asString(cardMap.get("holderId"));
-        String holderPw = ChecksumUtils.asString(cardMap.get("holderPw"));
+        String holderId = ValueUtils.asString(cardMap.get("holderId"));
+        String holderPw = ValueUtils.asString(cardMap.get("holderPw"));
         if (credential != null && credential.length() > 0 && cardType != null && cardType.length() > 0) {
             Logger.logError(tag, "Object Card Data.\n" + cardType + "\n" + cardId);
             // credential holds Base64 of a JSON array of card maps, and bad Base64 throws out of
@@ -1874,8 +1874,8 @@ public class SupremaAc extends ContextHolder {
                     cards[i].put("cardType", cardType);
                 }
                 addCards(cards, siteId);
-                boolean check = AcPreferences.getInstance().isNfcEnabled();
-                AcPreferences.getInstance().setNfcEnabled(check);
+                boolean check = SupremaPreferences.getInstance().isNfcEnabled();
+                SupremaPreferences.getInstance().setNfcEnabled(check);
             } catch (Exception e) {
                 Logger.logInfo(tag, "failed Data store " + e.toString());
             }
@@ -1912,7 +1912,7 @@ public class SupremaAc extends ContextHolder {
      * Returns the card data stored in preferences.
      */
     public CardData2 getCard(boolean store) {
-        return AcPreferences.getInstance().loadCardData(store);
+        return SupremaPreferences.getInstance().loadCardData(store);
     }
 
     /**
@@ -1953,8 +1953,8 @@ public class SupremaAc extends ContextHolder {
         // With doSave, a null card clears the card saved in preferences. userInfo must already
         // exist, so this needs init to have run.
         if (doSave) {
-            AcPreferences.getInstance().saveCardData(currentCard);
-            getUserInfo().getState().refresh();
+            SupremaPreferences.getInstance().setCardData(currentCard);
+            getUserInfo().getState().refreshCardData();
         }
 
         // pack runs on the card even when it is not saved.
@@ -1964,11 +1964,11 @@ public class SupremaAc extends ContextHolder {
     }
 
     public void clearSDKValidityGraceTime() {
-        AcPreferences.getInstance().clearSdkValidityGraceTime();
+        SupremaPreferences.getInstance().clearSdkValidityGraceTime();
     }
 
     public void setSDKValidityGraceTime(long time) {
-        AcPreferences.getInstance().setSdkValidityGraceTime(time);
+        SupremaPreferences.getInstance().setSdkValidityGraceTime(time);
     }
 
     /**
@@ -2004,7 +2004,7 @@ public class SupremaAc extends ContextHolder {
         try {
             // Only key "0" also clears the card kept in preferences.
             if (cardKey.equals("0")) {
-                AcPreferences.getInstance().saveCardData((CardData2) null);
+                SupremaPreferences.getInstance().setCardData((CardData2) null);
             }
         } catch (Exception e) {
             Logger.logInfo(tag, e.toString());
@@ -2013,7 +2013,7 @@ public class SupremaAc extends ContextHolder {
 
         HashMap cardInfo = getCardInfo(cardKey);
         if (cardInfo != null) {
-            String cardID = ChecksumUtils.asString(cardInfo.get("cardId"));
+            String cardID = ValueUtils.asString(cardInfo.get("cardId"));
             SecureStore.getInstance().removeRecord(cardID);
         }
 
@@ -2022,9 +2022,9 @@ public class SupremaAc extends ContextHolder {
         SecureStore.getInstance().trimOldest(cardKey);
         SecureStore.getInstance().removeAlt(cardKey);
 
-        AcPreferences.getInstance().clearLastCardStatus(cardKey);
-        AcPreferences.getInstance().clearLastSiteStatus(cardKey);
-        AcPreferences.getInstance().clearCardTemplates(cardKey);
+        SupremaPreferences.getInstance().clearLastCardStatus(cardKey);
+        SupremaPreferences.getInstance().clearLastSiteStatus(cardKey);
+        SupremaPreferences.getInstance().clearCardTemplates(cardKey);
 
         // Access-level cleanup runs on a separate thread and may still be running when this method
         // returns.
@@ -2045,7 +2045,7 @@ public class SupremaAc extends ContextHolder {
         if (SecureStore.getInstance().hasEntries() == false) {
             Logger.logError(tag, "remove card");
             getInstance().bleActionDisable();
-            AcPreferences.getInstance().clearUsage2fa();
+            SupremaPreferences.getInstance().clearUsage2fa();
         }
 
         // The listener receives -1 when no card remains in either store.
@@ -2145,8 +2145,8 @@ public class SupremaAc extends ContextHolder {
                 cards[i].put("cardType", cardType);
             }
             addCards(cards, siteId);
-            boolean check = AcPreferences.getInstance().isNfcEnabled();
-            AcPreferences.getInstance().setNfcEnabled(check);
+            boolean check = SupremaPreferences.getInstance().isNfcEnabled();
+            SupremaPreferences.getInstance().setNfcEnabled(check);
         } catch (Exception e) {
             Logger.logInfo(tag, "failed Data store " + e.toString());
         }

@@ -39,7 +39,7 @@ public class SupremaPreferences
 	public final String[] encTypeKeys = { prefix + "CARD_CARD_ENC_TYPE" };
 	public final String[] formatCodeKeys = { prefix + "CARD_CARD_FORMAT_CODE" }; //card format
 	public final String[] signatureKeys = { prefix + "CARD_CARD_SIGNATURE" };
-	public SupremaAc.StatusListener statusListener;
+	public SupremaAc.ModuleStateListener statusListener;
 
 	public final String sdkVersionKey = prefix + "SDK_VERSION";
 
@@ -359,7 +359,7 @@ public class SupremaPreferences
 			editor.commit();
 		}
 		if (statusListener != null) {
-            statusListener.onStatusChanged("BLE", !flag ? 0 : 1);
+            statusListener.onModuleStateChanged("BLE", !flag ? 0 : 1);
         }
 	}
 
@@ -393,7 +393,7 @@ public class SupremaPreferences
 			editor.commit();
 		}
 		if (statusListener != null) {
-            statusListener.onStatusChanged("NFC", !flag ? 0 : 1);
+            statusListener.onModuleStateChanged("NFC", !flag ? 0 : 1);
         }
 	}
 
@@ -1023,7 +1023,7 @@ public class SupremaPreferences
 		editor.commit();
 	}
 
-	public void setStatusListener(SupremaAc.StatusListener listener)
+	public void setStatusListener(SupremaAc.ModuleStateListener listener)
 	{
 		statusListener = listener;
 	}
@@ -1213,7 +1213,7 @@ public class SupremaPreferences
 			// this class.
 			supremaAc.setCurrentCard(currentCardData, false);
 			if (supremaAc.getUserInfo() != null) {
-                CardSession cardSession = supremaAc.getUserInfo().getCardSession();
+                CardSession cardSession = supremaAc.getUserInfo().getState();
                 if (cardSession != null) {
                     cardSession.refreshCardData();
                 }

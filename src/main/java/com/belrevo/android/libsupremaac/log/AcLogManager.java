@@ -8,11 +8,11 @@ import mitavik.ApiEnvironment;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.gson.Gson;
 import com.belrevo.android.libsupremaac.AcLogStatusListener;
-import com.belrevo.android.libsupremaac.AcPreferences;
+import com.belrevo.android.libsupremaac.SupremaPreferences;
 import com.belrevo.android.libsupremaac.SupremaAc;
 import com.belrevo.android.libsupremaac.rest.RestApiModule;
 import com.belrevo.android.libsupremaac.rest.RestApiRequest;
-import com.belrevo.android.libsupremaac.utils.ChecksumUtils;
+import com.belrevo.android.libsupremaac.utils.ValueUtils;
 import com.belrevo.android.libsupremaac.utils.TimeUtils;
 
 import java.io.IOException;
@@ -117,7 +117,7 @@ public abstract class AcLogManager {
      * stored for the next flush.
      */
     public final void uploadLogs(HashMap payload) {
-        String accessToken = SupremaAc.getInstance().getUserInfo().getAuthInfo().getToken();
+        String accessToken = SupremaAc.getInstance().getUserInfo().getState().getAuthToken();
         HashMap headers = new HashMap();
         headers.put("Authorization", " Bearer " + accessToken);
 
@@ -204,7 +204,7 @@ public abstract class AcLogManager {
                         if (statusCode == 0) {
                             HashMap payload = new HashMap();
                             // Every stored record goes into a single payload.
-                            payload.put("logs", ChecksumUtils.encodeLogs(logs));
+                            payload.put("logs", ValueUtils.encodeLogs(logs));
                             uploadLogs(payload);
                         }
                     }
@@ -238,7 +238,7 @@ public abstract class AcLogManager {
         HashMap logData = new HashMap();
         logData.put("logId", "" + newLogId);
         this.logStore.saveRecord(newLogId, logData, currentTimestamp());
-        AcPreferences.getInstance().setLastAcLogId(newLogId);
+        SupremaPreferences.getInstance().setLastAcLogId(newLogId);
 
         if (statusListener != null) {
             statusListener.onResult(true);

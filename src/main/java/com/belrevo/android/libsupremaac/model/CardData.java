@@ -1,6 +1,6 @@
 package com.belrevo.android.libsupremaac.model;
 
-import source.CardSource;
+import card.CardData2;
 
 /**
  * Holder of card fields, all kept as the strings given, without parsing or checks.
@@ -33,8 +33,10 @@ public class CardData {
         this.formatCode = formatCode;
         this.signature = signature;
     }
-    public CardData(CardSource source) {
-        throw null;
+    public CardData(CardData2 source) {
+        this(source.getField("CARD_DATA"), source.getField("START_DATE_EPOCH"), source.getField("END_DATE_EPOCH"),
+                source.getField("REFRESH"), source.getField("CARD_DATA_BIT"), source.getField("CARD_ENCODING_TYPE"),
+                source.getField("FORMAT_CODE"), source.getField("SIGNATURE"));
     }
     public String getCardData() {
         return cardData;

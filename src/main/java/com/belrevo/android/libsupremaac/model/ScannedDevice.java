@@ -5,7 +5,6 @@ import android.util.Base64;
 
 import card.ReaderDevice;
 import com.belrevo.android.libsupremaac.utils.ByteUtils;
-import com.belrevo.android.libsupremaac.utils.ChecksumUtils;
 import com.belrevo.android.libsupremaac.utils.Logger;
 
 import java.util.Arrays;
@@ -93,7 +92,7 @@ public class ScannedDevice {
         this.serialText = source.getSerialNumber();
         this.modeByte = source.getModelId();
         this.timeBytes = source.getRandomBytes();
-        this.encodedKey = source.getEncodedKey();
+        this.encodedKey = source.getServerKey();
         this.source = source;
         this.deviceIdText = source.getSiteId();
         if (this.deviceIdText != null)
@@ -274,14 +273,14 @@ public class ScannedDevice {
     }
 
     /**
-     * Bytes 6 to 9, passed through ChecksumUtils.transform. The result is empty only when the
+     * Bytes 6 to 9, passed through ByteUtils.reverse. The result is empty only when the
      * record has fewer than 6 bytes; a shorter tail is zero-padded.
      */
     public final byte[] parseSerialBytes(byte[] scanRecord) {
         byte[] result = new byte[0];
         try {
             byte[] part = Arrays.copyOfRange(scanRecord, 6, 10);
-            result = ChecksumUtils.transform(part);
+            result = ByteUtils.reverse(part);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -295,8 +294,8 @@ public class ScannedDevice {
         int intValue = 0;
         try {
             byte[] part = Arrays.copyOfRange(scanRecord, 6, 10);
-            part = ChecksumUtils.transform(part);
-            intValue = ChecksumUtils.toIntValue(part);
+            part = ByteUtils.reverse(part);
+            intValue = ByteUtils.bytesToIntVariable(part);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -347,8 +346,8 @@ public class ScannedDevice {
         int result = 0;
         try {
             byte[] data = Arrays.copyOfRange(scanRecord, 2, 6);
-            data = ChecksumUtils.transform(data);
-            return ChecksumUtils.toIntValue(data);
+            data = ByteUtils.reverse(data);
+            return ByteUtils.bytesToIntVariable(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -363,7 +362,7 @@ public class ScannedDevice {
         String result = "";
         try {
             byte[] data = Arrays.copyOfRange(scanRecord, 0, 2);
-            result = ChecksumUtils.toText(data);
+            result = ByteUtils.toHexString(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -389,10 +388,10 @@ public class ScannedDevice {
     public byte[] buildSessionKey() {
         byte[] data = null;
         try {
-            byte[] idBytes = ChecksumUtils.encodeInt(deviceId);
-            idBytes = ChecksumUtils.transform(idBytes);
+            byte[] idBytes = ByteUtils.intToBytes(deviceId);
+            idBytes = ByteUtils.reverse(idBytes);
             byte[] keyBytes = Base64.decode(encodedKey, Base64.DEFAULT);
-            data = ChecksumUtils.concatBytes(idBytes, keyBytes);
+            data = ByteUtils.concat(idBytes, keyBytes);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -405,12 +404,12 @@ public class ScannedDevice {
     public byte[] buildSetupPacket() {
         byte[] data = null;
         try {
-            data = ChecksumUtils.concatBytes(
-                    ChecksumUtils.transform(ByteUtils.hexToBytes("AE1A")),
-                    ChecksumUtils.transform(ByteUtils.hexToBytes("AE1B")),
-                    ChecksumUtils.transform(ByteUtils.hexToBytes("AE00")),
-                    ChecksumUtils.transform(ByteUtils.hexToBytes("AE1B")),
-                    ChecksumUtils.transform(ByteUtils.hexToBytes("2903")));
+            data = ByteUtils.concat(
+                    ByteUtils.reverse(ByteUtils.hexToBytes("AE1A")),
+                    ByteUtils.reverse(ByteUtils.hexToBytes("AE1B")),
+                    ByteUtils.reverse(ByteUtils.hexToBytes("AE00")),
+                    ByteUtils.reverse(ByteUtils.hexToBytes("AE1B")),
+                    ByteUtils.reverse(ByteUtils.hexToBytes("2903")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -449,7 +448,7 @@ public class ScannedDevice {
      */
     public String getMagicPrefix() {
         try {
-            String value = ChecksumUtils.toText(this.magic);
+            String value = ByteUtils.toHexString(this.magic);
             return value.substring(0, 2);
         } catch (Exception e) {
             e.printStackTrace();

@@ -96,7 +96,7 @@ public class AcNFCService extends HostApduService {
      * scanning off, it is always allowed unless 2FA is on, in which case defaultAllowed decides.
      */
     public final boolean isNfcAllowed() {
-        if(SupremaAc.getInstance().isBleScanEnabled()) {
+        if(SupremaAc.getInstance().isBleOn()) {
             return (!SupremaPreferences.getInstance().isUsage2faEnabled() && SupremaPreferences.getInstance().isUsingNfcBackground());
         }
         else {
@@ -114,7 +114,7 @@ public class AcNFCService extends HostApduService {
      * leave cachedCard null, so taps are refused.
      */
     public void loadCachedCard() {
-        HashMap[] cardBuf = SupremaAc.getInstance().getUsingCardMaps();
+        HashMap[] cardBuf = SupremaAc.getInstance().getUsingCardList();
         if (cardBuf == null) {
             Logger.logInfo(logTag, "card is null - skip");
             AcNFCService.cachedCard = null;

@@ -12,9 +12,8 @@ import card.CardData2;
 import card.ReaderDevice;
 
 import app.packet.Packet;
-import packet.TomInfo;
 
-import com.belrevo.android.libsupremaac.AcPreferences;
+import com.belrevo.android.libsupremaac.SupremaPreferences;
 import com.belrevo.android.libsupremaac.SupremaAc;
 import com.belrevo.android.libsupremaac.log.BleLogManager;
 import com.belrevo.android.libsupremaac.rest.RestApiRequest;
@@ -107,13 +106,13 @@ public class NfcCommandHandler {
     public static final byte[] RESP_CONTINUE= {0x63, (byte) 0xF1};
 
     public SupremaAc.NfcEventListener listener;
-    public AcNFCService.NfcServiceCallback serviceCallback;
+    public AcNFCService.ActivityListener serviceCallback;
     public GuardCallbackBase guardCallback;
 
     /**
      * The guard stop callback resets this handler's transfer state.
      */
-    public NfcCommandHandler(AcNFCService.NfcServiceCallback callback) {
+    public NfcCommandHandler(AcNFCService.ActivityListener callback) {
         this.guardCallback = null;
         this.serviceCallback = callback;
         guardCallback = new GuardTimerCallback(this, this);
@@ -246,7 +245,7 @@ public class NfcCommandHandler {
             byte[] dataByteArray = new byte[data.length - (5 + current)];
             Logger.logDebug(TAG, "enroll template - length size :" + dataByteArray.length);
             System.arraycopy(data, 5 + current, dataByteArray, 0, dataByteArray.length);
-            Logger.logDebug(TAG, "enroll template - total length " + ValueUtils.hexDump(dataByteArray));
+            Logger.logDebug(TAG, "enroll template - total length " + ByteUtils.toHexString(dataByteArray));
             enrollTotalLen = ByteUtils.bytesToIntVariable(dataByteArray);
             if (enrollTotalLen < 0) return discardEnrollTemplate();
         }
@@ -285,7 +284,7 @@ public class NfcCommandHandler {
                     byte[] typeHex = Arrays.copyOfRange(signingData2, 0, 1);
                     byte[] template2 = Arrays.copyOfRange(signingData2, 1, 5);
                     byte[] template3 = Arrays.copyOfRange(signingData2, 8, signingData2.length);
-                    result = saveTemplate(typeHex[0], ValueUtils.toInt(template2), template3);
+                    result = saveTemplate(typeHex[0], ByteUtils.bytesToIntVariable(template2), template3);
                 }
             }
         } catch (Exception e) {
@@ -489,9 +488,9 @@ public class NfcCommandHandler {
             String macAddress = SupremaAc.getInstance().getUsingCard();
             String keyE = macAddress + "_" + templateHeader + "_" + serial;
 
-            String source = AcPreferences.getInstance().getCardTemplate(keyE);
+            String source = SupremaPreferences.getInstance().getCardTemplate(keyE);
             byte[] addedRSAData = Base64.decode(source, Base64.DEFAULT);
-            byte[] decryptedData = CryptoUtil.decryptAesString(addedRSAData);
+            byte[] decryptedData = ByteUtils.hexToBytes(CryptoUtil.decryptAesString(addedRSAData));
 
             data = ByteUtils.concat(decryptedData);
         } catch (Exception ignore) { }
@@ -504,13 +503,13 @@ public class NfcCommandHandler {
      */
     public final boolean saveTemplate(int templateHeader, int serial, byte[] value) {
         try {
-            byte[] encryptedData = CryptoUtil.encryptAesString(ValueUtils.hexDump(value));
+            byte[] encryptedData = CryptoUtil.encryptAesString(ByteUtils.toHexString(value));
             String addRSAData = Base64.encodeToString(encryptedData, Base64.DEFAULT);
 
             String macAddress = SupremaAc.getInstance().getUsingCard();
             String key = macAddress + "_" + templateHeader + "_" + serial;
 
-            return AcPreferences.getInstance().setCardTemplate(key, addRSAData);
+            return SupremaPreferences.getInstance().setCardTemplate(key, addRSAData);
         }
         catch (Exception ignore) { }
 
@@ -519,14 +518,14 @@ public class NfcCommandHandler {
 
     public final boolean hasTemplate(int templateHeader, int serial) {
         String key = SupremaAc.getInstance().getUsingCard() + "_" + templateHeader + "_" + serial;
-        return AcPreferences.getInstance().hasCardTemplate(key);
+        return SupremaPreferences.getInstance().hasCardTemplate(key);
     }
 
     // ==== Utils for Templates ==== //
     public static ArrayList<Packet> templates = new ArrayList<>();
     public static byte[] templateHeader = null;
     /**
-     * One counter per block kind, in this order: CODE_01_C card, CODE_02_B card, PIN, CODE_04_B,
+     * One counter per block kind, in this order: CODE_C card, CODE_02_B card, PIN, CODE_04_B,
      * CODE_05_B. Each wraps at 256.
      */
     public static byte[] statCounts = {0, 0, 0, 0, 0};
@@ -920,14 +919,14 @@ public class NfcCommandHandler {
 
         byte[] onlyCardData = new byte[0];
         byte[] pinAndWeigandCustoms = new byte[0];
-        TomInfo CardData2TomInfo;
+        app.packet.CardData2 CardData2TomInfo;
 
-        // Without tomInfo, only one CODE_01_C card block is sent. Otherwise the packets from
+        // Without tomInfo, only one CODE_C card block is sent. Otherwise the packets from
         // parseTemplates decide which card, PIN and stored template blocks go in.
         if (card.tomInfo == null && protocolCardData != null) {
-            byte[] dataLen = ValueUtils.lengthBytes(protocolCardData.length);
+            byte[] dataLen = ByteUtils.shortToBytes(protocolCardData.length);
             onlyCardData = ByteUtils.concat(
-                ProtocolConstants.CODE_01_C,
+                ProtocolConstants.CODE_C,
                 new byte[]{0x00, 0x00, 0x00, 0x01},
                 dataLen,
                 new byte[]{0},
@@ -943,7 +942,7 @@ public class NfcCommandHandler {
 
                     if (ProtocolConstants.CODE_02_B[0] == type) {
                         if (protocolCardData != null) {
-                            byte[] dataLen = ValueUtils.lengthBytes(protocolCardData.length);
+                            byte[] dataLen = ByteUtils.shortToBytes(protocolCardData.length);
 
                             onlyCardData = ByteUtils.concat(
                                     ProtocolConstants.CODE_02_B,
@@ -969,7 +968,7 @@ public class NfcCommandHandler {
                                 pinAndWeigandCustoms,
                                 ProtocolConstants.CODE_03_B,
                                 new byte[]{0x00, 0x00, 0x00, 0x01},
-                                ValueUtils.lengthBytes(pin.length),
+                                ByteUtils.shortToBytes(pin.length),
                                 zeroData,
                                 pin
                             );
@@ -979,7 +978,7 @@ public class NfcCommandHandler {
                         byte[] hexToBytes1 = packet.getPayload(); // Field
                         // An empty result from loadTemplate means nothing is stored, so the block
                         // is left out and not counted.
-                        byte[] hexToBytes2 = loadTemplate(type, ValueUtils.toInt(hexToBytes1)); // Template
+                        byte[] hexToBytes2 = loadTemplate(type, ByteUtils.bytesToIntVariable(hexToBytes1)); // Template
 
                         if (hexToBytes2 != null && hexToBytes2.length > 0) {
                             if (Arrays.equals(typeHex, ProtocolConstants.CODE_04_B))  statCounts[3] = (byte) (((statCounts[3] + 1) & 0xFF));
@@ -989,7 +988,7 @@ public class NfcCommandHandler {
                                 pinAndWeigandCustoms,
                                 typeHex,
                                 hexToBytes1,
-                                ValueUtils.lengthBytes(hexToBytes2.length),
+                                ByteUtils.shortToBytes(hexToBytes2.length),
                                 serial,
                                 hexToBytes2
                             );
@@ -1024,7 +1023,7 @@ public class NfcCommandHandler {
         byte count = (byte) totalLocationLen;
         // The length field is the data length plus 22. Example: 100 bytes of data give a field for
         // 122.
-        byte[] wrdLenBytes = ValueUtils.lengthBytes(data.length + 22);
+        byte[] wrdLenBytes = ByteUtils.shortToBytes(data.length + 22);
 
         byte[] signData = ByteUtils.concat(checksum1, subUnits);
         signData = ByteUtils.concat(signData, new byte[]{count});

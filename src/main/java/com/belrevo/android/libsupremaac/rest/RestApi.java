@@ -20,8 +20,8 @@ public class RestApi {
         Map headers = new HashMap();
 
         if (SupremaAc.getInstance().getUserInfo() != null) {
-            if (!SupremaAc.getInstance().getUserInfo().isExpired()) {
-                String auth = SupremaAc.getInstance().getUserInfo().getSession().getToken();
+            if (!SupremaAc.getInstance().getUserInfo().isEmpty()) {
+                String auth = SupremaAc.getInstance().getUserInfo().getState().getAuthToken();
                 if (auth != null) {
                     if (!auth.isEmpty()) {
                         headers.put("Authorization", " Bearer " + auth);

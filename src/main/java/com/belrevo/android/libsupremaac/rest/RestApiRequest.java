@@ -14,7 +14,7 @@ import com.belrevo.android.libsupremaac.utils.AcConverter;
 import com.belrevo.android.libsupremaac.utils.Logger;
 import com.belrevo.android.libsupremaac.utils.ValueUtils;
 
-import login.LoginResponse;
+import model.LoginResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,14 +59,14 @@ public class RestApiRequest {
     }
 
     /**
-     * Reports through the listener: 0 when the cached token is reused, -2 once a fresh login has
-     * answered, and 0 with a message when no profile is stored. fetchHolderPermits and
+     * Reports through the listener: 0 when the cached token is reused or a fresh login gave a
+     * token, -2 when the login gave none, and 0 with a message when no profile is stored. fetchHolderPermits and
      * UserManagement.postWithToken go on only on 0.
      */
     public void refreshUserToken(RestApiStatusListener listener) {
         HashMap profile = SecureStore.getInstance().loadProfile();
         if (profile != null) {
-            CardSession store = SupremaAc.getInstance().getSessionManager().getUserInfo();
+            CardSession store = SupremaAc.getInstance().getUserInfo().getState();
             if (store.isRecentlyUpdated()) {
                 // 토큰 변경 없이 사용
                 Logger.logError(logTag, "recycle user token : " + store.toString());
@@ -94,8 +94,16 @@ public class RestApiRequest {
 
                     @Override
                     public void onResponse(LoginResponse response) {
+                        // A token from the login is kept in the session, so later calls reuse it
+                        // for 50 minutes.
+                        int status = -2;
+                        if (response != null && response.getAccessToken() != null && !response.getAccessToken().isEmpty()) {
+                            store.authToken = response.getAccessToken();
+                            store.lastUpdateTime = System.currentTimeMillis();
+                            status = 0;
+                        }
                         if (listener != null) {
-                            listener.onProcess(-2, "");
+                            listener.onProcess(status, "");
                         }
                     }
                 });
@@ -245,7 +253,7 @@ public class RestApiRequest {
         // Posts deviceSerial and cardId with the user's bearer token. The listener gets (status,
         // permits, devicePublicKey), with the key in the message slot.
         String url = ProtocolConstants.API_URL + "/v1/permits/holder";
-        String accessToken = SupremaAc.getInstance().getSessionManager().getUserInfo().getAuthToken();
+        String accessToken = SupremaAc.getInstance().getUserInfo().getState().getAuthToken();
         String cardId = ValueUtils.toStringValue(SecureStore.getInstance().loadMap(mapKey).get("cardId"));
 
         HashMap headers = new HashMap() {{

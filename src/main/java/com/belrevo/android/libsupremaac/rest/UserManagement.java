@@ -63,7 +63,7 @@ public class UserManagement {
             public void onProcess(int status, String message) {
                 if (status == 0) {
                     // 사용자 토큰
-                    String token = SupremaAc.getInstance().getSessionManager().getUserInfo().getAuthToken();
+                    String token = SupremaAc.getInstance().getUserInfo().getState().getAuthToken();
                     HashMap requestHeader = new HashMap() {{
                         put("Authorization", " " + "Bearer " + token);
                     }};

@@ -64,7 +64,7 @@ public abstract class CardAccessChecker {
         } else {
             long timeout = SecureStore.getInstance().getTimeout();
             if (timeout > 0) {
-                long gracePeriod = Math.abs(TimeProvider.getInstance().getServerTime() - timeout);
+                long gracePeriod = Math.abs(TimeUtils.getInstance().getServerTime() - timeout);
                 Logger.logVerbose(logTag, "Grace time after disconnecting network: " + gracePeriod);
                 // one day in milliseconds
                 if (gracePeriod >= 86400000L) {

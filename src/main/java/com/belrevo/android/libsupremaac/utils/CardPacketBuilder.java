@@ -45,7 +45,7 @@ public class CardPacketBuilder {
 			byte[] appPubKey = (byte[])keyMap.get("publicKey");
 			byte[] aesKey = Arrays.copyOfRange(genSharedKey, 0, 16);
 
-			if (cardData.extraInfo != null) {
+			if (cardData.tomInfo != null) {
 				return null;
 			}
 

@@ -1,6 +1,6 @@
 package com.belrevo.android.libsupremaac.utils;
 
-import com.belrevo.android.libsupremaac.SdkPreferences;
+import com.belrevo.android.libsupremaac.SupremaPreferences;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -45,7 +45,7 @@ public class TimeUtils {
 	// local time in milliseconds, shifted by the stored server offset (seconds)
 	public long getServerTime() {
 		long currentTime = System.currentTimeMillis();
-		long syncTime = SdkPreferences.getInstance().getServerTimestamp();
+		long syncTime = SupremaPreferences.getInstance().getServerTimestamp();
 		return currentTime + (syncTime * 1000);
 	}
 
@@ -91,10 +91,10 @@ public class TimeUtils {
 
 		long syncValue = paramServerTimestamp - systemTimestamp;
 
-		SdkPreferences.getInstance().setServerTimestamp(syncValue);
+		SupremaPreferences.getInstance().setServerTimestamp(syncValue);
 		Logger.logError(logTag, "SyncServer Time, server : " + paramServerTimestamp + ", local : "  + systemTimestamp
 				+ ", diff : "+ syncValue);
-        lastSyncTime = SdkPreferences.getInstance().getServerTimestamp();
+        lastSyncTime = SupremaPreferences.getInstance().getServerTimestamp();
 		return lastSyncTime;
 	}
 

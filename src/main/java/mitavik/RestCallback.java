@@ -1,0 +1,7 @@
+package mitavik;
+
+/**
+ * Callback type that RestApiRequest.initialize takes; callers pass null.
+ */
+public interface RestCallback {
+}

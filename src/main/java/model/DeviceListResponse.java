@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Response type the REST listener interfaces name; no field is read.
+ */
+public class DeviceListResponse {
+}

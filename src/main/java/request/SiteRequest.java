@@ -1,0 +1,7 @@
+package request;
+
+/**
+ * Body type of JsonApiHolder.postCreateSite; no field is read.
+ */
+public class SiteRequest {
+}
