@@ -153,9 +153,10 @@ public class GattConnector {
 
     public void restartTimeout(int millis, TimeoutListener listener) {
         try {
-            timeoutListener = listener;
             cancelTimeout();
             startTimeout(device.getAddress(), millis);
+            // set after startTimeout, which clears it
+            timeoutListener = listener;
         } catch (Exception e) {
             e.printStackTrace();
         }
