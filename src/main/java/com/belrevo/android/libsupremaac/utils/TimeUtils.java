@@ -72,7 +72,7 @@ public class TimeUtils {
         int offset2 = Math.abs(tz.getRawOffset() / 1000 % 3600 / 60);
 
         return "GMT" + ((tz.getRawOffset() < 0) ? "-" : "+") +
-               String.format("%02d", offset) + String.format("%02d", offset2);
+               String.format("%02d", offset) + ":" + String.format("%02d", offset2);
     }
 
 	// mili sec
