@@ -168,8 +168,7 @@ public final class AccessPlatform {
             String method = ex.getRequestMethod();
             JsonObject body = method.equals("POST") ? body(ex) : new JsonObject();
             synchronized (this) {
-                r = answer(method, path, ex.getRequestURI().getRawQuery(), body,
-                        ex.getRequestHeaders().getFirst("Host"), token(ex.getRequestHeaders().getFirst("Authorization")));
+                r = answer(method, path, body, ex.getRequestHeaders().getFirst("Host"), token(ex.getRequestHeaders().getFirst("Authorization")));
             }
         } catch (RuntimeException e) {
             r = reply(400, "message", "bad request: " + e.getMessage());
@@ -206,7 +205,7 @@ public final class AccessPlatform {
         return new Object[]{status, o};
     }
 
-    private Object[] answer(String method, String path, String query, JsonObject body, String host, String holder) {
+    private Object[] answer(String method, String path, JsonObject body, String host, String holder) {
         if (method.equals("GET") && path.equals("/v1/urls")) return reply(200, "eventlog", "https://" + host + "/v1/eventlog");
         if (method.equals("POST") && path.equals("/v1/eventlog")) return eventLog(body, holder);
         if (method.equals("POST") && path.equals("/holder/login")) return login(body);
