@@ -94,6 +94,11 @@ public final class QTempoServer {
 
     public int port() { return socket.getLocalPort(); }
 
+    /** The device push token the server holds for a user (what SetUsuarioNotificacionesPush stored). */
+    public String tokenFirebase(String bdd, String usuario) {
+        synchronized (db) { return usuario(db.empresa(bdd), usuario).tokenFirebase; }
+    }
+
     public void stop() {
         try { socket.close(); } catch (IOException ignored) { }
         hilos.shutdownNow();

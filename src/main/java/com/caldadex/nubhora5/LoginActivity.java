@@ -268,6 +268,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
 
                     rutinas.setLoginADFS(true);
+                    rutinas.IsSaved = true;
                 }
             }
         }
