@@ -94,6 +94,16 @@ public final class QTempoServer {
 
     public int port() { return socket.getLocalPort(); }
 
+    /** For tests: the stored request, as JSON. */
+    public String solicitudJson(String bdd, int numero) {
+        synchronized (db) { return gson.toJson(solicitud(db.empresa(bdd), numero)); }
+    }
+
+    /** For tests: shows or hides one of the company's options (as its administrator would). */
+    public void opcionVisible(String bdd, int opcion, boolean visible) {
+        synchronized (db) { for (Opcion o : db.empresa(bdd).opciones) if (o.Opcion == opcion) o.Visible = visible; }
+    }
+
     public void stop() {
         try { socket.close(); } catch (IOException ignored) { }
         hilos.shutdownNow();
@@ -350,7 +360,7 @@ public final class QTempoServer {
                     "Teletrabajo", e.teletrabajo, "HaySolicitudTeletrabajo", teletrabajo(c, e, hoy),
                     "AppOffline", e.appOffline, "AceptarNotificaciones", e.aceptarNotificaciones,
                     "DocumentosPendientesFirma", firmas, "FirmaElectronica", e.firmaElectronica,
-                    "Credencial", credencial, "CodigoTarjeta", t == null ? "0" : t.cardId,
+                    "Credencial", credencial, "CodigoTarjeta", t == null ? "0" : t.cardId, "FotoEmpleo", "",
                     "LocalizacionActiva", e.localizacionActiva, "Seguridad", 0, "Aprobador", c.empleados.stream().anyMatch(o -> o.responsables.contains(e.codigo)));
             return m("Usuario", u, "Opciones", c.opciones);
         });

@@ -255,7 +255,8 @@ public class EquipoTabSolicitudesTabAutorizada extends Fragment   implements Rec
         alertDialog.show();
 
         tvCancelar.setOnClickListener(v -> {
-            // Puts the swiped row back at lastIndex; estado keeps the value set before the dialog.
+            // Puts the swiped row back at lastIndex, authorised again.
+            solicitud.setEstado(5);
             adapter.restoreItem(lastIndex);
             alertDialog.dismiss();
         });

@@ -141,7 +141,7 @@ public class EquipoTabSolicitudesTabPendiente extends Fragment implements Recycl
                         messageBoxBorrar(getContext(), getContext().getString(R.string.alert_denegar_solicitud_titulo), getContext().getString(R.string.alert_denegar_solicitud_pregunta), position, mAdapter, solicitudes);
                     } else {
                         // Estado 2 is set before confirmation; cancelling the dialog restores the
-                        // row but not the earlier estado.
+                        // row and estado 1.
                         solicitudes.setEstado(2);
                         messageBoxBorrar(getContext(), getContext().getString(R.string.alert_aprobar_solicitud_titulo), getContext().getString(R.string.alert_aprobar_solicitud), position, mAdapter, solicitudes);
                     }
@@ -188,7 +188,7 @@ public class EquipoTabSolicitudesTabPendiente extends Fragment implements Recycl
     /**
      * Asks for confirmation after a row has been swiped out. Both branches build the same dialog.
      * Since it cannot be cancelled, the only ways out are Cancel, which puts the row back at
-     * position, and Confirm, which sends the change.
+     * position as pending, and Confirm, which sends the change.
      */
     public void messageBoxBorrar(Context context, String titulo, String mensaje, int position, DataListEquipoSolicitudAdapter mAdapter, Solicitudes solicitudEnviar) {
         LayoutInflater factory = LayoutInflater.from(context);
@@ -217,6 +217,7 @@ public class EquipoTabSolicitudesTabPendiente extends Fragment implements Recycl
                 dlg.show();
 
                 tvCancel.setOnClickListener(view -> {
+                    solicitudEnviar.setEstado(1);
                     mAdapter.restoreItem(position);
                     dlg.dismiss();
                 });
@@ -253,6 +254,7 @@ public class EquipoTabSolicitudesTabPendiente extends Fragment implements Recycl
                 dlg.show();
 
                 tvCancel.setOnClickListener(view -> {
+                    solicitudEnviar.setEstado(1);
                     mAdapter.restoreItem(position);
                     dlg.dismiss();
                 });

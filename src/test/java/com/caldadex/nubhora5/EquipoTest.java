@@ -1,0 +1,134 @@
+package com.caldadex.nubhora5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My team (logged in as the team leader mgarcia): requests to approve or deny, status, roster, a member's card. */
+public class EquipoTest extends ConServidor {
+
+    private EquipoActivity equipo() {
+        MainActivity main = entrar("mgarcia", "Demo1234");
+        main.findViewById(R.id.clEquipo).performClick();
+        return siguiente(main, EquipoActivity.class).get();
+    }
+
+    /** The fragment of that class on screen (also inside another fragment), or null. */
+    private static <T extends Fragment> T pestana(EquipoActivity equipo, Class<T> clase) {
+        return buscar(equipo.getSupportFragmentManager(), clase);
+    }
+
+    private static <T extends Fragment> T buscar(FragmentManager fm, Class<T> clase) {
+        for (Fragment f : fm.getFragments()) {
+            if (clase.isInstance(f) && f.isResumed() && f.getView() != null) return clase.cast(f);
+            T dentro = f.isAdded() ? buscar(f.getChildFragmentManager(), clase) : null;
+            if (dentro != null) return dentro;
+        }
+        return null;
+    }
+
+    /** What each shown row of the tab's list says in that view (every row bound, as when scrolling). */
+    private static List<String> filas(Fragment pestana, int id) {
+        List<String> l = new ArrayList<>();
+        if (pestana == null) return l;
+        RecyclerView lista = pestana.getView().findViewById(R.id.list);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> a = (RecyclerView.Adapter<RecyclerView.ViewHolder>) lista.getAdapter();
+        for (int i = 0; a != null && i < a.getItemCount(); i++) {
+            RecyclerView.ViewHolder h = a.createViewHolder(lista, a.getItemViewType(i));
+            a.bindViewHolder(h, i);
+            View fila = h.itemView.findViewById(id);
+            View padre = (View) fila.getParent();
+            if (fila.getVisibility() == View.VISIBLE && padre.getVisibility() == View.VISIBLE) l.add(((TextView) fila).getText().toString());
+        }
+        return l;
+    }
+
+    /** Swipes the list's row at that position across the screen, as a finger would. */
+    private static void deslizar(Fragment pestana, int posicion, boolean aLaDerecha) {
+        RecyclerView lista = pestana.getView().findViewById(R.id.list);
+        View fila = lista.getLayoutManager().findViewByPosition(posicion);
+        float y = fila.getTop() + fila.getHeight() / 2f, w = lista.getWidth();
+        float desde = aLaDerecha ? w * 0.1f : w * 0.9f, hasta = aLaDerecha ? w * 0.9f : w * 0.1f;
+        long t0 = SystemClock.uptimeMillis();
+        lista.dispatchTouchEvent(MotionEvent.obtain(t0, t0, MotionEvent.ACTION_DOWN, desde, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            lista.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 30, MotionEvent.ACTION_MOVE, desde + (hasta - desde) * i / 10, y, 0));
+        }
+        lista.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 330, MotionEvent.ACTION_UP, hasta, y, 0));
+    }
+
+    private static void pulsar(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    private static void subpestana(EquipoActivity equipo, int i) {
+        TabLayout tabs = pestana(equipo, EquipoTabSolicitudes.class).getView().findViewById(R.id.sliding_tabs);
+        tabs.getTabAt(i).select();
+    }
+
+    private JSONObject solicitud(int numero) throws Exception {
+        return new JSONObject(servidor.solicitudJson("demo", numero));
+    }
+
+    @Test
+    public void listaLasSolicitudesDelEquipoPorEstado() {
+        EquipoActivity equipo = equipo();
+        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabPendiente.class), R.id.tvNombre).size() == 3);
+        Fragment pendientes = pestana(equipo, EquipoTabSolicitudesTabPendiente.class);
+        assertEquals(List.of("Juan López Martín", "Laura Sánchez Gil", "Juan López Martín"), filas(pendientes, R.id.tvNombre));
+        assertEquals(List.of("Marcaje olvidado (salida)", "Visita médica", "Asuntos propios"), filas(pendientes, R.id.tvJornada));
+
+        subpestana(equipo, 1);
+        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabAprobada.class), R.id.tvJornada).equals(List.of("Teletrabajo", "Vacaciones")));
+        subpestana(equipo, 2);
+        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabDenegada.class), R.id.tvNombre).equals(List.of("Pedro Navarro Díaz")));
+        subpestana(equipo, 3);
+        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabAutorizada.class), R.id.tvJornada).equals(List.of("Permiso retribuido")));
+    }
+
+    @Test
+    public void apruebaUnaPendienteDeslizando() throws Exception {
+        EquipoActivity equipo = equipo();
+        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabPendiente.class), R.id.tvJornada).contains("Visita médica"));
+        Fragment pendientes = pestana(equipo, EquipoTabSolicitudesTabPendiente.class);
+        deslizar(pendientes, filas(pendientes, R.id.tvJornada).indexOf("Visita médica"), true);
+        esperar(() -> equipo.getString(R.string.alert_aprobar_solicitud).equals(mensaje()));
+        pulsar(R.id.tvConfirmar);
+        esperar(() -> !filas(pendientes, R.id.tvJornada).contains("Visita médica"));
+        assertEquals(2, solicitud(3).getInt("Estado"));
+    }
+
+    @Test
+    public void cancelarLaAprobacionLaDejaPendiente() throws Exception {
+        EquipoActivity equipo = equipo();
+        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabPendiente.class), R.id.tvJornada).contains("Visita médica"));
+        Fragment pendientes = pestana(equipo, EquipoTabSolicitudesTabPendiente.class);
+        deslizar(pendientes, filas(pendientes, R.id.tvJornada).indexOf("Visita médica"), true);
+        esperar(() -> equipo.getString(R.string.alert_aprobar_solicitud).equals(mensaje()));
+        pulsar(R.id.tvCancelar);
+
+        subpestana(equipo, 1);
+        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabAprobada.class), R.id.tvJornada).size() == 2);
+        assertEquals(List.of("Teletrabajo", "Vacaciones"), filas(pestana(equipo, EquipoTabSolicitudesTabAprobada.class), R.id.tvJornada));
+        subpestana(equipo, 0);
+        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabPendiente.class), R.id.tvJornada).contains("Visita médica"));
+        assertEquals(1, solicitud(3).getInt("Estado"));
+    }
+}
