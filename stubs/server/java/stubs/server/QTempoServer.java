@@ -340,6 +340,7 @@ public final class QTempoServer {
                     "cardId", t.cardId, "holderId", t.holderId, "holderPw", t.holderPw, "cardData", t.cardData))).getBytes(StandardCharsets.UTF_8));
             Map<String, Object> u = m("ID", e.codigo, "Nombre", e.nombre, "Apellidos", e.apellidos, "Empresa", c.nombre,
                     "Categoria", e.categoria, "ConvenioDescripcion", e.convenioDescripcion, "Convenio", e.convenio,
+                    "FotoEmpleo", "",
                     "JornadaDescripcion", j.descripcion, "JornadaHorasTeoricas", j.horas,
                     "JornadaColor", String.valueOf(0xFF000000 | j.r << 16 | j.g << 8 | j.b), "Centro", e.centro,
                     "Responsable", pendientesDe(c, e), "Solicitudes", propias, "Avisos", avisos,
@@ -766,7 +767,8 @@ public final class QTempoServer {
             for (Documento d : s.c.documentos) {
                 if (!d.empleado.equalsIgnoreCase(e.codigo)) continue;
                 Carpeta k = carpeta(s.c, d.carpeta);
-                Map<String, Object> x = m("Ubicacion", d.carpeta, "Carpeta", d.carpeta, "Ruta", String.valueOf(d.carpeta),
+                // Ubicacion: where the folder sits, the root (0) for these one-level folders.
+                Map<String, Object> x = m("Ubicacion", 0, "Carpeta", d.carpeta, "Ruta", String.valueOf(d.carpeta),
                         "RutaNombre", k == null ? "" : k.nombre, "Color", k == null ? s.c.color : k.color, "Contador", d.contador,
                         "NombreDocumento", d.nombre, "Tipo", tipo(d.archivo), "Tamaño", kb(archivo(db, d.archivo)),
                         "NumDocumento", d.contador, "FechaHora", d.fechaHora, "NivelCarpeta", k == null ? 0 : k.nivel);

@@ -556,7 +556,7 @@ public class DocumentosCarpetasActivity extends AppCompatActivity {
                             if (jsonArray.length() > 0) {
                                 // First pass registers one level per row, before any document is
                                 // attached, so agregarDocumentoNivel in the second pass can find
-                                // the level for each Ubicacion.
+                                // the level for each Carpeta.
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     DocumentoNiveles documentoNiveles = new DocumentoNiveles(
@@ -609,7 +609,7 @@ public class DocumentosCarpetasActivity extends AppCompatActivity {
                                                 jsonObject.getString("Ruta"),
                                                 jsonObject.getString("RutaNombre"),
                                                 jsonObject.getString("Color"));
-                                        rutinas.agregarDocumentoNivel(jsonObject.getInt("Ubicacion"), documentoLista);
+                                        rutinas.agregarDocumentoNivel(jsonObject.getInt("Carpeta"), documentoLista);
                                     } else {
                                         // Rows with Carpeta 0 all go to the root level 0, with
                                         // their signature fields blanked and their state taken
@@ -648,9 +648,9 @@ public class DocumentosCarpetasActivity extends AppCompatActivity {
                             rutinas.eliminarNivelesVacios();
                             rutinas.getListaNivelesFiltrados();
 
-                            // The documents fragment may not have been created yet. In that case
-                            // nothing is pushed here.
-                            if (adapter.getDocumentosCarpetasMisFragment() != null) {
+                            // The documents fragment's view may not have been created yet. In that
+                            // case nothing is pushed here; the fragment takes the list when it is.
+                            if (adapter.getDocumentosCarpetasMisFragment().documentoCarpetaAdapter != null) {
                                 adapter.getDocumentosCarpetasMisFragment().documentoCarpetaAdapter.actualizarLista(rutinas.getListaDocumentosBase());
                             }
 

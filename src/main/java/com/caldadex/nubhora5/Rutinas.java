@@ -881,10 +881,7 @@ class Rutinas {
     public void limpiarListaDocumentos() {
         if(listaNivelesFiltrados != null) this.listaNivelesFiltrados.clear();
         if(listaNiveles != null) this.listaNiveles.clear();
-        // The clear runs before getListaDocumentos, so listaDocumentos must already exist when
-        // this is called.
-        this.listaDocumentos.clear();
-        getListaDocumentos();
+        getListaDocumentos().clear();
     }
 
     public void limpiarDocumentos() {
