@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -212,6 +213,8 @@ public class TarjetaActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.drawable.ic_atras_blanco);
 
         tvCodigo = findViewById(R.id.tvCodigo);
+        slide_up = AnimationUtils.loadAnimation(this, R.anim.slide_up);
+        slide_down = AnimationUtils.loadAnimation(this, R.anim.slide_down);
         toolbar2.setNavigationOnClickListener(v -> animacionCerrar());
         NfcDisponible = getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC);
 
@@ -261,7 +264,7 @@ public class TarjetaActivity extends AppCompatActivity {
         SupremaAc.getInstance().setEventListener(new SupremaAc.BleEventListener() {
             @Override
             public void onGuardTimeStarted(int i) {
-                // No usado en este flujo
+                runOnUiThread(() -> bleWait.setText(R.string.tarjeta_tiempo_guarda));
             }
 
             @Override
@@ -286,13 +289,13 @@ public class TarjetaActivity extends AppCompatActivity {
 
             @Override
             public void onResult(int i) {
-                // No usado en este flujo
+                runOnUiThread(() -> bleWait.setText(getString(R.string.tarjeta_resultado, i)));
             }
 
         }, new SupremaAc.NfcEventListener() {
             @Override
             public void onError(int i) {
-                // No usado en este flujo
+                runOnUiThread(() -> bleWait.setText(getString(R.string.tarjeta_error_nfc, i)));
             }
 
             @Override
@@ -516,9 +519,7 @@ public class TarjetaActivity extends AppCompatActivity {
                 Utils.guardarEstadoRationale(this, Manifest.permission.BLUETOOTH_SCAN);
                 Utils.guardarEstadoRationale(this, Manifest.permission.BLUETOOTH_ADVERTISE);
 
-                // Request code 50 is not matched in onRequestPermissionsResult. Its results go to
-                // the default branch and leave mAllPermissionGranted unchanged.
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE}, 50);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE}, REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
             }
         }
 
@@ -592,8 +593,8 @@ public class TarjetaActivity extends AppCompatActivity {
         switch (requestCode) {
             case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS: {
 
-                // An empty grantResults array leaves isAllGranted true.
-                boolean isAllGranted = true;
+                // An empty grantResults array is a cancelled request (another was still open).
+                boolean isAllGranted = grantResults.length > 0;
 
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) {
@@ -903,6 +904,8 @@ public class TarjetaActivity extends AppCompatActivity {
         }
     }
 
-    private void setCardActivatedStatus(){};
+    private void setCardActivatedStatus() {
+        cardActivated.setText(SupremaAc.getInstance().checkCard() ? R.string.tarjeta_lista : R.string.tarjeta_sin_asignar);
+    }
 
 }

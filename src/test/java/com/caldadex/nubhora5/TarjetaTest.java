@@ -1,0 +1,93 @@
+package com.caldadex.nubhora5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.nfc.NfcAdapter;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import stubs.server.AccessPlatform;
+
+/** The card screen: the employee's card loaded into the SDK, a door opened by Bluetooth, the card presented by NFC. */
+public class TarjetaTest extends ConServidor {
+    private AccessPlatform plataforma;
+
+    @Before
+    public void plataforma() throws Exception {
+        plataforma = AccessPlatform.start(443);
+    }
+
+    @After
+    public void pararPlataforma() {
+        plataforma.stop();
+    }
+
+    /** A phone with Bluetooth, location and NFC switched on. */
+    private static void telefono() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(true);
+    }
+
+    /** Opens the card screen from the main screen's drawer and answers its permission request with "allow". */
+    private ActivityController<TarjetaActivity> abrir(String usuario) {
+        MainActivity main = entrar(usuario, "Demo1234");
+        telefono();
+        main.findViewById(R.id.btnTarjeta).performClick();
+        ActivityController<TarjetaActivity> tarjeta = siguiente(main, TarjetaActivity.class);
+        // the screen's open request (later ones, while it is open, are cancelled at once)
+        ShadowActivity.IntentForResult pedido = shadowOf(tarjeta.get()).getNextStartedActivityForResult();
+        String[] pedidos = pedido.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        assertTrue(Arrays.asList(pedidos).contains(Manifest.permission.BLUETOOTH_SCAN));
+        // the user allows them all: Android hands the answer back as the permission screen's result
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(pedidos);
+        Intent respuesta = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", pedidos)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[pedidos.length]);
+        shadowOf(tarjeta.get()).internalCallDispatchActivityResult("@android:requestPermissions:", pedido.requestCode, Activity.RESULT_OK, respuesta);
+        esperar(() -> true);
+        return tarjeta;
+    }
+
+    private static String texto(TarjetaActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void abrirLaTarjetaCargaMiTarjeta() {
+        TarjetaActivity tarjeta = abrir("jlopez").get();
+
+        assertEquals("100002", texto(tarjeta, R.id.tvCodigo));
+        assertEquals("Prepare: BLE + NFC ", texto(tarjeta, R.id.textAuth));
+        assertEquals(tarjeta.getString(R.string.tarjeta_lista), texto(tarjeta, R.id.textCard));
+    }
+
+    @Test
+    public void sinTarjetaLoDice() {
+        TarjetaActivity tarjeta = abrir("lsanchez").get();
+
+        assertEquals(tarjeta.getString(R.string.tarjeta_sin_asignar), mensaje());
+        assertEquals(tarjeta.getString(R.string.tarjeta_sin_asignar), texto(tarjeta, R.id.textCard));
+    }
+}
