@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
@@ -295,7 +296,7 @@ public class TarjetaActivity extends AppCompatActivity {
         }, new SupremaAc.NfcEventListener() {
             @Override
             public void onError(int i) {
-                runOnUiThread(() -> bleWait.setText(getString(R.string.tarjeta_error_nfc, i)));
+                runOnUiThread(() -> Toast.makeText(mContext, getString(R.string.tarjeta_error_nfc, i), Toast.LENGTH_LONG).show());
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.caldadex.nubhora5;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,14 +17,21 @@ import android.nfc.NfcAdapter;
 import android.widget.TextView;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNfcAdapter;
+import org.robolectric.shadows.ShadowToast;
+
+import com.belrevo.android.libsupremaac.nfc.AcNFCService;
+
+import host.reader.DoorReader;
 
 import stubs.server.AccessPlatform;
 
@@ -89,5 +97,18 @@ public class TarjetaTest extends ConServidor {
 
         assertEquals(tarjeta.getString(R.string.tarjeta_sin_asignar), mensaje());
         assertEquals(tarjeta.getString(R.string.tarjeta_sin_asignar), texto(tarjeta, R.id.textCard));
+    }
+
+    @Test
+    public void presentarPorNfcTerminaEnLaLicenciaRechazada() throws Exception {
+        TarjetaActivity tarjeta = abrir("jlopez").get();
+        AcNFCService telefono = Robolectric.buildService(AcNFCService.class).create().get();
+
+        List<byte[]> respuestas = new DoorReader().presentNfc(telefono);
+
+        // select, challenge, the key in two chunks, then the card data: refused (the licence is never valid)
+        assertEquals(5, respuestas.size());
+        assertArrayEquals(new byte[]{0x6F, 0x00}, respuestas.get(4));
+        esperar(() -> tarjeta.getString(R.string.tarjeta_error_nfc, -1).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
