@@ -53,6 +53,7 @@ public class Arranque {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SessionLifecycleService.class), sesiones);
         FirebaseApp.initializeApp(app);
         QTempoServer servidor = QTempoServer.start(Integer.getInteger("puerto", 8089));
+        System.out.println("Server stand-in: http://127.0.0.1:" + servidor.port());
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ResolveInfo lanzador = app.getPackageManager().queryIntentActivities(intent, 0).get(0);
