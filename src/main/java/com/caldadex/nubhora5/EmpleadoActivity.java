@@ -768,7 +768,9 @@ public class EmpleadoActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        selectedTab=tabLayout.getSelectedTabPosition();
+        // The first resume keeps the tab the "select" extra names.
+        if(!isFirst) selectedTab=tabLayout.getSelectedTabPosition();
+        isFirst = false;
         tabLayout.getTabAt(selectedTab).select();
 
         // Refreshes the team badge each time the screen comes back, using the same rule as in
@@ -1027,6 +1029,8 @@ public class EmpleadoActivity extends AppCompatActivity {
                                 if(q.getOpcion()==3120 && q.getVisible()){
                                     JSONArray solicitudesMes = json.getJSONArray("SolicitudesMes");
                                     datalistSolicitudMes.add(new CalendarioSolicitud(getString(R.string.solicitudes),118));
+                                    // The month's requests start after the heading rows already in the list.
+                                    int cabecera = datalistSolicitudMes.size();
 
                                     for (int i = 0; i < solicitudesMes.length(); i++) {
                                         JSONObject solicitud = solicitudesMes.getJSONObject(i);
@@ -1090,20 +1094,20 @@ public class EmpleadoActivity extends AppCompatActivity {
                                                 solicitud.has("IntervaloOtrasAnotaciones") ? solicitud.getString("IntervaloOtrasAnotaciones") : ""));
 
                                         //Inicio de calculo de Tipo de Solicitud
-                                        if(datalistSolicitudMes.get(i).getFecha()!=null) {
+                                        if(datalistSolicitudMes.get(cabecera + i).getFecha()!=null) {
                                             // The checks run in this order and the first match
                                             // wins. A non-empty jornada description gives type 3
                                             // even for a forgotten mark or a teletrabajo request.
-                                            if ((!datalistSolicitudMes.get(i).getDescripcionJornada().isEmpty())) { //Solicitud de cambio de jornada
-                                                datalistSolicitudMes.get(i).setTipoSolicitud(3);
-                                            } else if (datalistSolicitudMes.get(i).isMarcaOlvidada() || datalistSolicitudMes.get(i).isMarcaAnulada()) { //Marcaje olvidado
-                                                datalistSolicitudMes.get(i).setTipoSolicitud(5);
-                                            } else if ((datalistSolicitudMes.get(i).getIntercambioDias().equals("1"))) { //Intercambio de Dias
-                                                datalistSolicitudMes.get(i).setTipoSolicitud(8);
-                                            } else if (datalistSolicitudMes.get(i).getTeletrabajo()) { //Teletrabajo
-                                                datalistSolicitudMes.get(i).setTipoSolicitud(10);
+                                            if ((!datalistSolicitudMes.get(cabecera + i).getDescripcionJornada().isEmpty())) { //Solicitud de cambio de jornada
+                                                datalistSolicitudMes.get(cabecera + i).setTipoSolicitud(3);
+                                            } else if (datalistSolicitudMes.get(cabecera + i).isMarcaOlvidada() || datalistSolicitudMes.get(cabecera + i).isMarcaAnulada()) { //Marcaje olvidado
+                                                datalistSolicitudMes.get(cabecera + i).setTipoSolicitud(5);
+                                            } else if ((datalistSolicitudMes.get(cabecera + i).getIntercambioDias().equals("1"))) { //Intercambio de Dias
+                                                datalistSolicitudMes.get(cabecera + i).setTipoSolicitud(8);
+                                            } else if (datalistSolicitudMes.get(cabecera + i).getTeletrabajo()) { //Teletrabajo
+                                                datalistSolicitudMes.get(cabecera + i).setTipoSolicitud(10);
                                             } else { //Solicitud
-                                                datalistSolicitudMes.get(i).setTipoSolicitud(1);
+                                                datalistSolicitudMes.get(cabecera + i).setTipoSolicitud(1);
                                             }
                                         }
                                     }
@@ -1139,12 +1143,13 @@ public class EmpleadoActivity extends AppCompatActivity {
                                     saldos = true;
                             }
 
-                            // The start tab is the first visible of Marcajes (0), Mi jornada (1)
-                            // and Saldos (2); with none visible it stays 0. This happens only in
-                            // own view; team-member view keeps the current tab.
-                            int pos=0;
+                            // The start tab is the one the "select" extra named (0 by default);
+                            // from Marcajes (0) it moves to the first visible of Mi jornada (1)
+                            // and Saldos (2) when Marcajes is hidden. This happens only in own
+                            // view; team-member view keeps the current tab.
+                            int pos=selectedTab;
 
-                            if(!marcajes){
+                            if(!marcajes && pos==0){
                                 if(calendario){
                                     pos=1;
                                 }

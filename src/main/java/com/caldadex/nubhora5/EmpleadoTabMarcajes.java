@@ -370,9 +370,7 @@ public class EmpleadoTabMarcajes extends Fragment {
             if (((EmpleadoActivity) getActivity()).equipoEstado == null) {
                 canEdit = true;
             }
-            // This adapter receives a null calendar, unlike the ones built in leer and the event
-            // handler.
-            mAdapter = new MultiViewEmpleadoCalendarioTypeAdapter(datalistSolicitudMesSeleccionado, longClickListener, clickListener, getContext(), 1, null, canEdit, ((EmpleadoActivity) getActivity()).equipoEstado);
+            mAdapter = new MultiViewEmpleadoCalendarioTypeAdapter(datalistSolicitudMesSeleccionado, longClickListener, clickListener, getContext(), 1, calendar, canEdit, ((EmpleadoActivity) getActivity()).equipoEstado);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(mAdapter);

@@ -192,11 +192,10 @@ public class MultiViewEmpleadoSaldosTypeAdapter  extends RecyclerView.Adapter {
                     data.setDato2(Utils.fecha(cc3));
                     // getA() marks a row whose figures have not been requested yet. It is cleared
                     // after the two activity calls, so later rebinds of the same row only redraw
-                    // and do not request again. The day branch passes empty strings to both calls
-                    // instead of the day's date.
+                    // and do not request again.
                     if (data.getA()) {
-                        ((EmpleadoActivity) mContext).llamadaSaldoPeriodo("","");
-                        ((EmpleadoActivity) mContext).llamadaCalculoIntervalo("","");
+                        ((EmpleadoActivity) mContext).llamadaSaldoPeriodo(Utils.fecha(cc3), Utils.fecha(cc3));
+                        ((EmpleadoActivity) mContext).llamadaCalculoIntervalo(Utils.fecha(cc3), Utils.fecha(cc3));
                         data.setA(false);
                     }
                     dataViewHolder.tvTitulo.setText(rutinas.dataLeible(cc3));
