@@ -186,6 +186,8 @@ public class EmpleadoTest extends ConServidor {
     @Test
     public void incidenciaTrasRecargarElMes() {
         EmpleadoActivity a = abrir();
+        // A profile without the day's working-day rows (option 3210): nothing rebuilds the list after the month's reload.
+        for (Opcion o : rutinas().getListaOpciones()) if (o.getOpcion() == 3210) o.setVisible(false);
         EmpleadoTabMarcajes t = ayer(a);
         // A month back and forth reloads the month; the day's marks are listed again from it.
         t.calendar.findViewById(R.id.calendar_date_display).performClick();
