@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.caldadex.nubhora5.model.CalendarioDias;
 import com.caldadex.nubhora5.model.CalendarioSolicitud;
@@ -19,26 +24,18 @@ import com.google.android.material.tabs.TabLayout;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Date;
-
-import org.json.JSONObject;
-import org.robolectric.shadows.ShadowDialog;
-
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
-
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** My time sheet: EmpleadoActivity and its tabs, against the server stand-in. */
+/* A phone-sized screen, so a day's marks row is laid out without scrolling. */
 @Config(qualifiers = "w411dp-h891dp")
 public class EmpleadoTest extends ConServidor {
 
