@@ -66,7 +66,8 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker {
     /** Set by comprobarUbicacion and the adapter: whether the mark may be sent. */
     public boolean addMarcaje;
     public Location locationActual;
-    public double lat, lon;
+    /** The last fix as text, "" without one: the project screen takes lat + "," + lon ("," = none). */
+    public String lat = "", lon = "";
     private final ArrayList<Data> datalist = new ArrayList<>();
     private MultiViewMainTypeAdapter adapter;
     private DrawerLayout drawer;
@@ -421,6 +422,8 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker {
      */
     public boolean comprobarUbicacion(boolean requerida) {
         locationActual = null;
+        lat = "";
+        lon = "";
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Utils.guardarEstadoRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
@@ -434,8 +437,8 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker {
             }
         }
         if (locationActual != null) {
-            lat = locationActual.getLatitude();
-            lon = locationActual.getLongitude();
+            lat = String.valueOf(locationActual.getLatitude());
+            lon = String.valueOf(locationActual.getLongitude());
             return true;
         }
         if (requerida && !isFinishing()) {
