@@ -795,9 +795,10 @@ public class Utils {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd kk:mm:ss");
         Date dateOld = null;
         Date dateNew = null;
-        // If either time is missing there is nothing to compare, and the result is false even when
-        // TiempoEntreMarcas is 0.
-        if(fechaOld.isEmpty() || fechaNew.isEmpty())
+        // Without an earlier mark there is nothing to wait for; without the new time nothing to compare.
+        if(fechaOld.isEmpty())
+            return true;
+        if(fechaNew.isEmpty())
             return false;
 
         try {
