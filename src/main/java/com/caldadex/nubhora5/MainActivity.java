@@ -203,7 +203,9 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker {
         String token = credenciales.getString("Token", "");
         rutinas.setToken(token);
         if (!token.isEmpty() && !rutinas.getEmpleado().isEmpty()) {
-            rutinas.getConfig().setUser(new User(token));
+            User user = new User(token);
+            user.setAppOffline(credenciales.getBoolean("AppOffline", false));
+            rutinas.getConfig().setUser(user);
         }
     }
 
@@ -248,6 +250,10 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker {
                     public void onError(String response, Context context) {
                         mostrarEspera(false);
                         if (!isFinishing()) Utils.messageBox(context);
+                        // With no network the dashboard still offers the offline clock rows.
+                        if (!Utils.isNetworkAvailable(MainActivity.this)) {
+                            construirLista(getString(R.string.entrada).toUpperCase());
+                        }
                     }
 
                     @Override
@@ -297,6 +303,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker {
 
         Credenciales credenciales = Credenciales.getInstance(this);
         credenciales.putInt("TiempoEntreMarcas", user.getTiempoEntreMarcas());
+        credenciales.putBoolean("AppOffline", user.getAppOffline());
         credenciales.putBoolean("Notificaciones", user.getAceptarNotificaciones());
         credenciales.putString("Credencial", rutinas.getCredencial());
         credenciales.putString("CodigoTarjeta", rutinas.getCodigoTarjeta());

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -207,6 +208,18 @@ public class MarcajeTest extends ConServidor {
         esperar(() -> Credenciales.getInstance(main).getString("marcajesOffline", "").isEmpty());
         esperar(() -> boton(main) != null);
         assertEquals(main.getString(R.string.salida).toUpperCase(), boton(main).tvES.getText().toString());
+    }
+
+    @Test
+    public void sinRedAlArrancarSeOfrecenLasFilasSinConexion() {
+        entrar("jlopez", "Demo1234");
+        servidor.stop();
+        ConnectivityManager red = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(red).setDefaultNetworkActive(false);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        esperar(() -> fila(main, Utils.ESTADO_TEMPORIZADOR_OFFLINE) != null);
     }
 
     @Test
