@@ -109,7 +109,7 @@ public class VisualizarActivity extends AppCompatActivity {
                 fab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(rutinas.getColorApp())));
                 fabFirma.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(rutinas.getColorApp())));
             } catch (IllegalArgumentException e) {
-                rutinas.setColorApp("66BBFF");
+                rutinas.setColorApp("#66BBFF");
             }
         }
         toolbar.setNavigationIcon(R.drawable.ic_atras_blanco);
@@ -243,7 +243,7 @@ public class VisualizarActivity extends AppCompatActivity {
                 toolbar.setBackgroundColor(Color.parseColor(rutinas.getColorApp()));
                 getWindow().setStatusBarColor(Color.parseColor(rutinas.getColorApp()));
             } catch (IllegalArgumentException e) {
-                rutinas.setColorApp("66BBFF");
+                rutinas.setColorApp("#66BBFF");
             }
         }
     }

@@ -1,21 +1,32 @@
 package com.caldadex.nubhora5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.browser.customtabs.CustomTabsIntent;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,6 +79,89 @@ public class DocumentosTest extends ConServidor {
         assertEquals(List.of("Contrato.pdf"), textos(docs, R.id.tvDescripcionDocumento));
         filtro(a, R.string.filtro_sin_firma);
         assertEquals(List.of("Nomina.pdf", "Foto_credencial.jpg"), textos(docs, R.id.tvDescripcionDocumento));
+    }
+
+    @Test
+    public void abrirImagenYPdfYAlSalirSeBorraLaCopia() {
+        DocumentosCarpetasActivity a = documentos();
+
+        VisualizarActivity imagen = abrir(a, "Foto_credencial.jpg").get();
+        File copia = DocumentosHelper.getDocumentoSeguro(imagen, "Foto_credencial.jpg");
+        assertTrue(copia.exists());
+        assertEquals(View.VISIBLE, imagen.findViewById(R.id.imgVisualizar).getVisibility());
+        assertNotNull(((ImageView) imagen.findViewById(R.id.imgVisualizar)).getDrawable());
+        imagen.onBackPressed();
+        assertFalse(copia.exists());
+
+        VisualizarActivity pdf = abrir(a, "Nomina.pdf").get();
+        assertEquals(View.VISIBLE, pdf.findViewById(R.id.pdfVisualizar).getVisibility());
+        assertEquals("Nomina.pdf", ((TextView) pdf.findViewById(R.id.toolbarTextView)).getText().toString());
+        assertTrue(DocumentosHelper.getDocumentoSeguro(pdf, "Nomina.pdf").exists());
+    }
+
+    @Test
+    public void guardarYAbrirEnOtraAplicacion() throws Exception {
+        DocumentosCarpetasActivity a = documentos();
+        ComponentName visor = new ComponentName("org.visor", "org.visor.Visor");
+        IntentFilter ver = new IntentFilter(Intent.ACTION_VIEW);
+        ver.addCategory(Intent.CATEGORY_DEFAULT);
+        ver.addDataScheme("content");
+        ver.addDataType("*/*");
+        shadowOf(a.getPackageManager()).addActivityIfNotPresent(visor);
+        shadowOf(a.getPackageManager()).addIntentFilterForActivity(visor, ver);
+
+        VisualizarActivity v = abrir(a, "Foto_credencial.jpg").get();
+        Menu menu = ((Toolbar) v.findViewById(R.id.toolbar)).getMenu();
+        assertTrue(menu.findItem(R.id.action_download).isVisible());
+        assertFalse(menu.findItem(R.id.action_borrar).isVisible());
+        shadowOf(v).clickMenuItem(R.id.action_download);
+        shadowOf(Looper.getMainLooper()).idle();
+        v.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+
+        Intent abrir = shadowOf(v).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, abrir.getAction());
+        assertEquals("content://com.caldadex.nubhora5.fileprovider/nubhora/Foto_credencial.jpg", abrir.getDataString());
+        assertTrue((abrir.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        v.onBackPressed();
+        assertTrue(DocumentosHelper.getDocumentoSeguro(v, "Foto_credencial.jpg").exists());
+    }
+
+    @Test
+    public void firmarAbreElEnlaceDeFirma() {
+        DocumentosCarpetasActivity a = documentos();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.clDocumentosPendientes).getVisibility());
+        assertEquals("1", ((TextView) a.findViewById(R.id.tvNumeroPendientesFirmar)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvNumeroDocumento).getVisibility());
+        assertEquals("1", ((TextView) a.findViewById(R.id.tvNumeroDocumento)).getText().toString());
+
+        VisualizarActivity v = abrir(a, "Contrato.pdf").get();
+        assertEquals(a.getString(R.string.solicitado_por) + " Recursos Humanos", ((TextView) v.findViewById(R.id.tvSolicitanteFirma)).getText().toString());
+        v.findViewById(R.id.fabFirma).performClick();
+
+        Intent pestana = shadowOf(v).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, pestana.getAction());
+        assertEquals("https://firma.demo.example/documento/2", pestana.getDataString());
+        assertTrue(pestana.hasExtra(CustomTabsIntent.EXTRA_SESSION));
+    }
+
+    /** A stored colour the viewer can't parse is replaced with one it can, and a document to sign still opens. */
+    @Test
+    public void colorIlegibleEnElVisor() {
+        DocumentosCarpetasActivity a = documentos();
+        rutinas().setColorApp("azul");
+
+        VisualizarActivity v = abrir(a, "Contrato.pdf").get();
+        assertEquals(View.VISIBLE, v.findViewById(R.id.clDatosFirma).getVisibility());
+        assertEquals("#66BBFF", rutinas().getColorApp());
+    }
+
+    /** Taps a document in "Mis documentos" and opens the viewer once it has downloaded. */
+    private static ActivityController<VisualizarActivity> abrir(DocumentosCarpetasActivity a, String nombre) {
+        RecyclerView docs = a.findViewById(R.id.listaMisDocumentos);
+        int i = textos(docs, R.id.tvDescripcionDocumento).indexOf(nombre);
+        docs.getChildAt(i).findViewById(R.id.clDocumento).performClick();
+        esperar(() -> a.wait.getVisibility() == View.GONE);
+        return siguiente(a, VisualizarActivity.class);
     }
 
     /** Picks a signature-state filter from the screen's filter menu. */
