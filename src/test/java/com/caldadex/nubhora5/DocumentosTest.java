@@ -22,19 +22,31 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.FileProvider;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 /** Documents: my documents and folders, search and filter, the viewer, opening elsewhere, signing. */
 public class DocumentosTest extends ConServidor {
+
+    /** A new process: FileProvider keeps the files folder it resolved in a static cache, and each test has its own. */
+    @Before
+    public void carpetasNuevas() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     /** Logs in as jlopez and opens the documents screen from the bottom bar, once its list has loaded. */
     private DocumentosCarpetasActivity documentos() {
@@ -118,8 +130,7 @@ public class DocumentosTest extends ConServidor {
         shadowOf(Looper.getMainLooper()).idle();
         v.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
 
-        Intent abrir = shadowOf(v).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, abrir.getAction());
+        Intent abrir = vista(v);
         assertEquals("content://com.caldadex.nubhora5.fileprovider/nubhora/Foto_credencial.jpg", abrir.getDataString());
         assertTrue((abrir.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         v.onBackPressed();
@@ -138,8 +149,7 @@ public class DocumentosTest extends ConServidor {
         assertEquals(a.getString(R.string.solicitado_por) + " Recursos Humanos", ((TextView) v.findViewById(R.id.tvSolicitanteFirma)).getText().toString());
         v.findViewById(R.id.fabFirma).performClick();
 
-        Intent pestana = shadowOf(v).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, pestana.getAction());
+        Intent pestana = vista(v);
         assertEquals("https://firma.demo.example/documento/2", pestana.getDataString());
         assertTrue(pestana.hasExtra(CustomTabsIntent.EXTRA_SESSION));
     }
@@ -153,6 +163,14 @@ public class DocumentosTest extends ConServidor {
         VisualizarActivity v = abrir(a, "Contrato.pdf").get();
         assertEquals(View.VISIBLE, v.findViewById(R.id.clDatosFirma).getVisibility());
         assertEquals("#66BBFF", rutinas().getColorApp());
+    }
+
+    /** The next ACTION_VIEW intent started (earlier screens may have asked for other things first). */
+    private static Intent vista(VisualizarActivity v) {
+        Intent i = shadowOf(v).getNextStartedActivity();
+        while (i != null && !Intent.ACTION_VIEW.equals(i.getAction())) i = shadowOf(v).getNextStartedActivity();
+        assertNotNull(i);
+        return i;
     }
 
     /** Taps a document in "Mis documentos" and opens the viewer once it has downloaded. */
