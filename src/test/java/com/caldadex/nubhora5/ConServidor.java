@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.sessions.SessionLifecycleService;
 
@@ -19,6 +21,7 @@ import host.keystore.AndroidKeyStoreStandIn;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -57,6 +60,10 @@ public abstract class ConServidor {
             campo.setAccessible(true);
             campo.set(Rutinas.getInstance(), campo.get(vacio));
         }
+        // FileProvider keeps the files folder it resolved in a static cache, and each test has its own.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         servidor = QTempoServer.start(0);
     }
 

@@ -14,14 +14,11 @@ import android.net.Uri;
 import java.nio.file.Files;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A stored document opens in a viewer through the manifest's FileProvider; a missing one only shows a toast. */
-@RunWith(RobolectricTestRunner.class)
-public class DocumentosHelperTest {
+public class DocumentosHelperTest extends ConServidor {
     @Test
     public void storedDocumentOpensThroughTheFileProvider() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -22,31 +22,19 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.browser.customtabs.CustomTabsIntent;
-import androidx.core.content.FileProvider;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 /** Documents: my documents and folders, search and filter, the viewer, opening elsewhere, signing. */
 public class DocumentosTest extends ConServidor {
-
-    /** A new process: FileProvider keeps the files folder it resolved in a static cache, and each test has its own. */
-    @Before
-    public void carpetasNuevas() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     /** Logs in as jlopez and opens the documents screen from the bottom bar, once its list has loaded. */
     private DocumentosCarpetasActivity documentos() {
