@@ -1022,7 +1022,10 @@ public final class QTempoServer {
         return t == null ? "" : t.toLocalDate().format(DMY) + (conHora(f) ? " " + t.format(HM) : "");
     }
 
-    /** The request record (the app's "Solicitudes" rows); MotivoDenegacion as text for the calendar. */
+    /**
+     * The request record (the app's "Solicitudes" rows); MotivoDenegacion as text for the calendar.
+     * Inicio and Fin are "yyyyMMdd HH:mm", with an empty time for a whole day ("yyyyMMdd "), as the app sends them.
+     */
     private Map<String, Object> registro(Empresa c, Solicitud s, boolean motivoTexto) {
         Intervalo iv = intervalo(c, s.Intervalo);
         Empleado e = Datos.empleado(c, s.Empleado);
@@ -1038,7 +1041,7 @@ public final class QTempoServer {
         Map<String, Object> m = m("Numero", s.Numero, "Fecha", s.Fecha, "Intervalo", s.Intervalo,
                 "DescripcionIntervalo", iv == null ? "" : iv.descripcion, "Jornada", s.Jornada,
                 "DescripcionJornada", jn == null ? "" : jn.descripcion, "Responsable", s.Responsable,
-                "NombreResponsable", nombre(c, s.Responsable), "Inicio", s.Inicio.trim(), "Fin", s.Fin.trim(),
+                "NombreResponsable", nombre(c, s.Responsable), "Inicio", s.Inicio.trim() + (conHora(s.Inicio) ? "" : " "), "Fin", s.Fin.trim() + (conHora(s.Fin) ? "" : " "),
                 "UnidadMedidaTiempo", iv == null ? 1 : iv.medida, "Duracion", s.Duracion, "Estado", s.Estado,
                 "ObservacionesEmpleado", s.ObservacionesEmpleado, "ObservacionesResponsable", s.ObservacionesResponsable,
                 "MotivoDenegacion", motivoTexto ? String.valueOf(s.MotivoDenegacion) : s.MotivoDenegacion,

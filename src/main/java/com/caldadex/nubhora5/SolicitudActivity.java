@@ -732,10 +732,10 @@ public class SolicitudActivity extends AppCompatActivity {
             });
         });
 
-        // If the user may deny without a reason, reason 99 is forced. Otherwise a reason must
-        // first be chosen in the denial-reason picker, because 0 means none is selected.
+        // If the user may deny without a reason and chose none, reason 99 is sent. Otherwise a
+        // reason must first be chosen in the denial-reason picker, because 0 means none is selected.
         btnDenegar.setOnClickListener(view -> {
-            if (rutinas.getConfig().getUser().getDenegarSolicitudSinMotivo()) {
+            if (rutinas.getConfig().getUser().getDenegarSolicitudSinMotivo() && solicitud.getMotivoDenegacion() == 0) {
                 solicitud.setMotivoDenegacion(99);
             }
             if (solicitud.getMotivoDenegacion() != 0) {

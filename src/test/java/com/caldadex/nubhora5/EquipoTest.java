@@ -25,7 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class EquipoTest extends ConServidor {
 
     private EquipoActivity equipo() {
-        MainActivity main = entrar("mgarcia", "Demo1234");
+        return equipo("mgarcia");
+    }
+
+    private EquipoActivity equipo(String usuario) {
+        MainActivity main = entrar(usuario, "Demo1234");
         main.findViewById(R.id.clEquipo).performClick();
         return siguiente(main, EquipoActivity.class).get();
     }
@@ -72,6 +76,26 @@ public class EquipoTest extends ConServidor {
             lista.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + i * 30, MotionEvent.ACTION_MOVE, desde + (hasta - desde) * i / 10, y, 0));
         }
         lista.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 330, MotionEvent.ACTION_UP, hasta, y, 0));
+    }
+
+    /** Scrolls the list to the row whose view with that id says texto, and returns the row. */
+    private static View fila(RecyclerView lista, int id, String texto) {
+        for (int i = 0; i < lista.getAdapter().getItemCount(); i++) {
+            lista.scrollToPosition(i);
+            esperar(() -> true);
+            View v = lista.getLayoutManager().findViewByPosition(i);
+            TextView t = v == null ? null : v.findViewById(id);
+            if (t != null && texto.equals(t.getText().toString())) return v;
+        }
+        throw new AssertionError("no row " + texto);
+    }
+
+    /** Opens the request in that tab's row as SolicitudActivity, the screen Android would show. */
+    private static SolicitudActivity abrir(EquipoActivity equipo, Fragment pestana, String jornada) {
+        fila(pestana.getView().findViewById(R.id.list), R.id.tvJornada, jornada).performClick();
+        SolicitudActivity s = siguiente(equipo, SolicitudActivity.class).get();
+        esperar(() -> s.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
+        return s;
     }
 
     private static void pulsar(int id) {
@@ -130,5 +154,63 @@ public class EquipoTest extends ConServidor {
         subpestana(equipo, 0);
         esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabPendiente.class), R.id.tvJornada).contains("Visita médica"));
         assertEquals(1, solicitud(3).getInt("Estado"));
+    }
+
+    @Test
+    public void apruebaDesdeLaSolicitud() throws Exception {
+        EquipoActivity equipo = equipo();
+        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabPendiente.class), R.id.tvJornada).contains("Asuntos propios"));
+        SolicitudActivity s = abrir(equipo, pestana(equipo, EquipoTabSolicitudesTabPendiente.class), "Asuntos propios");
+        s.findViewById(R.id.btnAprobar).performClick();
+        pulsar(R.id.tvConfirmar);
+        esperar(() -> s.getString(R.string.sol_aprobada).equals(mensaje()));
+        assertEquals(2, solicitud(2).getInt("Estado"));
+    }
+
+    /** cortega is the final approver of the "PR" request mgarcia already authorised. */
+    @Test
+    public void apruebaUnaAutorizadaComoAprobadorFinal() throws Exception {
+        EquipoActivity equipo = equipo("cortega");
+        esperar(() -> pestana(equipo, EquipoTabSolicitudesTabPendiente.class) != null);
+        subpestana(equipo, 3);
+        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabAutorizada.class), R.id.tvJornada).contains("Permiso retribuido"));
+        deslizar(pestana(equipo, EquipoTabSolicitudesTabAutorizada.class), 0, true);
+        esperar(() -> equipo.getString(R.string.alert_aprobar_solicitud).equals(mensaje()));
+        pulsar(R.id.tvConfirmar);
+        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabAutorizada.class), R.id.tvJornada).isEmpty());
+        assertEquals(2, solicitud(4).getInt("Estado"));
+    }
+
+    @Test
+    public void deniegaConMotivo() throws Exception {
+        EquipoActivity equipo = equipo();
+        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabPendiente.class), R.id.tvJornada).contains("Asuntos propios"));
+        SolicitudActivity s = abrir(equipo, pestana(equipo, EquipoTabSolicitudesTabPendiente.class), "Asuntos propios");
+        RecyclerView formulario = s.findViewById(R.id.list);
+        fila(formulario, R.id.tvTitulo, s.getString(R.string.motivo_denegacion)).findViewById(R.id.edtCampo).performClick();
+        android.widget.ListView motivos = s.findViewById(R.id.list2);
+        esperar(() -> motivos.getAdapter() != null && motivos.getAdapter().getCount() == 3);
+        motivos.performItemClick(null, 1, 1);
+        s.findViewById(R.id.btnDenegar).performClick();
+        esperar(() -> s.getString(R.string.sol_denegada).equals(mensaje()));
+        JSONObject r = solicitud(2);
+        assertEquals(3, r.getInt("Estado"));
+        assertEquals(2, r.getInt("MotivoDenegacion"));
+        assertEquals("Necesidades del servicio", r.getString("DescripcionDenegacion"));
+    }
+
+    /** mgarcia's profile lets her deny without a reason: a left swipe and a confirmation. */
+    @Test
+    public void deniegaSinMotivoDeslizando() throws Exception {
+        EquipoActivity equipo = equipo();
+        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabPendiente.class), R.id.tvJornada).contains("Visita médica"));
+        Fragment pendientes = pestana(equipo, EquipoTabSolicitudesTabPendiente.class);
+        deslizar(pendientes, filas(pendientes, R.id.tvJornada).indexOf("Visita médica"), false);
+        esperar(() -> equipo.getString(R.string.alert_denegar_solicitud_pregunta).equals(mensaje()));
+        pulsar(R.id.tvConfirmar);
+        esperar(() -> !filas(pendientes, R.id.tvJornada).contains("Visita médica"));
+        JSONObject r = solicitud(3);
+        assertEquals(3, r.getInt("Estado"));
+        assertEquals(99, r.getInt("MotivoDenegacion"));
     }
 }
