@@ -140,8 +140,9 @@ public class EquipoActivity extends AppCompatActivity {
                     ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
                     vg.getChildAt(0).setVisibility(View.GONE);
                     // With Solicitudes hidden, the pager would still open on page 0, so it starts
-                    // on Estado instead.
-                    viewPager.setCurrentItem(1);
+                    // on Estado instead, once its pages and the tab listener below exist (the
+                    // selection loads the tab).
+                    viewPager.post(() -> viewPager.setCurrentItem(1));
                     solicitudesEscondido = true;
 
                 }

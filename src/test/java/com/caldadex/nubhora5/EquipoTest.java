@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,6 +99,30 @@ public class EquipoTest extends ConServidor {
         SolicitudActivity s = siguiente(equipo, SolicitudActivity.class).get();
         esperar(() -> s.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
         return s;
+    }
+
+    /** A team member clocks in from their own phone: the login and mark calls the app sends. */
+    private void fichaEntrada(String usuario) throws Exception {
+        JSONObject login = post("SetLogin", new JSONObject().put("Server", "PERSEO").put("BDD", "demo_Tempo")
+                .put("Usuario", usuario).put("Password", "Demo1234"));
+        post("AddMarcaje", new JSONObject().put("Token", login.getString("Token")).put("Server", "PERSEO")
+                .put("BDD", "demo_Tempo").put("Empleado", login.getString("Empleado")).put("ES", "E").put("Offline", false));
+    }
+
+    private JSONObject post(String funcion, JSONObject cuerpo) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + servidor.port() + "/App/App_APP_5/wcfQTempo.svc/" + funcion).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(cuerpo.toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Taps the filter chip at that position (Estado: ausentes, presentes, todos; Cuadrante: diario, semanal). */
+    private static void filtro(Fragment pestana, int i) {
+        RecyclerView chips = pestana.getView().findViewById(R.id.list2);
+        chips.scrollToPosition(i);
+        esperar(() -> chips.getLayoutManager().findViewByPosition(i) != null);
+        chips.getLayoutManager().findViewByPosition(i).performClick();
     }
 
     private static void pulsar(int id) {
@@ -212,5 +239,29 @@ public class EquipoTest extends ConServidor {
         JSONObject r = solicitud(3);
         assertEquals(3, r.getInt("Estado"));
         assertEquals(99, r.getInt("MotivoDenegacion"));
+    }
+
+    @Test
+    public void estadoDeHoyConFiltro() throws Exception {
+        fichaEntrada("jlopez");
+        EquipoActivity equipo = equipo();
+        equipo.tabLayout.getTabAt(1).select();
+        esperar(() -> filas(pestana(equipo, EquipoTabEstado.class), R.id.tvNombre).equals(List.of("Laura Sánchez Gil", "Pedro Navarro Díaz")));
+        Fragment estado = pestana(equipo, EquipoTabEstado.class);
+        filtro(estado, 1);
+        assertEquals(List.of("Juan López Martín"), filas(estado, R.id.tvNombre));
+        assertEquals(List.of("Presente"), filas(estado, R.id.tvDescripcion));
+        filtro(estado, 2);
+        assertEquals(List.of("Juan López Martín", "Laura Sánchez Gil", "Pedro Navarro Díaz"), filas(estado, R.id.tvNombre));
+    }
+
+    /** With the Solicitudes tab hidden by the company's options the screen opens on Estado, loaded. */
+    @Test
+    public void estadoSinLaPestanaSolicitudes() {
+        servidor.opcionVisible("demo", 4300, false);
+        EquipoActivity equipo = equipo();
+        esperar(() -> filas(pestana(equipo, EquipoTabEstado.class), R.id.tvNombre).size() == 3);
+        assertEquals(1, equipo.tabLayout.getSelectedTabPosition());
+        assertEquals(View.GONE, ((android.view.ViewGroup) equipo.tabLayout.getChildAt(0)).getChildAt(0).getVisibility());
     }
 }
