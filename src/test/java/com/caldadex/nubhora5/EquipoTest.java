@@ -2,7 +2,10 @@ package com.caldadex.nubhora5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,10 +21,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My team (logged in as the team leader mgarcia): requests to approve or deny, status, roster, a member's card. */
@@ -263,5 +268,60 @@ public class EquipoTest extends ConServidor {
         esperar(() -> filas(pestana(equipo, EquipoTabEstado.class), R.id.tvNombre).size() == 3);
         assertEquals(1, equipo.tabLayout.getSelectedTabPosition());
         assertEquals(View.GONE, ((android.view.ViewGroup) equipo.tabLayout.getChildAt(0)).getChildAt(0).getVisibility());
+    }
+
+    /** The daily roster of the day before (the seed's marks of Juan and Laura), then the weekly roster. */
+    @Test
+    public void cuadranteDiarioYSemanal() {
+        EquipoActivity equipo = equipo();
+        equipo.tabLayout.getTabAt(2).select();
+        esperar(() -> filas(pestana(equipo, EquipoTabCuadrante.class), R.id.tvNombre).size() == 3);
+        Fragment cuadrante = pestana(equipo, EquipoTabCuadrante.class);
+        assertEquals(List.of("", "", ""), filas(cuadrante, R.id.tvDescripcionTerminal));
+        cuadrante.getView().findViewById(R.id.calendar_prev_button).performClick();
+        esperar(() -> filas(cuadrante, R.id.tvDescripcionTerminal).equals(List.of("App móvil", "App móvil", "")));
+
+        filtro(cuadrante, 1);
+        Calendar lunes = Calendar.getInstance();
+        lunes.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        String dia = String.valueOf(lunes.get(Calendar.DAY_OF_MONTH));
+        esperar(() -> filas(cuadrante, R.id.tvDiaL).equals(List.of(dia, dia, dia)));
+        assertEquals(List.of("Juan López Martín", "Laura Sánchez Gil", "Pedro Navarro Díaz"), filas(cuadrante, R.id.tvNombre));
+    }
+
+    /** From today's status: Juan's card, and a call to his phone (CALL_PHONE granted). */
+    @Test
+    public void fichaDesdeElEstadoYLlamada() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        EquipoActivity equipo = equipo();
+        equipo.tabLayout.getTabAt(1).select();
+        esperar(() -> filas(pestana(equipo, EquipoTabEstado.class), R.id.tvNombre).size() == 3);
+        Fragment estado = pestana(equipo, EquipoTabEstado.class);
+        fila(estado.getView().findViewById(R.id.list), R.id.tvNombre, "Juan López Martín").performClick();
+        DetalleEmpleadoActivity ficha = siguiente(equipo, DetalleEmpleadoActivity.class).get();
+        assertEquals("Juan López Martín", ((TextView) ficha.findViewById(R.id.tvNombre)).getText().toString());
+        assertEquals("915550002", ((TextView) ficha.findViewById(R.id.tvTelefono)).getText().toString());
+
+        ficha.findViewById(R.id.clTlf).performClick();
+        pulsar(R.id.tvConfirmar);
+        Intent llamada = shadowOf(ficha).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, llamada.getAction());
+        assertEquals("tel:915550002", llamada.getDataString());
+    }
+
+    /** From the daily roster: Laura's card, and an e-mail to her. */
+    @Test
+    public void fichaDesdeElCuadranteYCorreo() {
+        EquipoActivity equipo = equipo();
+        equipo.tabLayout.getTabAt(2).select();
+        esperar(() -> filas(pestana(equipo, EquipoTabCuadrante.class), R.id.tvNombre).size() == 3);
+        Fragment cuadrante = pestana(equipo, EquipoTabCuadrante.class);
+        fila(cuadrante.getView().findViewById(R.id.list), R.id.tvNombre, "Laura Sánchez Gil").performClick();
+        DetalleEmpleadoActivity ficha = siguiente(equipo, DetalleEmpleadoActivity.class).get();
+
+        ficha.findViewById(R.id.clEmail).performClick();
+        Intent correo = shadowOf(ficha).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, correo.getAction());
+        assertEquals("mailto:laura.sanchez@demo.example", correo.getDataString());
     }
 }
