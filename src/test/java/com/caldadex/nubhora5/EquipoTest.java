@@ -1,7 +1,6 @@
 package com.caldadex.nubhora5;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -211,6 +210,22 @@ public class EquipoTest extends ConServidor {
         pulsar(R.id.tvConfirmar);
         esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabAutorizada.class), R.id.tvJornada).isEmpty());
         assertEquals(2, solicitud(4).getInt("Estado"));
+    }
+
+    @Test
+    public void cancelarLaAprobacionFinalLaDejaAutorizada() throws Exception {
+        EquipoActivity equipo = equipo("cortega");
+        esperar(() -> pestana(equipo, EquipoTabSolicitudesTabPendiente.class) != null);
+        subpestana(equipo, 3);
+        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabAutorizada.class), R.id.tvJornada).contains("Permiso retribuido"));
+        deslizar(pestana(equipo, EquipoTabSolicitudesTabAutorizada.class), 0, true);
+        esperar(() -> equipo.getString(R.string.alert_aprobar_solicitud).equals(mensaje()));
+        pulsar(R.id.tvCancelar);
+
+        subpestana(equipo, 1);
+        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabAprobada.class), R.id.tvJornada).size() >= 2);
+        assertEquals(List.of("Teletrabajo", "Vacaciones"), filas(pestana(equipo, EquipoTabSolicitudesTabAprobada.class), R.id.tvJornada));
+        assertEquals(5, solicitud(4).getInt("Estado"));
     }
 
     @Test
