@@ -366,7 +366,7 @@ public final class QTempoServer {
                     "Teletrabajo", e.teletrabajo, "HaySolicitudTeletrabajo", teletrabajo(c, e, hoy),
                     "AppOffline", e.appOffline, "AceptarNotificaciones", e.aceptarNotificaciones,
                     "DocumentosPendientesFirma", firmas, "FirmaElectronica", e.firmaElectronica,
-                    "Credencial", credencial, "CodigoTarjeta", t == null ? "0" : t.cardId, "FotoEmpleo", "",
+                    "Credencial", credencial, "CodigoTarjeta", t == null ? "0" : t.cardId,
                     "LocalizacionActiva", e.localizacionActiva, "Seguridad", 0, "Aprobador", c.empleados.stream().anyMatch(o -> o.responsables.contains(e.codigo)));
             return m("Usuario", u, "Opciones", c.opciones);
         });

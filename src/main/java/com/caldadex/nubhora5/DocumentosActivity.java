@@ -112,7 +112,7 @@ public class DocumentosActivity extends AppCompatActivity {
                 drawerHeader.setBackgroundColor(Color.parseColor(rutinas.getColorApp()));
                 getWindow().setStatusBarColor(Color.parseColor(rutinas.getColorApp()));
             } catch (IllegalArgumentException e) {
-                rutinas.setColorApp("66BBFF");
+                rutinas.setColorApp("#66BBFF");
             }
         }
 

@@ -147,7 +147,7 @@ public class EmpleadoActivity extends AppCompatActivity {
                 getWindow().setStatusBarColor(Color.parseColor(rutinas.getColorApp()));
                 fab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(rutinas.getColorApp())));
             } catch (IllegalArgumentException e){
-                rutinas.setColorApp("66BBFF");
+                rutinas.setColorApp("#66BBFF");
             }
         }
 

@@ -103,7 +103,7 @@ public class EquipoActivity extends AppCompatActivity {
                 drawerHeader.setBackgroundColor(Color.parseColor(rutinas.getColorApp()));
                 getWindow().setStatusBarColor(Color.parseColor(rutinas.getColorApp()));
             } catch (IllegalArgumentException ignored) {
-                rutinas.setColorApp("66BBFF");
+                rutinas.setColorApp("#66BBFF");
             }
         }
         wait.setVisibility(View.VISIBLE);
@@ -369,7 +369,7 @@ public class EquipoActivity extends AppCompatActivity {
                             toolbar.setBackgroundColor(Color.parseColor(rutinas.getColorApp()));
                             getWindow().setStatusBarColor(Color.parseColor(rutinas.getColorApp()));
                         } catch (IllegalArgumentException ignored) {
-                            rutinas.setColorApp("66BBFF");
+                            rutinas.setColorApp("#66BBFF");
                         }
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {

@@ -198,7 +198,7 @@ public class SolicitudActivity extends AppCompatActivity {
                 getWindow().setStatusBarColor(Color.parseColor(rutinas.getColorApp()));
                 this.toolbar2.setBackgroundColor(Color.parseColor(rutinas.getColorApp()));
             } catch (IllegalArgumentException e) {
-                rutinas.setColorApp("66BBFF");
+                rutinas.setColorApp("#66BBFF");
             }
         }
 

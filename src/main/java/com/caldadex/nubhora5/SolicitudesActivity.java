@@ -175,7 +175,7 @@ public class SolicitudesActivity extends AppCompatActivity {
                 fab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(rutinas.getColorApp())));
                 getWindow().setStatusBarColor(Color.parseColor(rutinas.getColorApp()));
             } catch (IllegalArgumentException ex) {
-                rutinas.setColorApp("66BBFF");
+                rutinas.setColorApp("#66BBFF");
             }
         }
 

@@ -312,7 +312,7 @@ public class TarjetaActivity extends AppCompatActivity {
                 getWindow().setStatusBarColor(Color.parseColor(rutinas.getColorApp()));
 
             } catch (IllegalArgumentException e) {
-                rutinas.setColorApp("66BBFF");
+                rutinas.setColorApp("#66BBFF");
             }
         }
 
