@@ -413,6 +413,8 @@ public class DataListDocumentoAdapter extends RecyclerView.Adapter<DataListDocum
                         if (jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 jObj = jsonArray.getJSONObject(i);
+                                // The call brings every document of the task: only the tapped one is saved and opened.
+                                if (!jObj.getString("NumDocumento").equals(numeroDocumento)) continue;
 
                                 byte[] decodedString = new byte[jObj.getJSONArray("Documento").length()];
                                 for (int j = 0; j < jObj.getJSONArray("Documento").length(); j++) {

@@ -108,7 +108,7 @@ public class FirebaseService extends FirebaseMessagingService {
 
         // Establecer el destino en función del tipo de notificación
         iTipo = Integer.parseInt(hash.get("tipo"));
-        // Types 1 to 3 open the board and 6 opens documents. Types 4 and 41 to 45 pick a screen
+        // Types 1 to 3 open the board, 5 the notifications and 6 documents. Types 4 and 41 to 45 pick a screen
         // from "resp", where a missing value or anything but "true" counts as false. Every other
         // type opens the main screen.
         switch (iTipo) {
@@ -124,6 +124,9 @@ public class FirebaseService extends FirebaseMessagingService {
                 } else {
                     intent = new Intent(this.ctx, SolicitudesActivity.class);
                 }
+                break;
+            case 5:
+                intent = new Intent(this.ctx, NotificacionesActivity.class);
                 break;
             case 6:
                 intent = new Intent(this.ctx, DocumentosCarpetasActivity.class);

@@ -153,8 +153,9 @@ public class TablonAnunciosActivity extends AppCompatActivity {
         // Navegación externa
         Bundle datos = this.getIntent().getExtras();
         if (datos != null) {
-            // A missing "tipo" extra leaves the value at 0.
+            // A missing "tipo" extra leaves the value at 0. A push's tipo 1 to 3 opens tab 0 to 2.
             tipo = datos.getInt("tipo", 0);
+            viewPager.setCurrentItem(tipo - 1);
         }
 
         // Creo boton de hamburguesa y titulo
