@@ -809,6 +809,8 @@ public final class QTempoServer {
             Aviso a = aviso(s, in.s("empleado"), in.i("notificacion", -1), false);
             if (a == null) return m("OK", false, "Mensaje", "0");
             String hora = LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd HH:mm"));
+            // A task's comment can change until it is done (read).
+            if (a.onBoarding && !a.leida) a.comentario = in.s("comentario");
             if ((in.b("leida") || in.b("aceptada")) && !a.leida) { a.leida = true; a.fechaLectura = hora; }
             if (in.b("aceptada") && !a.tipo && !a.aceptada) { a.aceptada = true; a.fechaAceptacion = hora; }
             return m("OK", true, "Mensaje", a.aceptada ? "3" : a.leida ? "2" : "1");

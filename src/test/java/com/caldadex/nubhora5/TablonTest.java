@@ -177,6 +177,24 @@ public class TablonTest extends ConServidor {
     }
 
     @Test
+    public void tareaHechaGuardaSuComentario() {
+        ActivityController<TablonAnunciosActivity> c = tablon();
+        TablonAnunciosActivity tablon = c.get();
+        pestana(tablon, 2);
+        tocar(tablon, "Firma del contrato");
+        TablonAnuncioActivity tarea = siguiente(tablon, TablonAnuncioActivity.class).get();
+        c.pause().stop();
+
+        RecyclerView filas = tarea.findViewById(R.id.list);
+        ((TextView) filas.getChildAt(filas.getChildCount() - 1).findViewById(R.id.edtCampo)).setText("Contrato firmado");
+        assertEquals(tablon.getString(R.string.notificacion_leida), accion(tarea, R.id.fab1));
+        c.restart().start().resume();
+        esperar(() -> entrada(tablon.datalistNotificaciones, 3).isLeida());
+        esperar(() -> true);
+        assertEquals("Contrato firmado", ((TextView) lista(tablon).getChildAt(0).findViewById(R.id.tvComentario)).getText().toString());
+    }
+
+    @Test
     public void notificacionesPorEstadoSeAceptanYAbrenSuDocumento() {
         entrar("jlopez", "Demo1234");
         ActivityController<NotificacionesActivity> c = Robolectric.buildActivity(NotificacionesActivity.class, push("5")).setup();
