@@ -339,7 +339,8 @@ public final class QTempoServer {
             String credencial = t == null ? "" : Base64.getEncoder().encodeToString(gson.toJson(List.of(m("cardType", t.cardType,
                     "cardId", t.cardId, "holderId", t.holderId, "holderPw", t.holderPw, "cardData", t.cardData))).getBytes(StandardCharsets.UTF_8));
             Map<String, Object> u = m("ID", e.codigo, "Nombre", e.nombre, "Apellidos", e.apellidos, "Empresa", c.nombre,
-                    "Categoria", e.categoria, "FotoEmpleo", "", "ConvenioDescripcion", e.convenioDescripcion, "Convenio", e.convenio,
+                    "Categoria", e.categoria, "ConvenioDescripcion", e.convenioDescripcion, "Convenio", e.convenio,
+                    "FotoEmpleo", "",
                     "JornadaDescripcion", j.descripcion, "JornadaHorasTeoricas", j.horas,
                     "JornadaColor", String.valueOf(0xFF000000 | j.r << 16 | j.g << 8 | j.b), "Centro", e.centro,
                     "Responsable", pendientesDe(c, e), "Solicitudes", propias, "Avisos", avisos,
