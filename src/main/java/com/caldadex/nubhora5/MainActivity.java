@@ -390,6 +390,8 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker {
     /** The dashboard rows the options allow; offline rows when there is no network and the profile allows it. */
     private void construirLista(String siguienteMarca) {
         User user = rutinas.getConfig().getUser();
+        // An answer that arrives after a logout has no session to draw.
+        if (user == null) return;
         datalist.clear();
         if (visible(Utils.Dashboard_Avisos_Notificaciones)) {
             datalist.add(new Data(Utils.ESTADO_AVISOS, getString(R.string.mensaje), "", ""));

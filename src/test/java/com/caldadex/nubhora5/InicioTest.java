@@ -176,7 +176,7 @@ public class InicioTest extends ConServidor {
                 {"3", null, TablonAnunciosActivity.class}, {"4", "true", EquipoActivity.class}, {"4", "false", SolicitudesActivity.class},
                 {"41", "true", EquipoActivity.class}, {"42", "false", SolicitudesActivity.class}, {"43", "true", EquipoActivity.class},
                 {"44", null, SolicitudesActivity.class}, {"45", "true", EquipoActivity.class}, {"6", null, DocumentosCarpetasActivity.class},
-                {"5", null, MainActivity.class}};
+                {"5", null, NotificacionesActivity.class}, {"7", null, MainActivity.class}};
         NotificationManager avisos = app.getSystemService(NotificationManager.class);
         for (Object[] caso : casos) {
             RemoteMessage.Builder mensaje = new RemoteMessage.Builder("x").addData("tipo", (String) caso[0]).addData("body", "x:Hola");
