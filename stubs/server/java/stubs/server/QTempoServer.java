@@ -352,6 +352,7 @@ public final class QTempoServer {
                     "DocumentosPendientesFirma", firmas, "FirmaElectronica", e.firmaElectronica,
                     "Credencial", credencial, "CodigoTarjeta", t == null ? "0" : t.cardId,
                     "LocalizacionActiva", e.localizacionActiva, "Seguridad", 0, "Aprobador", c.empleados.stream().anyMatch(o -> o.responsables.contains(e.codigo)));
+            u.put("FotoEmpleo", ""); // no photo on file: the screens decode it unconditionally
             return m("Usuario", u, "Opciones", c.opciones);
         });
         f.put("SetUsuarioNotificacionesPush", in -> {

@@ -1,0 +1,80 @@
+package com.caldadex.nubhora5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The requests screen: list by state, open and edit, delete, create each kind, attach photos. */
+public class SolicitudesTest extends ConServidor {
+
+    /** Opens the requests screen from the main screen's bottom bar, once the list has arrived. */
+    private SolicitudesActivity solicitudes() {
+        MainActivity main = entrar("jlopez", "Demo1234");
+        main.findViewById(R.id.clSolicitudes).performClick();
+        SolicitudesActivity s = siguiente(main, SolicitudesActivity.class).get();
+        esperar(() -> !s.datalistSolicitudes.isEmpty() && s.wait.getVisibility() == View.GONE);
+        return s;
+    }
+
+    /** The first line of each row the tab at this position shows. */
+    private static List<String> filas(SolicitudesActivity s, int tab) {
+        ((ViewGroup) ((TabLayout) s.findViewById(R.id.sliding_tabs)).getChildAt(0)).getChildAt(tab).performClick();
+        esperar(() -> true);
+        List<String> l = new ArrayList<>();
+        RecyclerView lista = lista(s, tab);
+        for (int i = 0; i < lista.getChildCount(); i++) {
+            View fila = lista.getChildAt(i);
+            if (fila.findViewById(R.id.clPrincipal).getVisibility() == View.VISIBLE)
+                l.add(((TextView) fila.findViewById(R.id.tvSolicitud)).getText().toString());
+        }
+        return l;
+    }
+
+    private static RecyclerView lista(SolicitudesActivity s, int tab) {
+        ViewPager pager = s.findViewById(R.id.ptr);
+        androidx.fragment.app.Fragment f = (androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, tab);
+        RecyclerView r = f.getView().findViewById(R.id.list);
+        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 1080, 1920);
+        return r;
+    }
+
+    @Test
+    public void listaMisSolicitudesPorEstado() {
+        SolicitudesActivity s = solicitudes();
+
+        assertEquals(List.of("Marcaje olvidado (salida)", "Asuntos propios"), filas(s, 0));
+        assertEquals(List.of("Vacaciones"), filas(s, 1));
+        assertEquals(List.of(), filas(s, 2));
+        assertEquals(List.of("Permiso retribuido"), filas(s, 3));
+    }
+
+    @Test
+    public void unAvisoDeTipo44AbreLaPestanaDeAutorizadas() {
+        entrar("jlopez", "Demo1234");
+        // As FirebaseService sends it: the push's "tipo" as an Integer extra.
+        Intent aviso = new Intent(RuntimeEnvironment.getApplication(), SolicitudesActivity.class).putExtra("tipo", Integer.valueOf(44));
+        SolicitudesActivity s = Robolectric.buildActivity(SolicitudesActivity.class, aviso).setup().get();
+        esperar(() -> !s.datalistSolicitudes.isEmpty() && s.wait.getVisibility() == View.GONE);
+
+        assertEquals(3, ((TabLayout) s.findViewById(R.id.sliding_tabs)).getSelectedTabPosition());
+        assertEquals(3, ((ViewPager) s.findViewById(R.id.ptr)).getCurrentItem());
+        assertEquals(List.of("Permiso retribuido"), filas(s, 3));
+    }
+}
