@@ -8,14 +8,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +59,29 @@ public class SolicitudesTest extends ConServidor {
         return r;
     }
 
+    /** Asks the server directly (GET, as the app does) and returns the call's result. */
+    private JSONObject consultar(String funcion, String params) throws Exception {
+        String token = java.net.URLEncoder.encode(rutinas().getConfig().getUser().getToken(), "UTF-8");
+        java.net.URL url = new java.net.URL("http://127.0.0.1:" + servidor.port() + "/App/App_APP_5/wcfQTempo.svc/" + funcion
+                + "?token=" + token + "&server=PERSEO&bdd=demo_Tempo&" + params);
+        try (java.io.InputStream in = url.openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getJSONObject(funcion + "Result");
+        }
+    }
+
+    /** The numbers of my requests on the server. */
+    private List<Integer> numeros() throws Exception {
+        JSONArray l = consultar("GetListaSolicitudes", "empleado=E002&idioma=1").getJSONArray("Solicitudes");
+        List<Integer> n = new ArrayList<>();
+        for (int i = 0; i < l.length(); i++) n.add(l.getJSONObject(i).getInt("Numero"));
+        return n;
+    }
+
+    /** Presses the confirm button of the dialog on screen. */
+    private static void confirmar() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirmar).performClick();
+    }
+
     @Test
     public void listaMisSolicitudesPorEstado() {
         SolicitudesActivity s = solicitudes();
@@ -76,5 +103,21 @@ public class SolicitudesTest extends ConServidor {
         assertEquals(3, ((TabLayout) s.findViewById(R.id.sliding_tabs)).getSelectedTabPosition());
         assertEquals(3, ((ViewPager) s.findViewById(R.id.ptr)).getCurrentItem());
         assertEquals(List.of("Permiso retribuido"), filas(s, 3));
+    }
+
+    @Test
+    public void deslizarUnaPendienteLaBorra() throws Exception {
+        SolicitudesActivity s = solicitudes();
+        assertEquals(List.of("Marcaje olvidado (salida)", "Asuntos propios"), filas(s, 0));
+        RecyclerView lista = lista(s, 0);
+        SolicitudesTabPendiente pendientes = (SolicitudesTabPendiente) ((ViewPager) s.findViewById(R.id.ptr)).getAdapter().instantiateItem(s.findViewById(R.id.ptr), 0);
+
+        new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, pendientes, 1).onSwiped(lista.findViewHolderForAdapterPosition(1), ItemTouchHelper.LEFT);
+        assertEquals(s.getString(R.string.alert_borrar_solicitud), mensaje());
+        confirmar();
+        esperar(() -> s.getString(R.string.solicitud_borrada).equals(mensaje()));
+
+        assertEquals(List.of("Marcaje olvidado (salida)"), filas(s, 0));
+        assertTrue(!numeros().contains(2));
     }
 }
