@@ -1008,6 +1008,11 @@ public final class QTempoServer {
         return iv == null ? s.Intervalo : iv.descripcion;
     }
 
+    /** "yyyyMMdd HH:mm", or "yyyyMMdd " for a whole day, as the app sends it and splits it at the space. */
+    private static String comoLaApp(String f) {
+        return vacio(f) || conHora(f) ? f.trim() : f.trim() + " ";
+    }
+
     private static String texto(String f) {
         LocalDateTime t = fechaHora(f);
         return t == null ? "" : t.toLocalDate().format(DMY) + (conHora(f) ? " " + t.format(HM) : "");
@@ -1029,7 +1034,7 @@ public final class QTempoServer {
         Map<String, Object> m = m("Numero", s.Numero, "Fecha", s.Fecha, "Intervalo", s.Intervalo,
                 "DescripcionIntervalo", iv == null ? "" : iv.descripcion, "Jornada", s.Jornada,
                 "DescripcionJornada", jn == null ? "" : jn.descripcion, "Responsable", s.Responsable,
-                "NombreResponsable", nombre(c, s.Responsable), "Inicio", s.Inicio.trim(), "Fin", s.Fin.trim(),
+                "NombreResponsable", nombre(c, s.Responsable), "Inicio", comoLaApp(s.Inicio), "Fin", comoLaApp(s.Fin),
                 "UnidadMedidaTiempo", iv == null ? 1 : iv.medida, "Duracion", s.Duracion, "Estado", s.Estado,
                 "ObservacionesEmpleado", s.ObservacionesEmpleado, "ObservacionesResponsable", s.ObservacionesResponsable,
                 "MotivoDenegacion", motivoTexto ? String.valueOf(s.MotivoDenegacion) : s.MotivoDenegacion,

@@ -77,6 +77,21 @@ public class SolicitudesTest extends ConServidor {
         return n;
     }
 
+    /** The view of the form's row at this position, laid out as on a phone. */
+    private static View fila(SolicitudActivity a, int posicion) {
+        RecyclerView r = a.findViewById(R.id.list);
+        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 1080, 8000);
+        return r.findViewHolderForAdapterPosition(posicion).itemView;
+    }
+
+    /** Taps the row of the tab's list at this position and opens the request it starts. */
+    private static SolicitudActivity abrir(SolicitudesActivity s, int tab, int posicion) {
+        filas(s, tab);
+        lista(s, tab).findViewHolderForAdapterPosition(posicion).itemView.performClick();
+        return siguiente(s, SolicitudActivity.class).get();
+    }
+
     /** Presses the confirm button of the dialog on screen. */
     private static void confirmar() {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirmar).performClick();
@@ -119,5 +134,29 @@ public class SolicitudesTest extends ConServidor {
 
         assertEquals(List.of("Marcaje olvidado (salida)"), filas(s, 0));
         assertTrue(!numeros().contains(2));
+    }
+
+    @Test
+    public void abrirUnaPendienteEditarlaYGuardarla() throws Exception {
+        SolicitudesActivity s = solicitudes();
+        SolicitudActivity a = abrir(s, 0, 1);
+        assertEquals(s.getString(R.string.consulta_solicitud), ((TextView) a.findViewById(R.id.toolbarTextView)).getText().toString());
+
+        ((TextView) fila(a, 4).findViewById(R.id.edtCampo)).setText("Boda de mi hermana");
+        a.findViewById(R.id.btnGuardar).performClick();
+        esperar(() -> s.getString(R.string.sol_actualizada).equals(mensaje()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancelar).performClick();
+        assertTrue(a.isFinishing());
+
+        JSONObject guardada = consultar("GetListaSolicitudes", "empleado=E002&idioma=1").getJSONArray("Solicitudes").getJSONObject(2);
+        assertEquals(2, guardada.getInt("Numero"));
+        assertEquals("Boda de mi hermana", guardada.getString("ObservacionesEmpleado"));
+    }
+
+    @Test
+    public void unaAprobadaSeAbreSinGuardar() {
+        SolicitudActivity a = abrir(solicitudes(), 1, 0);
+
+        assertEquals(View.GONE, a.findViewById(R.id.btnGuardar).getVisibility());
     }
 }
