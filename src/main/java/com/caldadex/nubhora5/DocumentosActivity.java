@@ -762,11 +762,11 @@ public class DocumentosActivity extends AppCompatActivity {
                 // One empty slot follows the stored rows, numbered after them: with 3 stored
                 // documents it is labelled 4. Both size() calls run before the add, so they give
                 // the same number.
-                datalist.add(new Data(112, "", String.valueOf(datalist.size() + 1), getString(R.string.documento) + " " + ( datalist.size() + 1 ), numeroNoti));
+                datalist.add(new Data(112, "", String.valueOf(datalist.size() + 1), getString(R.string.documento) + " " + ( datalist.size() + 1 ), numeroSolicitud));
             }
         } else {
             // With nothing stored, the list is a single empty slot labelled 1.
-            datalist.add(new Data(112, "", String.valueOf(1), getString(R.string.documento) + " " + 1, numeroNoti));
+            datalist.add(new Data(112, "", String.valueOf(1), getString(R.string.documento) + " " + 1, numeroSolicitud));
         }
 
         // This runs synchronously, so the activity itself is passed as the context.

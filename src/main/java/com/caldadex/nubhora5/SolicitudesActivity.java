@@ -470,7 +470,6 @@ public class SolicitudesActivity extends AppCompatActivity {
         fabCambioDia.setOnClickListener(view -> {
             Solicitudes solicitud = new Solicitudes(7);
             Intent intent = new Intent(SolicitudesActivity.this, SolicitudActivity.class);
-            solicitud.setTeletrabajo(true);
             intent.putExtra("solicitud", solicitud);
             startActivity(intent);
         });

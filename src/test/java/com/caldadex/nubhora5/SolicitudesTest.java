@@ -159,4 +159,45 @@ public class SolicitudesTest extends ConServidor {
 
         assertEquals(View.GONE, a.findViewById(R.id.btnGuardar).getVisibility());
     }
+
+    /** Opens the FAB menu and starts the form that this button opens. */
+    private static SolicitudActivity nueva(SolicitudesActivity s, int boton) {
+        s.findViewById(R.id.fab).performClick();
+        s.findViewById(boton).performClick();
+        SolicitudActivity a = siguiente(s, SolicitudActivity.class).get();
+        esperar(() -> ((RecyclerView) a.findViewById(R.id.list)).getAdapter() != null && a.wait.getVisibility() == View.GONE);
+        return a;
+    }
+
+    @Test
+    public void unaSolicitudGeneralSinFechasMuestraElMensajeDelServidor() {
+        SolicitudActivity a = nueva(solicitudes(), R.id.fab1);
+        assertEquals("María García Ruiz", ((TextView) fila(a, 6).findViewById(R.id.edtCampo)).getText().toString());
+
+        fila(a, 0).findViewById(R.id.edtCampo).performClick();
+        esperar(() -> a.arrayIntervaloResponsable.contains("Asuntos propios") && a.findViewById(R.id.clSelector).getVisibility() == View.VISIBLE);
+        android.widget.ListView picker = a.findViewById(R.id.list2);
+        picker.performItemClick(null, a.arrayIntervaloResponsable.indexOf("Asuntos propios"), 0);
+        esperar(() -> a.wait.getVisibility() == View.GONE);
+        assertEquals("AP", a.sendSolicitud.getIntervalo());
+
+        a.findViewById(R.id.btnGuardar).performClick();
+        esperar(() -> "Debe indicar la fecha de inicio.".equals(mensaje()));
+    }
+
+    @Test
+    public void unMarcajeManualSinFechaSeRechaza() {
+        SolicitudActivity a = nueva(solicitudes(), R.id.fab2);
+
+        a.findViewById(R.id.btnGuardar).performClick();
+        assertEquals(a.getString(R.string.sel_fecha_primero), mensaje());
+    }
+
+    @Test
+    public void elCambioDeDiaNoEsTeletrabajo() {
+        SolicitudActivity a = nueva(solicitudes(), R.id.fab4);
+
+        assertTrue(!a.sendSolicitud.getTeletrabajo());
+        assertEquals(a.getString(R.string.cambio_dia), ((TextView) fila(a, 0).findViewById(R.id.tvTitulo)).getText().toString());
+    }
 }
