@@ -200,4 +200,49 @@ public class SolicitudesTest extends ConServidor {
         assertTrue(!a.sendSolicitud.getTeletrabajo());
         assertEquals(a.getString(R.string.cambio_dia), ((TextView) fila(a, 0).findViewById(R.id.tvTitulo)).getText().toString());
     }
+
+    /** Taps this day in the calendar dialog on screen and confirms it. */
+    private static void dia(java.time.LocalDate d) {
+        android.app.Dialog dialogo = ShadowDialog.getLatestDialog();
+        android.widget.GridView grid = dialogo.findViewById(R.id.calendar_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            java.util.Date x = (java.util.Date) grid.getAdapter().getItem(i);
+            if (x.toInstant().atZone(java.time.ZoneId.systemDefault()).toLocalDate().equals(d)) {
+                grid.performItemClick(null, i, 0);
+                dialogo.findViewById(R.id.tvConfirmar).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no day " + d);
+    }
+
+    @Test
+    public void crearUnaSolicitudGeneral() throws Exception {
+        SolicitudActivity a = nueva(solicitudes(), R.id.fab1);
+        fila(a, 0).findViewById(R.id.edtCampo).performClick();
+        esperar(() -> a.arrayIntervaloResponsable.contains("Asuntos propios") && a.findViewById(R.id.clSelector).getVisibility() == View.VISIBLE);
+        ((android.widget.ListView) a.findViewById(R.id.list2)).performItemClick(null, a.arrayIntervaloResponsable.indexOf("Asuntos propios"), 0);
+        esperar(() -> a.wait.getVisibility() == View.GONE);
+
+        // A working day of this month clear of my other requests and of holidays.
+        java.time.LocalDate hoy = java.time.LocalDate.now(), d = hoy.withDayOfMonth(1);
+        while (d.getDayOfWeek().getValue() > 4 || java.util.List.of("0101", "0106", "0501", "0815", "1012", "1101", "1206", "1208", "1225").contains(d.format(java.time.format.DateTimeFormatter.ofPattern("MMdd")))
+                || !d.isAfter(hoy.minusDays(28)) && !d.isBefore(hoy.minusDays(30)) || d.equals(hoy.plusDays(10)) || d.equals(hoy.plusDays(20)) || d.equals(hoy.plusDays(21)))
+            d = d.plusDays(1);
+        fila(a, 2).findViewById(R.id.llInicio).performClick();
+        dia(d);
+        dia(d);
+        esperar(() -> a.wait.getVisibility() == View.GONE);
+
+        a.findViewById(R.id.btnGuardar).performClick();
+        esperar(() -> a.getString(R.string.sol_creada).equals(mensaje()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancelar).performClick();
+        assertTrue(a.isFinishing());
+        JSONArray l = consultar("GetListaSolicitudes", "empleado=E002&idioma=1").getJSONArray("Solicitudes");
+        JSONObject nueva = null;
+        for (int i = 0; i < l.length(); i++) if (l.getJSONObject(i).getInt("Numero") == 8) nueva = l.getJSONObject(i);
+        assertEquals("AP", nueva.getString("Intervalo"));
+        assertEquals(d.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + " ", nueva.getString("Inicio"));
+        assertEquals(1, nueva.getInt("Estado"));
+    }
 }
