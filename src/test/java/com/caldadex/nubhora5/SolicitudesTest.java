@@ -29,7 +29,11 @@ public class SolicitudesTest extends ConServidor {
 
     /** Opens the requests screen from the main screen's bottom bar, once the list has arrived. */
     private SolicitudesActivity solicitudes() {
-        MainActivity main = entrar("jlopez", "Demo1234");
+        return solicitudes("jlopez");
+    }
+
+    private SolicitudesActivity solicitudes(String usuario) {
+        MainActivity main = entrar(usuario, "Demo1234");
         main.findViewById(R.id.clSolicitudes).performClick();
         SolicitudesActivity s = siguiente(main, SolicitudesActivity.class).get();
         esperar(() -> !s.datalistSolicitudes.isEmpty() && s.wait.getVisibility() == View.GONE);
@@ -244,5 +248,51 @@ public class SolicitudesTest extends ConServidor {
         assertEquals("AP", nueva.getString("Intervalo"));
         assertEquals(d.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + " ", nueva.getString("Inicio"));
         assertEquals(1, nueva.getInt("Estado"));
+    }
+
+    /** Opens the picker of the form's row at this position and chooses this entry. */
+    private static void elegir(SolicitudActivity a, int fila, String opcion) {
+        fila(a, fila).findViewById(R.id.edtCampo).performClick();
+        esperar(() -> a.arrayIntervaloResponsable.contains(opcion) && a.findViewById(R.id.clSelector).getVisibility() == View.VISIBLE);
+        ((android.widget.ListView) a.findViewById(R.id.list2)).performItemClick(null, a.arrayIntervaloResponsable.indexOf(opcion), 0);
+        esperar(() -> a.wait.getVisibility() == View.GONE);
+    }
+
+    /** The request the server holds under this number. */
+    private JSONObject guardada(String empleado, int numero) throws Exception {
+        JSONArray l = consultar("GetListaSolicitudes", "empleado=" + empleado + "&idioma=1").getJSONArray("Solicitudes");
+        for (int i = 0; i < l.length(); i++) if (l.getJSONObject(i).getInt("Numero") == numero) return l.getJSONObject(i);
+        return null;
+    }
+
+    /** Saves the form and accepts the "created" message. */
+    private static void guardar(SolicitudActivity a) {
+        a.findViewById(R.id.btnGuardar).performClick();
+        esperar(() -> a.getString(R.string.sol_creada).equals(mensaje()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancelar).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void crearUnMarcajeManualConIncidenciaYProyecto() throws Exception {
+        SolicitudActivity a = nueva(solicitudes("lsanchez"), R.id.fab2);
+        fila(a, 1).findViewById(R.id.llMarcajes).performClick();
+        dia(java.time.LocalDate.now());
+        fila(a, 3).findViewById(R.id.llHora).performClick();
+        android.app.Dialog hora = ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) hora.findViewById(R.id.npHoras)).setValue(0);
+        ((android.widget.NumberPicker) hora.findViewById(R.id.npMinutos)).setValue(0);
+        hora.findViewById(R.id.tvConfirmar).performClick();
+        elegir(a, 4, "Trabajo en cliente");
+        elegir(a, 5, "Implantación ERP");
+        elegir(a, 6, "Análisis");
+
+        guardar(a);
+        JSONObject marca = guardada("E003", 8);
+        assertTrue(marca.getBoolean("MarcaOlvidada"));
+        assertEquals(java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + " 00:00", marca.getString("Inicio"));
+        assertEquals("03", marca.getString("Intervalo"));
+        assertEquals("P01", marca.getString("Proyecto"));
+        assertEquals("S01", marca.getString("SubProyecto"));
     }
 }
