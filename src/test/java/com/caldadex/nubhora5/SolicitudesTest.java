@@ -220,6 +220,23 @@ public class SolicitudesTest extends ConServidor {
         throw new AssertionError("no day " + d);
     }
 
+    /** A working day of this month clear of the seed's requests, of today and of holidays. */
+    private static java.time.LocalDate laborable() {
+        java.time.LocalDate hoy = java.time.LocalDate.now(), d = hoy.withDayOfMonth(1);
+        while (d.getDayOfWeek().getValue() > 4 || java.util.List.of("0101", "0106", "0501", "0815", "1012", "1101", "1206", "1208", "1225").contains(d.format(java.time.format.DateTimeFormatter.ofPattern("MMdd")))
+                || !d.isAfter(hoy.minusDays(28)) && !d.isBefore(hoy.minusDays(30)) || d.equals(hoy) || d.equals(hoy.plusDays(10)) || d.equals(hoy.plusDays(20)) || d.equals(hoy.plusDays(21)))
+            d = d.plusDays(1);
+        return d;
+    }
+
+    /** Confirms the time dialog on screen at this hour. */
+    private static void hora(int h) {
+        android.app.Dialog dialogo = ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) dialogo.findViewById(R.id.npHoras)).setValue(h);
+        ((android.widget.NumberPicker) dialogo.findViewById(R.id.npMinutos)).setValue(0);
+        dialogo.findViewById(R.id.tvConfirmar).performClick();
+    }
+
     @Test
     public void crearUnaSolicitudGeneral() throws Exception {
         SolicitudActivity a = nueva(solicitudes(), R.id.fab1);
@@ -228,11 +245,7 @@ public class SolicitudesTest extends ConServidor {
         ((android.widget.ListView) a.findViewById(R.id.list2)).performItemClick(null, a.arrayIntervaloResponsable.indexOf("Asuntos propios"), 0);
         esperar(() -> a.wait.getVisibility() == View.GONE);
 
-        // A working day of this month clear of my other requests and of holidays.
-        java.time.LocalDate hoy = java.time.LocalDate.now(), d = hoy.withDayOfMonth(1);
-        while (d.getDayOfWeek().getValue() > 4 || java.util.List.of("0101", "0106", "0501", "0815", "1012", "1101", "1206", "1208", "1225").contains(d.format(java.time.format.DateTimeFormatter.ofPattern("MMdd")))
-                || !d.isAfter(hoy.minusDays(28)) && !d.isBefore(hoy.minusDays(30)) || d.equals(hoy.plusDays(10)) || d.equals(hoy.plusDays(20)) || d.equals(hoy.plusDays(21)))
-            d = d.plusDays(1);
+        java.time.LocalDate d = laborable();
         fila(a, 2).findViewById(R.id.llInicio).performClick();
         dia(d);
         dia(d);
@@ -267,8 +280,12 @@ public class SolicitudesTest extends ConServidor {
 
     /** Saves the form and accepts the "created" message. */
     private static void guardar(SolicitudActivity a) {
+        guardar(a, R.string.sol_creada);
+    }
+
+    private static void guardar(SolicitudActivity a, int texto) {
         a.findViewById(R.id.btnGuardar).performClick();
-        esperar(() -> a.getString(R.string.sol_creada).equals(mensaje()));
+        esperar(() -> a.getString(texto).equals(mensaje()));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCancelar).performClick();
         assertTrue(a.isFinishing());
     }
@@ -279,10 +296,7 @@ public class SolicitudesTest extends ConServidor {
         fila(a, 1).findViewById(R.id.llMarcajes).performClick();
         dia(java.time.LocalDate.now());
         fila(a, 3).findViewById(R.id.llHora).performClick();
-        android.app.Dialog hora = ShadowDialog.getLatestDialog();
-        ((android.widget.NumberPicker) hora.findViewById(R.id.npHoras)).setValue(0);
-        ((android.widget.NumberPicker) hora.findViewById(R.id.npMinutos)).setValue(0);
-        hora.findViewById(R.id.tvConfirmar).performClick();
+        hora(0);
         elegir(a, 4, "Trabajo en cliente");
         elegir(a, 5, "Implantación ERP");
         elegir(a, 6, "Análisis");
@@ -294,5 +308,41 @@ public class SolicitudesTest extends ConServidor {
         assertEquals("03", marca.getString("Intervalo"));
         assertEquals("P01", marca.getString("Proyecto"));
         assertEquals("S01", marca.getString("SubProyecto"));
+    }
+
+    @Test
+    public void crearUnCambioDeJornada() throws Exception {
+        SolicitudActivity a = nueva(solicitudes(), R.id.fab3);
+        java.time.LocalDate d = laborable();
+        fila(a, 1).findViewById(R.id.llInicio).performClick();
+        dia(d);
+        dia(d);
+        esperar(() -> a.wait.getVisibility() == View.GONE);
+        fila(a, 3).findViewById(R.id.cvJornada).performClick();
+        esperar(() -> a.arrayIntervaloResponsable.contains("Jornada de tarde") && a.findViewById(R.id.clSelector).getVisibility() == View.VISIBLE);
+        ((android.widget.ListView) a.findViewById(R.id.list2)).performItemClick(null, a.arrayIntervaloResponsable.indexOf("Jornada de tarde"), 0);
+
+        guardar(a);
+        JSONObject cambio = guardada("E002", 8);
+        assertEquals("J3", cambio.getString("Jornada"));
+        assertEquals(d.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + " ", cambio.getString("Inicio"));
+    }
+
+    @Test
+    public void crearUnTeletrabajo() throws Exception {
+        SolicitudActivity a = nueva(solicitudes("lsanchez"), R.id.fab5);
+        java.time.LocalDate d = laborable();
+        fila(a, 1).findViewById(R.id.llInicio).performClick();
+        dia(d);
+        hora(0);
+        dia(d);
+        hora(0);
+        esperar(() -> a.wait.getVisibility() == View.GONE);
+
+        guardar(a, R.string.sol_creada_aprobada);
+        JSONObject tele = guardada("E003", 8);
+        assertTrue(tele.getBoolean("Teletrabajo"));
+        assertEquals(2, tele.getInt("Estado"));
+        assertEquals(d.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + " 00:00", tele.getString("Inicio"));
     }
 }
