@@ -197,14 +197,6 @@ public class SolicitudesTest extends ConServidor {
         assertEquals(a.getString(R.string.sel_fecha_primero), mensaje());
     }
 
-    @Test
-    public void elCambioDeDiaNoEsTeletrabajo() {
-        SolicitudActivity a = nueva(solicitudes(), R.id.fab4);
-
-        assertTrue(!a.sendSolicitud.getTeletrabajo());
-        assertEquals(a.getString(R.string.cambio_dia), ((TextView) fila(a, 0).findViewById(R.id.tvTitulo)).getText().toString());
-    }
-
     /** Taps this day in the calendar dialog on screen and confirms it. */
     private static void dia(java.time.LocalDate d) {
         android.app.Dialog dialogo = ShadowDialog.getLatestDialog();
@@ -344,5 +336,24 @@ public class SolicitudesTest extends ConServidor {
         assertTrue(tele.getBoolean("Teletrabajo"));
         assertEquals(2, tele.getInt("Estado"));
         assertEquals(d.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + " 00:00", tele.getString("Inicio"));
+    }
+
+    @Test
+    public void crearUnIntercambioDeDiaConUnCompanero() throws Exception {
+        SolicitudActivity a = nueva(solicitudes(), R.id.fab4);
+        elegir(a, 0, "Intercambio de un día con un compañero");
+        java.time.LocalDate d = laborable();
+        fila(a, 1).findViewById(R.id.llMarcajes).performClick();
+        dia(d);
+        elegir(a, 2, "Laura Sánchez Gil");
+        fila(a, 3).findViewById(R.id.llMarcajes).performClick();
+        dia(d.plusDays(1));
+
+        guardar(a);
+        JSONObject cambio = guardada("E002", 8);
+        assertEquals("1", cambio.getString("IntercambioDias"));
+        assertEquals("4", cambio.getString("TipoIntercambio"));
+        assertEquals("E003", cambio.getString("EmpleadoIntercambio"));
+        assertTrue(!cambio.getBoolean("Teletrabajo"));
     }
 }
