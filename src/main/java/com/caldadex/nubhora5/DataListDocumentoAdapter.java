@@ -613,9 +613,7 @@ public class DataListDocumentoAdapter extends RecyclerView.Adapter<DataListDocum
      */
     public boolean pedirPermisoCamara() {
         if (!(ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)) {
-            // Never asked yet (no rationale state saved): the system prompt is shown as well.
-            if (ActivityCompat.shouldShowRequestPermissionRationale((DocumentosActivity) ctx, Manifest.permission.CAMERA)
-                    || !Credenciales.getInstance(ctx).contains("rationale_" + Manifest.permission.CAMERA)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale((DocumentosActivity) ctx, Manifest.permission.CAMERA)) {
                 Utils.guardarEstadoRationale((DocumentosActivity) ctx, Manifest.permission.CAMERA);
 
                 ActivityCompat.requestPermissions((DocumentosActivity) ctx, new String[]{Manifest.permission.CAMERA}, 50);

@@ -356,4 +356,34 @@ public class SolicitudesTest extends ConServidor {
         assertEquals("E003", cambio.getString("EmpleadoIntercambio"));
         assertTrue(!cambio.getBoolean("Teletrabajo"));
     }
+
+    /** A small real JPEG (16 x 16), as the phone's camera would hand it over. */
+    private static final byte[] JPEG = java.util.Base64.getDecoder().decode("/9j/4AAQSkZJRgABAgAAAQABAAD/2wBDAAgGBgcGBQgHBwcJCQgKDBQNDAsLDBkSEw8UHRofHh0aHBwgJC4nICIsIxwcKDcpLDAxNDQ0Hyc5PTgyPC4zNDL/2wBDAQkJCQwLDBgNDRgyIRwhMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjL/wAARCAAQABADASIAAhEBAxEB/8QAHwAAAQUBAQEBAQEAAAAAAAAAAAECAwQFBgcICQoL/8QAtRAAAgEDAwIEAwUFBAQAAAF9AQIDAAQRBRIhMUEGE1FhByJxFDKBkaEII0KxwRVS0fAkM2JyggkKFhcYGRolJicoKSo0NTY3ODk6Q0RFRkdISUpTVFVWV1hZWmNkZWZnaGlqc3R1dnd4eXqDhIWGh4iJipKTlJWWl5iZmqKjpKWmp6ipqrKztLW2t7i5usLDxMXGx8jJytLT1NXW19jZ2uHi4+Tl5ufo6erx8vP09fb3+Pn6/8QAHwEAAwEBAQEBAQEBAQAAAAAAAAECAwQFBgcICQoL/8QAtREAAgECBAQDBAcFBAQAAQJ3AAECAxEEBSExBhJBUQdhcRMiMoEIFEKRobHBCSMzUvAVYnLRChYkNOEl8RcYGRomJygpKjU2Nzg5OkNERUZHSElKU1RVVldYWVpjZGVmZ2hpanN0dXZ3eHl6goOEhYaHiImKkpOUlZaXmJmaoqOkpaanqKmqsrO0tba3uLm6wsPExcbHyMnK0tPU1dbX2Nna4uPk5ebn6Onq8vP09fb3+Pn6/9oADAMBAAIRAxEAPwClXf1wFd/XJxZ/y5/7e/8AbTTh7/l58v1P/9k=");
+
+    @Test
+    public void adjuntarUnaFotoAUnaSolicitudGuardada() throws Exception {
+        SolicitudActivity a = abrir(solicitudes(), 0, 1);
+        fila(a, 5).performClick();
+        DocumentosActivity d = siguiente(a, DocumentosActivity.class).get();
+        esperar(() -> ((RecyclerView) d.findViewById(R.id.list)).getAdapter() != null && ((RecyclerView) d.findViewById(R.id.list)).getAdapter().getItemCount() == 6);
+        RecyclerView lista = d.findViewById(R.id.list);
+        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        lista.layout(0, 0, 1080, 1920);
+        View anadir = lista.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvDocumento);
+
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        anadir.performClick();
+        Intent alaCamara = org.robolectric.Shadows.shadowOf(d).peekNextStartedActivityForResult().intent;
+        CameraActivity camara = siguiente(d, CameraActivity.class).get();
+        camara.jpegCallback.onPictureTaken(JPEG, null);
+        assertTrue(camara.isFinishing());
+        org.robolectric.Shadows.shadowOf(d).receiveResult(alaCamara, android.app.Activity.RESULT_OK, new Intent().putExtra("action", "camera"));
+
+        VisualizarActivity v = siguiente(d, VisualizarActivity.class).get();
+        v.findViewById(R.id.fab).performClick();
+        esperar(v::isFinishing);
+        JSONArray fotos = consultar("GetFotosSolicitud", "numero=2").getJSONArray("Datos");
+        assertEquals(1, fotos.length());
+        assertEquals("Solicitud2.JPG", fotos.getJSONObject(0).getString("NombreDocumento"));
+    }
 }
