@@ -290,7 +290,7 @@ public class TarjetaActivity extends AppCompatActivity {
 
             @Override
             public void onResult(int i) {
-                runOnUiThread(() -> bleWait.setText(getString(R.string.tarjeta_resultado, i)));
+                runOnUiThread(() -> Toast.makeText(mContext, getString(R.string.tarjeta_resultado, i), Toast.LENGTH_LONG).show());
             }
 
         }, new SupremaAc.NfcEventListener() {

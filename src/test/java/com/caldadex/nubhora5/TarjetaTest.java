@@ -2,6 +2,7 @@ package com.caldadex.nubhora5;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.nfc.NfcAdapter;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
+import com.belrevo.android.libsupremaac.SupremaAc;
 import com.belrevo.android.libsupremaac.nfc.AcNFCService;
 
 import host.reader.DoorReader;
@@ -110,5 +115,19 @@ public class TarjetaTest extends ConServidor {
         assertEquals(5, respuestas.size());
         assertArrayEquals(new byte[]{0x6F, 0x00}, respuestas.get(4));
         esperar(() -> tarjeta.getString(R.string.tarjeta_error_nfc, -1).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void abrirUnaPuertaPorBluetooth() throws Exception {
+        TarjetaActivity tarjeta = abrir("jlopez").get();
+        BluetoothDevice lector = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:01");
+
+        assertNotNull(new DoorReader().openDoorByBluetooth(lector, 541100201L));
+
+        esperar(() -> tarjeta.getString(R.string.tarjeta_resultado, 1).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(tarjeta.getString(R.string.tarjeta_tiempo_guarda), texto(tarjeta, R.id.textBLE));
+        // reading stops at the end of the guard time and starts again after it
+        esperar(() -> tarjeta.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        esperar(() -> tarjeta.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE && SupremaAc.getInstance().getBleFlag());
     }
 }
