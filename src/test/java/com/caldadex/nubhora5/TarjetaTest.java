@@ -2,12 +2,14 @@ package com.caldadex.nubhora5;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.bluetooth.BluetoothAdapter;
@@ -30,11 +32,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import com.belrevo.android.libsupremaac.SupremaAc;
+import com.belrevo.android.libsupremaac.SupremaAcService;
+import com.belrevo.android.libsupremaac.ble.ScanAlarmReceiver;
 import com.belrevo.android.libsupremaac.nfc.AcNFCService;
+import com.belrevo.android.libsupremaac.utils.NetworkMonitor;
+
+import ble.BleController;
 
 import host.reader.DoorReader;
 
@@ -129,5 +138,57 @@ public class TarjetaTest extends ConServidor {
         // reading stops at the end of the guard time and starts again after it
         esperar(() -> tarjeta.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         esperar(() -> tarjeta.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE && SupremaAc.getInstance().getBleFlag());
+    }
+
+    @Test
+    public void lecturaSeParaYSeReanudaYSeAcabaAlSalir() {
+        ActivityController<TarjetaActivity> tarjeta = abrir("jlopez");
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adaptador = BluetoothAdapter.getDefaultAdapter();
+        ShadowBluetoothLeScanner escaner = shadowOf(adaptador.getBluetoothLeScanner());
+
+        // Bluetooth off: no scan, the screen shows NFC only; on again
+        shadowOf(adaptador).setEnabled(false);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        esperar(() -> escaner.getScanCallbacks().isEmpty() && texto(tarjeta.get(), R.id.textAuth).equals("Prepare: + NFC "));
+        shadowOf(adaptador).setEnabled(true);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+
+        // to the background and back
+        tarjeta.pause().stop();
+        esperar(() -> escaner.getScanCallbacks().isEmpty());
+        assertFalse(SupremaAc.getInstance().getBleFlag());
+        // back: reading starts again (the scan itself follows on the SDK's 10 s timer)
+        tarjeta.restart().start().resume();
+        esperar(() -> SupremaAc.getInstance().getBleFlag() && tarjeta.get().findViewById(R.id.progressBar).getVisibility() == View.VISIBLE);
+
+        // back leaves the screen: the SDK's receivers go with it (those the manifest declares stay)
+        tarjeta.get().getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(tarjeta.get().isFinishing());
+        tarjeta.pause().stop().destroy();
+        esperar(() -> escaner.getScanCallbacks().isEmpty());
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver == SupremaAc.getInstance().stateReceiver
+                || r.broadcastReceiver instanceof NetworkMonitor.NetworkReceiver));
+    }
+
+    @Test
+    public void piezasDeFondoDelSdk() throws Exception {
+        abrir("jlopez");
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+
+        // the network monitor listens from the SDK's start
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(r -> r.broadcastReceiver instanceof NetworkMonitor.NetworkReceiver));
+        // the scan alarm, as the SDK's checker sets it every five minutes, goes to the declared ScanAlarmReceiver
+        BleController.getInstance().scheduleAlarmScan();
+        ShadowAlarmManager.ScheduledAlarm alarma = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
+        Intent aviso = shadowOf(alarma.operation).getSavedIntent();
+        assertEquals("ALARM_START", aviso.getStringExtra("REQUEST"));
+        assertEquals(ScanAlarmReceiver.class.getName(), pm.getReceiverInfo(aviso.getComponent(), 0).name);
+        // the foreground service, when asked for
+        SupremaAc.getInstance().startService("NubHora", R.drawable.ic_logo_nubhora_transparente, "Tarjeta", "4237");
+        Intent servicio = shadowOf(app).getNextStartedService();
+        while (!servicio.getComponent().getClassName().equals(SupremaAcService.class.getName())) servicio = shadowOf(app).getNextStartedService();
+        assertEquals(SupremaAcService.class.getName(), pm.getServiceInfo(servicio.getComponent(), 0).name);
     }
 }
