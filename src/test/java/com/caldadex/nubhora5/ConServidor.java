@@ -45,6 +45,9 @@ public abstract class ConServidor {
 
     @Before
     public void arrancar() throws Exception {
+        // One JVM hosts every test: a background thread left failing by a test (Firebase's, the SDK's) is
+        // reported, not allowed to end the run through Crashlytics' handler, which chains to this one.
+        Thread.setDefaultUncaughtExceptionHandler((hilo, error) -> error.printStackTrace());
         AndroidKeyStoreStandIn.install();
         // Android binds Firebase's session service when the library asks; Robolectric needs to be told.
         Application app = RuntimeEnvironment.getApplication();
