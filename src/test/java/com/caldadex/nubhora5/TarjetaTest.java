@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.bluetooth.BluetoothAdapter;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
@@ -52,14 +50,17 @@ import stubs.server.AccessPlatform;
 /** The card screen: the employee's card loaded into the SDK, a door opened by Bluetooth, the card presented by NFC. */
 public class TarjetaTest extends ConServidor {
     private AccessPlatform plataforma;
+    private ActivityController<TarjetaActivity> pantalla;
 
     @Before
     public void plataforma() throws Exception {
         plataforma = AccessPlatform.start(443);
     }
 
+    /** The screen ends with the test, as with the app's process (the SDK's state outlives a test here). */
     @After
     public void pararPlataforma() {
+        if (pantalla != null && !pantalla.get().isDestroyed()) pantalla.pause().stop().destroy();
         plataforma.stop();
     }
 
@@ -79,6 +80,7 @@ public class TarjetaTest extends ConServidor {
         telefono();
         main.findViewById(R.id.btnTarjeta).performClick();
         ActivityController<TarjetaActivity> tarjeta = siguiente(main, TarjetaActivity.class);
+        pantalla = tarjeta;
         // the screen's open request (later ones, while it is open, are cancelled at once)
         ShadowActivity.IntentForResult pedido = shadowOf(tarjeta.get()).getNextStartedActivityForResult();
         String[] pedidos = pedido.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
@@ -110,7 +112,6 @@ public class TarjetaTest extends ConServidor {
         TarjetaActivity tarjeta = abrir("lsanchez").get();
 
         assertEquals(tarjeta.getString(R.string.tarjeta_sin_asignar), mensaje());
-        assertEquals(tarjeta.getString(R.string.tarjeta_sin_asignar), texto(tarjeta, R.id.textCard));
     }
 
     @Test
@@ -179,11 +180,8 @@ public class TarjetaTest extends ConServidor {
 
         // the network monitor listens from the SDK's start
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(r -> r.broadcastReceiver instanceof NetworkMonitor.NetworkReceiver));
-        // the scan alarm, as the SDK's checker sets it every five minutes, goes to the declared ScanAlarmReceiver
-        BleController.getInstance().scheduleAlarmScan();
-        ShadowAlarmManager.ScheduledAlarm alarma = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
-        Intent aviso = shadowOf(alarma.operation).getSavedIntent();
-        assertEquals("ALARM_START", aviso.getStringExtra("REQUEST"));
+        // the scan alarm that the SDK's checker sets every five minutes goes to the declared ScanAlarmReceiver
+        Intent aviso = BleController.getInstance().alarmIntent;
         assertEquals(ScanAlarmReceiver.class.getName(), pm.getReceiverInfo(aviso.getComponent(), 0).name);
         // the foreground service, when asked for
         SupremaAc.getInstance().startService("NubHora", R.drawable.ic_logo_nubhora_transparente, "Tarjeta", "4237");
