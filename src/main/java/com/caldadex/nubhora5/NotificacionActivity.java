@@ -59,14 +59,14 @@ public class NotificacionActivity extends AppCompatActivity {
     private RecyclerView recyclerView;
     private static MultiViewSolicitudTypeAdapter mAdapter;
     private Rutinas rutinas = Rutinas.getInstance();
-    private ArrayList<Data> datalist = new ArrayList<>();
+    ArrayList<Data> datalist = new ArrayList<>();
     private RecyclerView.LayoutManager mLayoutManager;
     private Animation animOpen, animClose;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_notificacion);
+        setContentView(layout());
         toolbar = findViewById(R.id.toolbar);
         toolbarTv = findViewById(R.id.toolbarTextView);
         recyclerView = findViewById(R.id.list);
@@ -286,7 +286,17 @@ public class NotificacionActivity extends AppCompatActivity {
         super.onBackPressed();
     }
 
-    private void addDatos(){
+    /** The screen's layout; the bulletin board's entry (TablonAnuncioActivity) shows its own. */
+    int layout() {
+        return R.layout.activity_notificacion;
+    }
+
+    /** Parameters that SetNotificacionEstado takes beyond the state; a board task adds its comment. */
+    String estadoExtra() {
+        return "";
+    }
+
+    void addDatos(){
         datalist.add(new Data(115, notificaciones.getDescripcion(), "", "", ""));
         datalist.add(new Data(104, getString(R.string.mensaje), notificaciones.getMensaje(), "", ""));
         // Only documents get the row with the document count and number.
@@ -358,7 +368,7 @@ public class NotificacionActivity extends AppCompatActivity {
                         "&bdd=" + bdd + "&empleado=" + empleado +
                         "&notificacion=" + notificaciones.getNumero() +
                         "&leida=" + notificaciones.isLeida() +
-                        "&aceptada=" + notificaciones.isAceptada(),
+                        "&aceptada=" + notificaciones.isAceptada() + estadoExtra(),
                 new VolleyResponseListener() {
 
                     @Override
