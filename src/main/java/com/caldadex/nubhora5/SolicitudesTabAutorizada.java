@@ -84,11 +84,12 @@ public class SolicitudesTabAutorizada extends Fragment implements RecyclerItemTo
     }
 
     /**
-     * Keeps the solicitudes whose estado is 5. This must only run while the fragment is attached,
-     * because getActivity() is cast and used without a null check.
+     * Keeps the solicitudes whose estado is 5.
      */
     void leer() {
         dataListAutorizada.clear();
+        // Until the fragment is attached there is no list to read; its onResume reads it then.
+        if (getActivity() == null) return;
 
         for (Solicitudes solicitud : ((SolicitudesActivity) getActivity()).datalistSolicitudes) {
             if (solicitud.getEstado() == 5) {

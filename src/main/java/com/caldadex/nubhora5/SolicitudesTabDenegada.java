@@ -98,6 +98,8 @@ public class SolicitudesTabDenegada extends Fragment implements RecyclerItemTouc
 
     void leer() {
         dataListDenegada.clear();
+        // Until the fragment is attached there is no list to read; its onResume reads it then.
+        if (getActivity() == null) return;
 
         for (Solicitudes item : ((SolicitudesActivity) getActivity()).datalistSolicitudes) {
             if (item.getEstado() == 3)
