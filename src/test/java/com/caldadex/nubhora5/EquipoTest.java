@@ -65,6 +65,7 @@ public class EquipoTest extends ConServidor {
             RecyclerView.ViewHolder h = a.createViewHolder(lista, a.getItemViewType(i));
             a.bindViewHolder(h, i);
             View fila = h.itemView.findViewById(id);
+            if (fila == null) continue; // a row of the other list (daily or weekly) still shown
             View padre = (View) fila.getParent();
             if (fila.getVisibility() == View.VISIBLE && padre.getVisibility() == View.VISIBLE) l.add(((TextView) fila).getText().toString());
         }
