@@ -58,6 +58,9 @@ public class Credenciales implements SharedPreferences {
 
     public boolean getRationaleStatus(String permission) { return getBoolean("rationale_" + permission, false); }
 
+    /** Whether the app has asked for this permission before (a value was saved before the request). */
+    public boolean hasRationaleStatus(String permission) { return contains("rationale_" + permission); }
+
     @Override public Map<String, ?> getAll() { return preferencias.getAll(); }
 
     @Nullable @Override public String getString(String key, @Nullable String defValue) { return preferencias.getString(key, defValue); }

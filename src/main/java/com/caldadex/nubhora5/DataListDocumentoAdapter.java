@@ -610,12 +610,14 @@ public class DataListDocumentoAdapter extends RecyclerView.Adapter<DataListDocum
     }
 
     /**
-     * Same rules as pedirPermiso, for the camera and on every API level. Returns false whenever a
-     * prompt or alert is shown.
+     * Same rules as pedirPermiso, for the camera and on every API level, except that a camera the
+     * app has never asked for is asked for (the rationale flag is false then too). Returns false
+     * whenever a prompt or alert is shown.
      */
     public boolean pedirPermisoCamara() {
         if (!(ContextCompat.checkSelfPermission(ctx, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale((DocumentosActivity) ctx, Manifest.permission.CAMERA)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale((DocumentosActivity) ctx, Manifest.permission.CAMERA)
+                    || !Credenciales.getInstance(ctx).hasRationaleStatus(Manifest.permission.CAMERA)) {
                 Utils.guardarEstadoRationale((DocumentosActivity) ctx, Manifest.permission.CAMERA);
 
                 ActivityCompat.requestPermissions((DocumentosActivity) ctx, new String[]{Manifest.permission.CAMERA}, 50);

@@ -1,7 +1,10 @@
 package com.caldadex.nubhora5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -166,11 +170,15 @@ public class SolicitudesTest extends ConServidor {
 
     /** Opens the FAB menu and starts the form that this button opens. */
     private static SolicitudActivity nueva(SolicitudesActivity s, int boton) {
+        return formulario(s, boton).get();
+    }
+
+    private static ActivityController<SolicitudActivity> formulario(SolicitudesActivity s, int boton) {
         s.findViewById(R.id.fab).performClick();
         s.findViewById(boton).performClick();
-        SolicitudActivity a = siguiente(s, SolicitudActivity.class).get();
-        esperar(() -> ((RecyclerView) a.findViewById(R.id.list)).getAdapter() != null && a.wait.getVisibility() == View.GONE);
-        return a;
+        ActivityController<SolicitudActivity> c = siguiente(s, SolicitudActivity.class);
+        esperar(() -> ((RecyclerView) c.get().findViewById(R.id.list)).getAdapter() != null && c.get().wait.getVisibility() == View.GONE);
+        return c;
     }
 
     @Test
@@ -360,30 +368,103 @@ public class SolicitudesTest extends ConServidor {
     /** A small real JPEG (16 x 16), as the phone's camera would hand it over. */
     private static final byte[] JPEG = java.util.Base64.getDecoder().decode("/9j/4AAQSkZJRgABAgAAAQABAAD/2wBDAAgGBgcGBQgHBwcJCQgKDBQNDAsLDBkSEw8UHRofHh0aHBwgJC4nICIsIxwcKDcpLDAxNDQ0Hyc5PTgyPC4zNDL/2wBDAQkJCQwLDBgNDRgyIRwhMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjIyMjL/wAARCAAQABADASIAAhEBAxEB/8QAHwAAAQUBAQEBAQEAAAAAAAAAAAECAwQFBgcICQoL/8QAtRAAAgEDAwIEAwUFBAQAAAF9AQIDAAQRBRIhMUEGE1FhByJxFDKBkaEII0KxwRVS0fAkM2JyggkKFhcYGRolJicoKSo0NTY3ODk6Q0RFRkdISUpTVFVWV1hZWmNkZWZnaGlqc3R1dnd4eXqDhIWGh4iJipKTlJWWl5iZmqKjpKWmp6ipqrKztLW2t7i5usLDxMXGx8jJytLT1NXW19jZ2uHi4+Tl5ufo6erx8vP09fb3+Pn6/8QAHwEAAwEBAQEBAQEBAQAAAAAAAAECAwQFBgcICQoL/8QAtREAAgECBAQDBAcFBAQAAQJ3AAECAxEEBSExBhJBUQdhcRMiMoEIFEKRobHBCSMzUvAVYnLRChYkNOEl8RcYGRomJygpKjU2Nzg5OkNERUZHSElKU1RVVldYWVpjZGVmZ2hpanN0dXZ3eHl6goOEhYaHiImKkpOUlZaXmJmaoqOkpaanqKmqsrO0tba3uLm6wsPExcbHyMnK0tPU1dbX2Nna4uPk5ebn6Onq8vP09fb3+Pn6/9oADAMBAAIRAxEAPwClXf1wFd/XJxZ/y5/7e/8AbTTh7/l58v1P/9k=");
 
-    @Test
-    public void adjuntarUnaFotoAUnaSolicitudGuardada() throws Exception {
-        SolicitudActivity a = abrir(solicitudes(), 0, 1);
-        fila(a, 5).performClick();
-        DocumentosActivity d = siguiente(a, DocumentosActivity.class).get();
-        esperar(() -> ((RecyclerView) d.findViewById(R.id.list)).getAdapter() != null && ((RecyclerView) d.findViewById(R.id.list)).getAdapter().getItemCount() == 6);
+    /** Opens the form's attachments row at this position, once DocumentosActivity shows this many rows. */
+    private static ActivityController<DocumentosActivity> adjuntos(SolicitudActivity a, int fila, int filas) {
+        fila(a, fila).performClick();
+        ActivityController<DocumentosActivity> c = siguiente(a, DocumentosActivity.class);
+        esperar(() -> ((RecyclerView) c.get().findViewById(R.id.list)).getAdapter() != null && ((RecyclerView) c.get().findViewById(R.id.list)).getAdapter().getItemCount() == filas);
+        return c;
+    }
+
+    /** The attachment row at this position, laid out as on a phone. */
+    private static View documento(DocumentosActivity d, int posicion) {
         RecyclerView lista = d.findViewById(R.id.list);
         lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         lista.layout(0, 0, 1080, 1920);
-        View anadir = lista.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cvDocumento);
+        return lista.findViewHolderForAdapterPosition(posicion).itemView;
+    }
 
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        anadir.performClick();
-        Intent alaCamara = org.robolectric.Shadows.shadowOf(d).peekNextStartedActivityForResult().intent;
+    /** Taps the add slot at this position, takes the picture and opens the viewer on it. */
+    private static VisualizarActivity fotografiar(DocumentosActivity d, int posicion) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        documento(d, posicion).findViewById(R.id.cvDocumento).performClick();
+        Intent alaCamara = shadowOf(d).peekNextStartedActivityForResult().intent;
         CameraActivity camara = siguiente(d, CameraActivity.class).get();
         camara.jpegCallback.onPictureTaken(JPEG, null);
         assertTrue(camara.isFinishing());
-        org.robolectric.Shadows.shadowOf(d).receiveResult(alaCamara, android.app.Activity.RESULT_OK, new Intent().putExtra("action", "camera"));
+        shadowOf(d).receiveResult(alaCamara, android.app.Activity.RESULT_OK, new Intent().putExtra("action", "camera"));
+        return siguiente(d, VisualizarActivity.class).get();
+    }
 
-        VisualizarActivity v = siguiente(d, VisualizarActivity.class).get();
+    @Test
+    public void adjuntarAbrirYBorrarUnaFoto() throws Exception {
+        SolicitudActivity a = abrir(solicitudes(), 0, 1);
+        ActivityController<DocumentosActivity> c = adjuntos(a, 5, 6);
+        DocumentosActivity d = c.get();
+
+        VisualizarActivity v = fotografiar(d, 0);
         v.findViewById(R.id.fab).performClick();
         esperar(v::isFinishing);
         JSONArray fotos = consultar("GetFotosSolicitud", "numero=2").getJSONArray("Datos");
         assertEquals(1, fotos.length());
         assertEquals("Solicitud2.JPG", fotos.getJSONObject(0).getString("NombreDocumento"));
+
+        // Back on the list, the photo is the first row; opening it downloads it into the viewer.
+        c.pause().resume();
+        esperar(() -> d.wait.getVisibility() == View.GONE);
+        assertEquals("Solicitud2.JPG", ((TextView) documento(d, 0).findViewById(R.id.tvTitulo)).getText().toString());
+        documento(d, 0).findViewById(R.id.cvDocumento).performClick();
+        esperar(() -> d.wait.getVisibility() == View.GONE);
+        VisualizarActivity abierta = siguiente(d, VisualizarActivity.class).get();
+        assertNotNull(((android.widget.ImageView) abierta.findViewById(R.id.imgVisualizar)).getDrawable());
+
+        shadowOf(abierta).clickMenuItem(R.id.action_borrar);
+        esperar(abierta::isFinishing);
+        assertEquals(0, consultar("GetFotosSolicitud", "numero=2").getJSONArray("Datos").length());
+    }
+
+    @Test
+    public void unaFotoDeUnaSolicitudNuevaSeEnviaAlGuardarla() throws Exception {
+        ActivityController<SolicitudActivity> f = formulario(solicitudes(), R.id.fab1);
+        SolicitudActivity a = f.get();
+        elegir(a, 0, "Asuntos propios");
+        java.time.LocalDate dia = laborable();
+        fila(a, 2).findViewById(R.id.llInicio).performClick();
+        dia(dia);
+        dia(dia);
+        esperar(() -> a.wait.getVisibility() == View.GONE);
+
+        // Not saved yet: the photo waits in the phone's list, and the form counts it.
+        ActivityController<DocumentosActivity> c = adjuntos(a, 5, 1);
+        fotografiar(c.get(), 0).findViewById(R.id.fab).performClick();
+        c.pause().resume();
+        assertEquals("Solicitud.JPG", ((TextView) documento(c.get(), 0).findViewById(R.id.tvTitulo)).getText().toString());
+        c.pause().stop().destroy();
+        f.pause().resume();
+        assertEquals("1", ((TextView) fila(a, 5).findViewById(R.id.tvNumeroDocumentos)).getText().toString());
+
+        a.findViewById(R.id.btnGuardar).performClick();
+        esperar(() -> a.getString(R.string.sol_creada).equals(mensaje()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancelar).performClick();
+        esperar(a::isFinishing);
+        JSONArray fotos = consultar("GetFotosSolicitud", "numero=8").getJSONArray("Datos");
+        assertEquals(1, fotos.length());
+        assertEquals("Solicitud8.JPG", fotos.getJSONObject(0).getString("NombreDocumento"));
+    }
+
+    /** A camera the app has never asked for (all granted at login, taken back later) is asked for, not sent to settings. */
+    @Test
+    public void laCamaraNuncaPedidaSePide() {
+        String[] todos = {android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.CALL_PHONE, android.Manifest.permission.FOREGROUND_SERVICE, android.Manifest.permission.BLUETOOTH_CONNECT,
+                android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_ADVERTISE, android.Manifest.permission.POST_NOTIFICATIONS};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(todos);
+        SolicitudActivity a = abrir(solicitudes(), 0, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.CAMERA);
+        DocumentosActivity d = adjuntos(a, 5, 6).get();
+
+        documento(d, 0).findViewById(R.id.cvDocumento).performClick();
+        assertEquals(List.of(android.Manifest.permission.CAMERA), List.of(shadowOf(d).getLastRequestedPermission().requestedPermissions));
+        assertNotEquals(a.getString(R.string.alert_permiso_camara), mensaje());
     }
 }
