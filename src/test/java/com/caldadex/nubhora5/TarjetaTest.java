@@ -42,6 +42,7 @@ import com.belrevo.android.libsupremaac.nfc.AcNFCService;
 import com.belrevo.android.libsupremaac.utils.NetworkMonitor;
 
 import ble.BleController;
+import ble.BleScanner;
 
 import host.reader.DoorReader;
 
@@ -55,6 +56,10 @@ public class TarjetaTest extends ConServidor {
     @Before
     public void plataforma() throws Exception {
         plataforma = AccessPlatform.start(443);
+        // A new process: the SDK's Bluetooth singletons don't keep the previous test's application, adapter and scans.
+        BleController.getInstance().context = null;
+        BleController.getInstance().scanTimestamps.clear();
+        BleScanner.instance = null;
     }
 
     /** The screen ends with the test, as with the app's process (the SDK's state outlives a test here). */
@@ -137,8 +142,11 @@ public class TarjetaTest extends ConServidor {
         esperar(() -> tarjeta.getString(R.string.tarjeta_resultado, 1).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(tarjeta.getString(R.string.tarjeta_tiempo_guarda), texto(tarjeta, R.id.textBLE));
         // reading stops at the end of the guard time and starts again after it
+        ShadowBluetoothLeScanner escaner = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
         esperar(() -> tarjeta.findViewById(R.id.progressBar).getVisibility() == View.GONE);
-        esperar(() -> tarjeta.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE && SupremaAc.getInstance().getBleFlag());
+        assertTrue(escaner.getScanCallbacks().isEmpty());
+        esperar(() -> tarjeta.findViewById(R.id.progressBar).getVisibility() == View.VISIBLE && SupremaAc.getInstance().getBleFlag()
+                && !escaner.getScanCallbacks().isEmpty());
     }
 
     @Test
@@ -154,14 +162,16 @@ public class TarjetaTest extends ConServidor {
         esperar(() -> escaner.getScanCallbacks().isEmpty() && texto(tarjeta.get(), R.id.textAuth).equals("Prepare: + NFC "));
         shadowOf(adaptador).setEnabled(true);
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        esperar(() -> !escaner.getScanCallbacks().isEmpty());
 
         // to the background and back
         tarjeta.pause().stop();
         esperar(() -> escaner.getScanCallbacks().isEmpty());
         assertFalse(SupremaAc.getInstance().getBleFlag());
-        // back: reading starts again (the scan itself follows on the SDK's 10 s timer)
+        // back: reading starts again
         tarjeta.restart().start().resume();
-        esperar(() -> SupremaAc.getInstance().getBleFlag() && tarjeta.get().findViewById(R.id.progressBar).getVisibility() == View.VISIBLE);
+        esperar(() -> SupremaAc.getInstance().getBleFlag() && tarjeta.get().findViewById(R.id.progressBar).getVisibility() == View.VISIBLE
+                && !escaner.getScanCallbacks().isEmpty());
 
         // back leaves the screen: the SDK's receivers go with it (those the manifest declares stay)
         tarjeta.get().getOnBackPressedDispatcher().onBackPressed();
