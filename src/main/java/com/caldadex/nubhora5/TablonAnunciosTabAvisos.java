@@ -1,73 +1,14 @@
 package com.caldadex.nubhora5;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.caldadex.nubhora5.model.Notificaciones;
-
-import java.util.ArrayList;
 
 /**
  * Board tab listing notices: entries that are not tasks and have Tipo set (a plain notice, read only).
  */
-public class TablonAnunciosTabAvisos extends Fragment {
-
-    private RecyclerView recyclerView;
-    private static DataListNotificacionesAdapter mAdapter;
-    private RecyclerView.LayoutManager mLayoutManager;
-    private final ArrayList<Notificaciones> dataListAvisos = new ArrayList<>();
-
-    private RecyclerItemLongClickListener longClickListener;
-    private RecyclerItemClickListener clickListener;
-
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_solicitudes_tab_pendiente, container, false);
-        recyclerView = rootView.findViewById(R.id.list);
-        mLayoutManager = new LinearLayoutManager(container.getContext());
-
-        // The position indexes this tab's filtered list. The tapped entry goes to the detail
-        // screen as an extra.
-        clickListener = (v, position) -> {
-            Intent intent = new Intent(getContext(), TablonAnuncioActivity.class);
-            intent.putExtra("notificacion", dataListAvisos.get(position));
-            startActivity(intent);
-        };
-        return rootView;
-    }
+public class TablonAnunciosTabAvisos extends TablonAnunciosTab {
 
     @Override
-    public void onResume() {
-        super.onResume();
-        leer();
-    }
-
-    void leer() {
-        dataListAvisos.clear();
-        if (this.getActivity() != null) {
-            for (Notificaciones notificaciones : ((TablonAnunciosActivity) this.getActivity()).datalistNotificaciones) {
-                if (!notificaciones.isOnBoarding() && notificaciones.isTipo()) {
-                    dataListAvisos.add(notificaciones);
-                }
-            }
-            mAdapter = new DataListNotificacionesAdapter(dataListAvisos, longClickListener, clickListener, getContext());
-
-            recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.setAdapter(mAdapter);
-            ((TablonAnunciosActivity) this.getActivity()).wait.setVisibility(View.GONE);
-            ((TablonAnunciosActivity) this.getActivity()).waitFondo.setVisibility(View.GONE);
-        }
+    boolean incluye(Notificaciones notificaciones) {
+        return !notificaciones.isOnBoarding() && notificaciones.isTipo();
     }
 }
