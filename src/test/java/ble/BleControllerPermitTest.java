@@ -13,8 +13,6 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +22,7 @@ import android.util.Base64;
 import com.belrevo.android.libsupremaac.SupremaAc;
 
 import host.keystore.AndroidKeyStoreStandIn;
+import host.reader.DoorReader;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -105,16 +104,6 @@ public class BleControllerPermitTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A reader's advertisement: service A004; manufacturer data type, OTP, serial, site, tx power, tagging level, flags, guard time 1 s. */
-    static ScanResult advertisement(BluetoothDevice reader, long serial) {
-        byte[] record = {
-                3, 0x03, 0x04, (byte) 0xA0,
-                23, (byte) 0xFF, 0x0D, 0x11, 1, 2, 3, 4,
-                (byte) (serial >> 24), (byte) (serial >> 16), (byte) (serial >> 8), (byte) serial,
-                0, 0, 0x10, (byte) 0x8D, (byte) 0xC5, (byte) 0xA6, 0x10, 1, 1, 0, 0, 0};
-        return new ScanResult(reader, ScanRecord.parseFromBytes(record), -40, System.nanoTime());
-    }
-
     /**
      * Holds the phone at the reader: its advertisement reaches the scan callback the SDK registered
      * every 200 ms until the SDK connects or reports an error, at most 15 s. True when it connected.
@@ -123,7 +112,7 @@ public class BleControllerPermitTest {
         for (int i = 0; i < 75 && error.get() == 0 && shadowOf(reader).getBluetoothGatts().isEmpty(); i++) {
             ScanCallback callback = BleScanner.scanCallback;
             if (callback != null) {
-                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advertisement(reader, serial));
+                callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, DoorReader.advertisement(reader, serial));
             }
             Thread.sleep(200);
         }

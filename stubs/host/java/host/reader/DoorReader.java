@@ -75,7 +75,7 @@ public final class DoorReader {
     }
 
     /** The advertisement: service A004; manufacturer data type, OTP, serial, site, tx power, tagging level, flags, guard time 1 s. */
-    private static ScanResult advertisement(BluetoothDevice reader, long serial) {
+    public static ScanResult advertisement(BluetoothDevice reader, long serial) {
         byte[] record = {
                 3, 0x03, 0x04, (byte) 0xA0,
                 23, (byte) 0xFF, 0x0D, 0x11, 1, 2, 3, 4,
@@ -108,7 +108,8 @@ public final class DoorReader {
         return sw == 0x9000 || sw == 0x63F1;
     }
 
-    private static byte[] apdu(int ins, int p1, int p2, byte[] data, byte[] trailer) {
+    /** A command APDU: class 00, then instruction, parameters, data length, data and what follows it. */
+    public static byte[] apdu(int ins, int p1, int p2, byte[] data, byte[] trailer) {
         byte[] a = new byte[5 + data.length + trailer.length];
         a[1] = (byte) ins;
         a[2] = (byte) p1;

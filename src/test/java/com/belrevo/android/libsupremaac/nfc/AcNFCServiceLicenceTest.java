@@ -1,5 +1,6 @@
 package com.belrevo.android.libsupremaac.nfc;
 
+import static host.reader.DoorReader.apdu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,17 +59,6 @@ public class AcNFCServiceLicenceTest {
     @After
     public void tearDown() {
         platform.stop();
-    }
-
-    private static byte[] apdu(int ins, int p1, int p2, byte[] data, byte[] trailer) {
-        byte[] a = new byte[5 + data.length + trailer.length];
-        a[1] = (byte) ins;
-        a[2] = (byte) p1;
-        a[3] = (byte) p2;
-        a[4] = (byte) data.length;
-        System.arraycopy(data, 0, a, 5, data.length);
-        System.arraycopy(trailer, 0, a, 5 + data.length, trailer.length);
-        return a;
     }
 
     @Test
