@@ -199,15 +199,20 @@ public class EquipoTest extends ConServidor {
         assertEquals(2, solicitud(2).getInt("Estado"));
     }
 
-    /** cortega is the final approver of the "PR" request mgarcia already authorised. */
-    @Test
-    public void apruebaUnaAutorizadaComoAprobadorFinal() throws Exception {
+    /** cortega is the final approver of the "PR" request mgarcia already authorised: swiping it asks to approve it. */
+    private EquipoActivity aprobarLaAutorizada() {
         EquipoActivity equipo = equipo("cortega");
         esperar(() -> pestana(equipo, EquipoTabSolicitudesTabPendiente.class) != null);
         subpestana(equipo, 3);
         esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabAutorizada.class), R.id.tvJornada).contains("Permiso retribuido"));
         deslizar(pestana(equipo, EquipoTabSolicitudesTabAutorizada.class), 0, true);
         esperar(() -> equipo.getString(R.string.alert_aprobar_solicitud).equals(mensaje()));
+        return equipo;
+    }
+
+    @Test
+    public void apruebaUnaAutorizadaComoAprobadorFinal() throws Exception {
+        EquipoActivity equipo = aprobarLaAutorizada();
         pulsar(R.id.tvConfirmar);
         esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabAutorizada.class), R.id.tvJornada).isEmpty());
         assertEquals(2, solicitud(4).getInt("Estado"));
@@ -215,12 +220,7 @@ public class EquipoTest extends ConServidor {
 
     @Test
     public void cancelarLaAprobacionFinalLaDejaAutorizada() throws Exception {
-        EquipoActivity equipo = equipo("cortega");
-        esperar(() -> pestana(equipo, EquipoTabSolicitudesTabPendiente.class) != null);
-        subpestana(equipo, 3);
-        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabAutorizada.class), R.id.tvJornada).contains("Permiso retribuido"));
-        deslizar(pestana(equipo, EquipoTabSolicitudesTabAutorizada.class), 0, true);
-        esperar(() -> equipo.getString(R.string.alert_aprobar_solicitud).equals(mensaje()));
+        EquipoActivity equipo = aprobarLaAutorizada();
         pulsar(R.id.tvCancelar);
 
         subpestana(equipo, 1);

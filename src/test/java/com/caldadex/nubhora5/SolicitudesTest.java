@@ -61,9 +61,13 @@ public class SolicitudesTest extends ConServidor {
     private static RecyclerView lista(SolicitudesActivity s, int tab) {
         ViewPager pager = s.findViewById(R.id.ptr);
         androidx.fragment.app.Fragment f = (androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, tab);
-        RecyclerView r = f.getView().findViewById(R.id.list);
-        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 1080, 1920);
+        return colocar(f.getView().findViewById(R.id.list), 1920);
+    }
+
+    /** Lays the list out on a phone-wide screen of this height, so that its rows exist. */
+    private static RecyclerView colocar(RecyclerView r, int alto) {
+        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(alto, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 1080, alto);
         return r;
     }
 
@@ -87,10 +91,7 @@ public class SolicitudesTest extends ConServidor {
 
     /** The view of the form's row at this position, laid out as on a phone. */
     private static View fila(SolicitudActivity a, int posicion) {
-        RecyclerView r = a.findViewById(R.id.list);
-        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        r.layout(0, 0, 1080, 8000);
-        return r.findViewHolderForAdapterPosition(posicion).itemView;
+        return colocar(a.findViewById(R.id.list), 8000).findViewHolderForAdapterPosition(posicion).itemView;
     }
 
     /** Taps the row of the tab's list at this position and opens the request it starts. */
@@ -378,10 +379,7 @@ public class SolicitudesTest extends ConServidor {
 
     /** The attachment row at this position, laid out as on a phone. */
     private static View documento(DocumentosActivity d, int posicion) {
-        RecyclerView lista = d.findViewById(R.id.list);
-        lista.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        lista.layout(0, 0, 1080, 1920);
-        return lista.findViewHolderForAdapterPosition(posicion).itemView;
+        return colocar(d.findViewById(R.id.list), 1920).findViewHolderForAdapterPosition(posicion).itemView;
     }
 
     /** Taps the add slot at this position, takes the picture and opens the viewer on it. */
