@@ -456,7 +456,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker {
         return !requerida;
     }
 
-    /** Sends the marks stored while offline, oldest first, and clears them once all are taken. */
+    /** Sends the marks stored while offline, oldest first, each leaving the store once the server has it. */
     private void enviarMarcajesOffline() {
         String json = Credenciales.getInstance(this).getString("marcajesOffline", "");
         if (enviandoOffline || json.isEmpty() || json.equals("[]") || !Utils.isNetworkAvailable(this)) return;
@@ -479,6 +479,8 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker {
             Utils.setResponse(this, "AddMarcaje", new JSONObject(gson.toJson(marcaje)), new VolleyResponseListener() {
                 @Override
                 public void onResponse(JSONObject response, Context context) {
+                    // Only the marks not yet taken stay stored, so a later failure doesn't send this one again.
+                    Credenciales.getInstance(MainActivity.this).putString("marcajesOffline", new Gson().toJson(pendientes.subList(i + 1, pendientes.size())));
                     enviarMarcajeOffline(pendientes, i + 1);
                 }
 
