@@ -8,6 +8,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.entity.DeviceRecord;
@@ -65,7 +66,7 @@ public final class CardEntryDaoImpl implements CardEntryDao {
         };
     }
 
-    public static void bindText(SupportSQLiteStatement statement, int index, String value) {
+    public static void bindText(SupportSQLiteProgram statement, int index, String value) {
         if (value == null) {
             statement.bindNull(index);
         } else {
@@ -120,11 +121,7 @@ public final class CardEntryDaoImpl implements CardEntryDao {
     @Override
     public DeviceRecord findCardEntry(String key, int type) {
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM card_entries WHERE key = ? AND type = ?", 2);
-        if (key == null) {
-            statement.bindNull(1);
-        } else {
-            statement.bindString(1, key);
-        }
+        bindText(statement, 1, key);
         statement.bindLong(2, type);
         List<DeviceRecord> result = query(statement);
         return result.isEmpty() ? null : result.get(0);
