@@ -139,6 +139,7 @@ public class CalendarDialogView extends LinearLayout {
 
         // selecting a day
         grid.setOnItemClickListener((view, cell, position, id) -> {
+            Date selectedDate = (Date) view.getItemAtPosition(position);
             if (eventHandler != null) {
                 // The list must already hold one or two dates here. All of them are cleared before
                 // the new pair is added, and an empty list throws.
@@ -149,8 +150,6 @@ public class CalendarDialogView extends LinearLayout {
                     }else{
                         events.remove(0);
                     }
-
-                    Date selectedDate = (Date) view.getItemAtPosition(position);
 
                     // A tap before the start, or before currentDate when there is no start,
                     // collapses the range to the start twice. For example, start 10 and tap 5
@@ -190,8 +189,8 @@ public class CalendarDialogView extends LinearLayout {
 
                 // Redraws only when the tapped date is on or after evento.
                 if (rutinas.getEvento() != null) {
-                    if(rutinas.getEvento().compareTo((Date) view.getItemAtPosition(position)) < 0 ||
-                            rutinas.getEvento().compareTo((Date) view.getItemAtPosition(position)) == 0){
+                    if(rutinas.getEvento().compareTo(selectedDate) < 0 ||
+                            rutinas.getEvento().compareTo(selectedDate) == 0){
                         updateCalendar(events);
                     }
                 }else{
@@ -200,7 +199,7 @@ public class CalendarDialogView extends LinearLayout {
             }
             // Reports every tapped date after the selection state has been updated.
             if (eventHandler != null) {
-                eventHandler.onDayLongPress((Date) view.getItemAtPosition(position));
+                eventHandler.onDayLongPress(selectedDate);
             }
         });
     }

@@ -140,8 +140,8 @@ public class ProyectosEntradaActivity extends AppCompatActivity {
         edtSubproyecto.setVisibility(View.GONE);
         tvSubproyecto.setVisibility(View.GONE);
         toolbar.setNavigationIcon(R.drawable.ic_atras_blanco);
-        toolbar.setNavigationOnClickListener(view -> finish());
         setSupportActionBar(toolbar);
+        toolbar.setNavigationOnClickListener(view -> finish());
 
         edtProyecto.setOnClickListener(v -> llamadaProyectos());
         edtSubproyecto.setOnClickListener(v -> llamadaSubproyectos());

@@ -223,7 +223,12 @@ public class SolicitudesTest extends ConServidor {
 
     /** A working day of this month clear of the seed's requests, of today and of holidays. */
     private static java.time.LocalDate laborable() {
-        java.time.LocalDate hoy = java.time.LocalDate.now(), d = hoy.withDayOfMonth(1);
+        return laborable(java.time.LocalDate.now().withDayOfMonth(1));
+    }
+
+    /** The first such working day from this one on. */
+    private static java.time.LocalDate laborable(java.time.LocalDate d) {
+        java.time.LocalDate hoy = java.time.LocalDate.now();
         while (d.getDayOfWeek().getValue() > 4 || java.util.List.of("0101", "0106", "0501", "0815", "1012", "1101", "1206", "1208", "1225").contains(d.format(java.time.format.DateTimeFormatter.ofPattern("MMdd")))
                 || !d.isAfter(hoy.minusDays(28)) && !d.isBefore(hoy.minusDays(30)) || d.equals(hoy) || d.equals(hoy.plusDays(10)) || d.equals(hoy.plusDays(20)) || d.equals(hoy.plusDays(21)))
             d = d.plusDays(1);
@@ -351,7 +356,8 @@ public class SolicitudesTest extends ConServidor {
     public void crearUnIntercambioDeDiaConUnCompanero() throws Exception {
         SolicitudActivity a = nueva(solicitudes(), R.id.fab4);
         elegir(a, 0, "Intercambio de un día con un compañero");
-        java.time.LocalDate d = laborable();
+        // A day of next month, tapped in this month's grid: the day tapped is the day kept.
+        java.time.LocalDate d = laborable(java.time.LocalDate.now().plusMonths(1).withDayOfMonth(1));
         fila(a, 1).findViewById(R.id.llMarcajes).performClick();
         dia(d);
         elegir(a, 2, "Laura Sánchez Gil");
@@ -363,6 +369,8 @@ public class SolicitudesTest extends ConServidor {
         assertEquals("1", cambio.getString("IntercambioDias"));
         assertEquals("4", cambio.getString("TipoIntercambio"));
         assertEquals("E003", cambio.getString("EmpleadoIntercambio"));
+        assertEquals(d.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + " ", cambio.getString("Inicio"));
+        assertEquals(d.plusDays(1).format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE), cambio.getString("DesdeFecha"));
         assertTrue(!cambio.getBoolean("Teletrabajo"));
     }
 
