@@ -76,6 +76,15 @@ public final class QTempoServer {
 
     static final class Fallo extends Exception { Fallo(String m) { super(m); } }
 
+    /** A company the server has no database for: the request fails, as it would on a real server. */
+    static final class EmpresaDesconocida extends RuntimeException { }
+
+    Empresa empresa(String bdd) {
+        Empresa c = db.empresa(bdd);
+        if (c == null) throw new EmpresaDesconocida();
+        return c;
+    }
+
     static final class Sesion { Empresa c; Usuario u; Empleado e; String token; }
 
     private QTempoServer(int port) throws IOException {
@@ -188,6 +197,8 @@ public final class QTempoServer {
         synchronized (db) {
             try {
                 res = f.run(new Entrada(parametros(query), body, host));
+            } catch (EmpresaDesconocida e) {
+                return new String[]{"404 Not Found", "application/json; charset=utf-8", "{\"Mensaje\":\"Empresa desconocida\"}"};
             } catch (Fallo e) {
                 res = m("OK", false, "Mensaje", e.getMessage(), "Valor", 3, "Login", -1);
             } catch (RuntimeException e) {
@@ -302,16 +313,16 @@ public final class QTempoServer {
         Map<String, Funcion> f = funciones;
 
         // Before login: company settings, login, password.
-        f.put("GetLoginAPP", in -> m("LoginApp", db.empresa(in.s("bdd")) == null ? -1 : db.empresa(in.s("bdd")).loginApp));
+        f.put("GetLoginAPP", in -> m("LoginApp", empresa(in.s("bdd")).loginApp));
         f.put("GetColorApp", in -> m("Mensaje", db.empresa(in.s("bdd")) == null ? "#66BBFF" : db.empresa(in.s("bdd")).color));
         f.put("ADFSServer", in -> {
             Empresa c = db.empresa(in.s("bdd"));
             return c != null && c.adfs ? "http://" + in.host + "/adfs/" + c.bdd : "";
         });
         f.put("SetLogin", in -> {
-            Empresa c = db.empresa(in.s("BDD"));
-            Usuario u = c == null ? null : usuario(c, in.s("Usuario"));
-            int login = c == null ? 3 : u == null || !u.password.equals(in.s("Password")) ? 2 : u.bloqueado ? 4 : u.cambiarPassword ? 1 : 0;
+            Empresa c = empresa(in.s("BDD"));
+            Usuario u = usuario(c, in.s("Usuario"));
+            int login = u == null || !u.password.equals(in.s("Password")) ? 2 : u.bloqueado ? 3 : u.cambiarPassword ? 1 : 0;
             if (login != 0) return m("Login", login, "Token", "", "Empleado", "", "Equipo", false);
             String token = nuevaSesion(c, u);
             Empleado e = empleado(c, u.empleado);
@@ -323,8 +334,8 @@ public final class QTempoServer {
             String p = in.s("Password");
             if (u == null || !u.cambiarPassword) return m("Login", -1);
             if (p.length() < 6) return m("Login", 5);
-            if (p.equals(u.password)) return m("Login", 6);
-            if (!p.matches(".*\\d.*") || !p.matches(".*\\p{L}.*")) return m("Login", 7);
+            if (p.equals(u.password)) return m("Login", 7);
+            if (!p.matches(".*\\d.*") || !p.matches(".*\\p{L}.*")) return m("Login", 6);
             u.password = p;
             u.cambiarPassword = false;
             return m("Login", 0);

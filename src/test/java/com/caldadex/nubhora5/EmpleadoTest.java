@@ -116,8 +116,8 @@ public class EmpleadoTest extends ConServidor {
         EmpleadoActivity a = abrir();
         EmpleadoTabMarcajes t = pestana(a, 0);
         assertEquals(0, ((TabLayout) a.findViewById(R.id.sliding_tabs)).getSelectedTabPosition());
-        assertTrue(textos(t.recyclerView).toString(), textos(t.recyclerView).contains("Jornada Jornada partida")
-                || textos(t.recyclerView).contains("Jornada Jornada intensiva") || textos(t.recyclerView).contains("Jornada Libre"));
+        assertTrue(textos(t.recyclerView).toString(), textos(t.recyclerView).contains("Jornada partida")
+                || textos(t.recyclerView).contains("Jornada intensiva") || textos(t.recyclerView).contains("Jornada Libre"));
 
         ayer(a);
         // Worked 08:02-14:00 and 15:00-17:05; the balance row follows GetSaldoPeriodo for that day.

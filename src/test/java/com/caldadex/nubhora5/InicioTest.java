@@ -1,6 +1,7 @@
 package com.caldadex.nubhora5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,8 +40,13 @@ public class InicioTest extends ConServidor {
         assertEquals(ajustes.getString(R.string.int_empresa), mensaje());
 
         ((TextView) ajustes.findViewById(R.id.edtDominio)).setText("127.0.0.1:" + servidor.port());
-        ((TextView) ajustes.findViewById(R.id.edtEmpresa)).setText("#demo");
+        ((TextView) ajustes.findViewById(R.id.edtEmpresa)).setText("#ferreteria");
         ((android.widget.CheckBox) ajustes.findViewById(R.id.cbPolitica)).setChecked(true);
+        ajustes.findViewById(R.id.btnGuardar).performClick();
+        esperar(() -> ajustes.getString(R.string.alert_datos).equals(mensaje()));
+        assertFalse(ajustes.isFinishing());
+
+        ((TextView) ajustes.findViewById(R.id.edtEmpresa)).setText("#demo");
         ajustes.findViewById(R.id.btnGuardar).performClick();
         esperar(ajustes::isFinishing);
 

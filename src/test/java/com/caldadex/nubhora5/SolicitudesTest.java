@@ -325,8 +325,8 @@ public class SolicitudesTest extends ConServidor {
         dia(d);
         esperar(() -> a.wait.getVisibility() == View.GONE);
         fila(a, 3).findViewById(R.id.cvJornada).performClick();
-        esperar(() -> a.arrayIntervaloResponsable.contains("Jornada de tarde") && a.findViewById(R.id.clSelector).getVisibility() == View.VISIBLE);
-        ((android.widget.ListView) a.findViewById(R.id.list2)).performItemClick(null, a.arrayIntervaloResponsable.indexOf("Jornada de tarde"), 0);
+        esperar(() -> a.arrayIntervaloResponsable.contains("de tarde") && a.findViewById(R.id.clSelector).getVisibility() == View.VISIBLE);
+        ((android.widget.ListView) a.findViewById(R.id.list2)).performItemClick(null, a.arrayIntervaloResponsable.indexOf("de tarde"), 0);
 
         guardar(a);
         JSONObject cambio = guardada("E002", 8);
