@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.belrevo.android.libsupremaac.SupremaAc;
 import com.caldadex.nubhora5.model.IncidenciaTerminal;
 import com.caldadex.nubhora5.model.UsuarioNotificacionesPush;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -451,7 +452,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker {
             return true;
         }
         if (requerida && !isFinishing()) {
-            Utils.messageBox(this, getString(R.string.app_name), getString(R.string.alert_activar_ubicacion));
+            Utils.messageBox(this, getString(R.string.app_name), getString(R.string.alert_activar_ubicacion_marcaje));
         }
         return !requerida;
     }
@@ -670,6 +671,10 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker {
     private void logOut() {
         drawer.closeDrawer(GravityCompat.START);
         Credenciales.getInstance(this).putString("Token", "");
+        // The card ends with the session: the next user must not present this one.
+        SupremaAc.getInstance().removeAcCard();
+        Credenciales.getInstance(this).remove("Credencial");
+        Credenciales.getInstance(this).remove("CodigoTarjeta");
         rutinas.setToken("");
         rutinas.getConfig().setUser(null);
         datalist.clear();

@@ -402,6 +402,8 @@ public class ProyectosEntradaActivity extends AppCompatActivity {
                         try {
                             wait.setVisibility(View.GONE);
                             waitFondo.setVisibility(View.GONE);
+                            // The main screen reloads its marks and next direction when it shows again.
+                            rutinas.setRecargar(true);
                             // The server's "Mensaje" text is shown to the user.
                             Utils.messageBoxGoBack(ProyectosEntradaActivity.this, getString(R.string.app_name), response.getString("Mensaje"));
                         } catch (JSONException e) {

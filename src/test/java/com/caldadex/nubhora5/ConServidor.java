@@ -122,10 +122,13 @@ public abstract class ConServidor {
         return null;
     }
 
+    /** The main screen that {@link #entrar} opened, to move it through its lifecycle as other screens cover it. */
+    protected ActivityController<MainActivity> principal;
+
     /** Logs in through the login screen on top of the main screen, and returns the main screen once it shows the user. */
     protected MainActivity entrar(String usuario, String password) {
         ajustes();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = principal = Robolectric.buildActivity(MainActivity.class).setup();
         ActivityController<LoginActivity> login = siguiente(main.get(), LoginActivity.class);
         main.pause().stop();
         ((TextView) login.get().findViewById(R.id.edtUsuario)).setText(usuario);

@@ -102,7 +102,7 @@ public class MarcajeTest extends ConServidor {
 
         boton(main).btnGuardar.performClick();
         assertTrue(List.of(shadowOf(main).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.ACCESS_FINE_LOCATION));
-        assertEquals(main.getString(R.string.alert_activar_ubicacion), mensaje());
+        assertEquals(main.getString(R.string.alert_activar_ubicacion_marcaje), mensaje());
         esperar(() -> main.wait.getVisibility() == View.GONE);
         assertEquals(main.getString(R.string.entrada).toUpperCase(), boton(main).tvES.getText().toString());
         assertTrue(marcasDeHoy("E005").isEmpty());
@@ -142,6 +142,7 @@ public class MarcajeTest extends ConServidor {
         esperar(() -> boton(main) != null);
         boton(main).btnGuardar.performClick();
         ProyectosEntradaActivity proyectos = siguiente(main, ProyectosEntradaActivity.class).get();
+        principal.pause();
 
         elegir(proyectos, R.id.edtCampoProyecto, "Implantación ERP");
         elegir(proyectos, R.id.edtCampoSubproyecto, "Desarrollo");
@@ -153,6 +154,13 @@ public class MarcajeTest extends ConServidor {
         assertEquals("S02", marca.get("subproyecto").getAsString());
         assertEquals("0", marca.get("localizacion").getAsString());
         esperar(() -> mensaje() != null && mensaje().startsWith("Entrada registrada"));
+
+        // Back on the main screen: the new mark is listed and the button offers the exit.
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancelar).performClick();
+        assertTrue(proyectos.isFinishing());
+        principal.resume();
+        esperar(() -> main.getString(R.string.salida).toUpperCase().equals(boton(main).tvES.getText().toString()) && filasDeHoy(main).size() == 2);
+        assertTrue(filasDeHoy(main).get(1).contains(marca.get("fecha").getAsString().substring(9, 14)));
     }
 
     @Test

@@ -120,6 +120,28 @@ public class TarjetaTest extends ConServidor {
     }
 
     @Test
+    public void cerrarSesionQuitaLaTarjeta() {
+        ActivityController<TarjetaActivity> tarjeta = abrir("mgarcia");
+        assertTrue(SupremaAc.getInstance().checkCard());
+        tarjeta.get().getOnBackPressedDispatcher().onBackPressed();
+        tarjeta.pause().stop().destroy();
+
+        principal.get().findViewById(R.id.clCerrarSesion).performClick();
+        assertFalse(SupremaAc.getInstance().checkCard());
+        Credenciales guardado = Credenciales.getInstance(RuntimeEnvironment.getApplication());
+        assertFalse(guardado.contains("Credencial") || guardado.contains("CodigoTarjeta"));
+
+        // the next user, with no card (the permissions are granted already)
+        MainActivity main = entrar("cortega", "Demo1234");
+        main.findViewById(R.id.btnTarjeta).performClick();
+        pantalla = siguiente(main, TarjetaActivity.class);
+        TarjetaActivity otra = pantalla.get();
+        esperar(() -> mensaje() != null);
+        assertEquals(otra.getString(R.string.tarjeta_sin_asignar), mensaje());
+        assertEquals(otra.getString(R.string.tarjeta_sin_asignar), texto(otra, R.id.textCard));
+    }
+
+    @Test
     public void presentarPorNfcTerminaEnLaLicenciaRechazada() throws Exception {
         TarjetaActivity tarjeta = abrir("jlopez").get();
         AcNFCService telefono = Robolectric.buildService(AcNFCService.class).create().get();
