@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import host.store.AppStoreStandIn;
 import stubs.server.AccessPlatform;
 
 /** An app link opened from an install link resolves, through the access platform, to the URL it stands for. */
@@ -40,11 +41,11 @@ public class InstallReferrerHandlerTest {
         platform.stop();
     }
 
-    /** Opens the link as the SDK's caller does (SupremaAc.handleDeepLink -> getLink) and waits for its outcome. */
+    /** Opens the link (null: an intent with no link) as the SDK's caller does (SupremaAc.handleDeepLink -> getLink) and waits for its outcome. */
     private static Object[] open(String link) throws InterruptedException {
         AtomicReference<String> url = new AtomicReference<>();
         AtomicReference<Exception> error = new AtomicReference<>();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        Intent intent = link == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         SupremaAc.getInstance().handleDeepLink(RuntimeEnvironment.getApplication(), intent, new HashSet<>(LINK_HOSTS), url::set, error::set);
         for (int i = 0; i < 200 && url.get() == null && error.get() == null; i++) {
             Thread.sleep(50);
@@ -66,5 +67,16 @@ public class InstallReferrerHandlerTest {
 
         assertNull(outcome[0]);
         assertTrue(((Exception) outcome[1]).getMessage().startsWith("API call failed"));
+    }
+
+    @Test
+    public void withoutLinkTheStoreReferrerIsUsed() throws Exception {
+        AppStoreStandIn store = AppStoreStandIn.install();
+
+        store.setReferrer("https://api.deeplink.example/l/tarjeta-4237?inviteToken=");
+        assertEquals("https://cloud.app-vendor.example/tarjeta?site=4237&card=C-4237-0001", open(null)[0]);
+
+        store.setReferrer("https://api.deeplink.example/l/tarjeta-4237?inviteToken=abc123");
+        assertEquals("https://api.deeplink.example/l/tarjeta-4237?inviteToken=abc123", open(null)[0]);
     }
 }
