@@ -17,7 +17,7 @@ class PaginasAdapter extends FragmentStatePagerAdapter {
 
     @SafeVarargs
     PaginasAdapter(FragmentManager fm, int numTabs, Supplier<Fragment>... paginas) {
-        super(fm);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.numTabs = numTabs;
         this.paginas = paginas;
     }

@@ -342,5 +342,7 @@ public class EmpleadoTest extends ConServidor {
         assertEquals(1, ((TabLayout) a.findViewById(R.id.sliding_tabs)).getSelectedTabPosition());
         EmpleadoTabCalendario t = pestana(a, 1);
         esperar(() -> muestra(t.recyclerView, a.getString(R.string.solicitudes)));
+        // the balances tab next to it loads when it is selected
+        saldos(a);
     }
 }

@@ -145,6 +145,8 @@ public class MarcajeTest extends ConServidor {
         principal.pause();
 
         elegir(proyectos, R.id.edtCampoProyecto, "Implantación ERP");
+        // a project with subprojects: its field shows, the form with it
+        esperar(() -> proyectos.findViewById(R.id.edtCampoSubproyecto).isShown());
         elegir(proyectos, R.id.edtCampoSubproyecto, "Desarrollo");
         proyectos.findViewById(R.id.btnGuardar).performClick();
         esperar(() -> marcasDeHoy("E003").size() == 1);
