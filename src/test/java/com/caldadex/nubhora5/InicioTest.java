@@ -62,6 +62,16 @@ public class InicioTest extends ConServidor {
         MainActivity main = entrar("jlopez", "Demo1234");
 
         assertEquals("Juan López Martín", ((TextView) main.findViewById(R.id.tvNombreUser)).getText().toString());
+        // the side menu's opener shows (the placeholder: this profile has no photo) and opens it
+        android.widget.ImageView abrirMenu = main.findViewById(R.id.imgUsuario2);
+        assertTrue(abrirMenu.getDrawable() != null && abrirMenu.isShown());
+        abrirMenu.performClick();
+        androidx.drawerlayout.widget.DrawerLayout menu = main.findViewById(R.id.drawer_layout);
+        // each frame a phone draws moves the opening menu on (nothing draws here)
+        esperar(() -> {
+            menu.computeScroll();
+            return menu.isDrawerOpen(androidx.core.view.GravityCompat.START);
+        });
     }
 
     @Test
