@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker {
     private boolean isOpen;
     private ConstraintLayout clInicio, clSolicitudes, clEmpleado, clEquipo, clDocumentos, clLogout, clGestionHoraria, clAccesos;
     private LinearLayout botNav, drawerHeader;
-    private TextView tvNombreUser, tvNombre, tvEmpresa, tvPuesto, tvNumeroDocumento;
+    private TextView tvNombreUser, tvNombre, tvEmpresa, tvPuesto, tvNumeroDocumento, tvFab1, tvFab2;
     private ImageView imgUsuario, imgUsuario2, imgBadgeDocumento;
     private boolean enviandoOffline;
 
@@ -97,6 +97,8 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker {
         fab = findViewById(R.id.fab);
         fab1 = findViewById(R.id.fab1);
         fab2 = findViewById(R.id.fab2);
+        tvFab1 = findViewById(R.id.tvFab1);
+        tvFab2 = findViewById(R.id.tvFab2);
         clInicio = findViewById(R.id.clInicio);
         clSolicitudes = findViewById(R.id.clSolicitudes);
         clEmpleado = findViewById(R.id.clEmpleado);
@@ -144,13 +146,21 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker {
             if (isOpen) {
                 fab1.startAnimation(animClose);
                 fab2.startAnimation(animClose);
+                tvFab1.startAnimation(animClose);
+                tvFab2.startAnimation(animClose);
                 fab1.setVisibility(View.GONE);
                 fab2.setVisibility(View.GONE);
+                tvFab1.setVisibility(View.GONE);
+                tvFab2.setVisibility(View.GONE);
             } else {
                 fab1.setVisibility(View.VISIBLE);
                 fab2.setVisibility(View.VISIBLE);
+                tvFab1.setVisibility(View.VISIBLE);
+                tvFab2.setVisibility(View.VISIBLE);
                 fab1.startAnimation(animOpen);
                 fab2.startAnimation(animOpen);
+                tvFab1.startAnimation(animOpen);
+                tvFab2.startAnimation(animOpen);
             }
             isOpen = !isOpen;
         });

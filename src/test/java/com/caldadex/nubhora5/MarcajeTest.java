@@ -114,6 +114,9 @@ public class MarcajeTest extends ConServidor {
         esperar(() -> boton(main) != null);
 
         main.findViewById(R.id.fab).performClick();
+        TextView etiqueta = main.findViewById(R.id.tvFab1);
+        assertTrue(etiqueta.isShown() && main.findViewById(R.id.tvFab2).isShown());
+        assertEquals(main.getString(R.string.entrada), etiqueta.getText().toString());
         main.findViewById(R.id.fab1).performClick();
         esperar(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         AlertDialog tipos = (AlertDialog) ShadowDialog.getLatestDialog();
