@@ -174,7 +174,8 @@ public class EmpleadoTest extends ConServidor {
         fila(t.recyclerView, "15:00").findViewById(R.id.imageViewEditar).performClick();
         esperar(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.npIncidencia) != null);
         elegirIncidencia("Formación externa");
-        esperar(() -> "Incidencia actualizada.".equals(mensaje()) && a.waitFondo.getVisibility() == View.GONE);
+        // the month's reload (no wait views) brings the sheet back to today, which has no 17:05
+        esperar(() -> "Incidencia actualizada.".equals(mensaje()) && !muestra(t.recyclerView, "17:05"));
 
         ayer(a);
         assertEquals("Formación externa", ((TextView) fila(t.recyclerView, "15:00").findViewById(R.id.tvIncidencia)).getText().toString());
