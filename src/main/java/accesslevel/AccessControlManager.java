@@ -59,6 +59,7 @@ public class AccessControlManager {
   public final Void runOnDb(Callable<Void> runnable) {
     ExecutorService executor = Executors.newSingleThreadExecutor();
     Future<Void> future = executor.submit(runnable);
+    executor.shutdown();
     try {
       return future.get();
     } catch (ExecutionException e) {
@@ -379,6 +380,7 @@ public class AccessControlManager {
         }
       };
       Future<Long> future = executor.submit(callable);
+      executor.shutdown();
       // A failed id query leaves 0, and the times are then stored under 0.
       long userSchId = 0;
       try {
@@ -457,6 +459,7 @@ public class AccessControlManager {
         }
       };
       Future<String> future = executor.submit(callable);
+      executor.shutdown();
       String oldDst = "";
       try {
         oldDst = future.get();
@@ -572,6 +575,7 @@ public class AccessControlManager {
       }
     };
     Future<Long> future = executor.submit(callable);
+    executor.shutdown();
     try {
       res = future.get();
     } catch (Exception e) {
@@ -737,6 +741,7 @@ public class AccessControlManager {
         }
       };
       Future<String[]> future = executor.submit(callable);
+      executor.shutdown();
 
       String[] ids;
       try {
@@ -770,6 +775,7 @@ public class AccessControlManager {
       }
     };
     Future<String[]> future = executor.submit(callable);
+    executor.shutdown();
 
     String[] ids = new String[0];
     try {
@@ -799,6 +805,7 @@ public class AccessControlManager {
       }
     };
     Future<long[]> future = executor.submit(callable);
+    executor.shutdown();
 
 
     boolean result = true;
@@ -875,6 +882,7 @@ public class AccessControlManager {
       }
     };
     Future<String[]> future = executor.submit(callable);
+    executor.shutdown();
 
     String[] ids;
     try {
@@ -959,6 +967,7 @@ public class AccessControlManager {
       }
     };
     Future<String> future = executor.submit(callable);
+    executor.shutdown();
     try {
       return future.get();
     } catch (Exception e) {
@@ -978,6 +987,7 @@ public class AccessControlManager {
       }
     };
     Future<Long> future = executor.submit(callable);
+    executor.shutdown();
     long res = 0;
     try {
       res = future.get();
@@ -1116,6 +1126,7 @@ public class AccessControlManager {
       }
     };
     Future<Long> future = executor.submit(callable);
+    executor.shutdown();
     long res;
     try {
       res = future.get();
@@ -1143,6 +1154,7 @@ public class AccessControlManager {
       }
     };
     Future<Long> future = executor.submit(callable);
+    executor.shutdown();
     long res;
     try {
       res = future.get();
@@ -1200,6 +1212,7 @@ public class AccessControlManager {
       }
     };
     Future<CounterRecord> future = executor.submit(callable);
+    executor.shutdown();
     try {
       return future.get();
     } catch (Exception e) {
@@ -1224,6 +1237,7 @@ public class AccessControlManager {
       }
     };
     Future<String[]> future = executor.submit(callable);
+    executor.shutdown();
     try {
       result = future.get();
     } catch (Exception e) {
@@ -1251,6 +1265,7 @@ public class AccessControlManager {
     };
 
     Future<ArrayList<Long>> future = executor.submit(callable);
+    executor.shutdown();
 
     try {
       // The list holds Long values at runtime despite its String type. Reading an element as
@@ -1280,6 +1295,7 @@ public class AccessControlManager {
       }
     };
     Future<String[]> future = executor.submit(callable);
+    executor.shutdown();
     try {
       result = future.get();
     } catch (Exception e) {
@@ -1298,6 +1314,7 @@ public class AccessControlManager {
       }
     };
     Future<String[]> future = executor.submit(callable);
+    executor.shutdown();
     // A failed query gives an empty array, which checkAccessible reports as 814.
     String[] res = new String[0];
     try {
@@ -1347,6 +1364,7 @@ public class AccessControlManager {
       }
     };
     Future<Long> future = executor.submit(callable);
+    executor.shutdown();
     long res;
     try {
       res = future.get();
@@ -1514,6 +1532,7 @@ public class AccessControlManager {
       }
     };
     Future<Long> future = executor.submit(callable);
+    executor.shutdown();
     try {
       return future.get();
     } catch (Exception e) {
@@ -1538,6 +1557,7 @@ public class AccessControlManager {
       }
     };
     Future<Long> future = executor.submit(callable);
+    executor.shutdown();
     try {
       return future.get();
     } catch (Exception e) {
@@ -1555,6 +1575,7 @@ public class AccessControlManager {
       }
     };
     Future<Long> future = executor.submit(callable);
+    executor.shutdown();
     long res = 0;
     try {
       res = future.get();
@@ -1573,6 +1594,7 @@ public class AccessControlManager {
       }
     };
     Future<String> future = executor.submit(callable);
+    executor.shutdown();
     try {
       return future.get();
     } catch (Exception e) {
@@ -1599,6 +1621,7 @@ public class AccessControlManager {
       }
     };
     Future<String> future = executor.submit(callable);
+    executor.shutdown();
 
 
     try {
@@ -1727,6 +1750,7 @@ public class AccessControlManager {
       }
     };
     Future<DeviceRecord> future = executor.submit(callable);
+    executor.shutdown();
     try {
       return future.get();
     } catch (ExecutionException e) {
@@ -1756,6 +1780,7 @@ public class AccessControlManager {
       }
     };
     Future<Long> future = executor.submit(callable);
+    executor.shutdown();
 
     // Returns 0 on failure, so getDeviceDst shifts by zero minutes.
     try {
