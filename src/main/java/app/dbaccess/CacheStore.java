@@ -38,6 +38,7 @@ public class CacheStore {
 
         ExecutorService singlePool = Executors.newSingleThreadExecutor();
         Future future = singlePool.submit(makeEntry);
+        singlePool.shutdown();
         try {
             future.get();
         } catch (ExecutionException | InterruptedException e) {
@@ -58,6 +59,7 @@ public class CacheStore {
 
         ExecutorService singlePool = Executors.newSingleThreadExecutor();
         Future future = singlePool.submit(getCount);
+        singlePool.shutdown();
         try {
             return (boolean)future.get();
         } catch (ExecutionException e) {
@@ -85,6 +87,7 @@ public class CacheStore {
         };
         ExecutorService singlePool = Executors.newSingleThreadExecutor();
         Future future = singlePool.submit(insert);
+        singlePool.shutdown();
         try {
             future.get();
         } catch (ExecutionException | InterruptedException e) {
@@ -105,6 +108,7 @@ public class CacheStore {
 
         ExecutorService singlePool = Executors.newSingleThreadExecutor();
         Future future = singlePool.submit(getInfo);
+        singlePool.shutdown();
         try {
             return (HashMap)future.get();
         } catch (ExecutionException e) {
