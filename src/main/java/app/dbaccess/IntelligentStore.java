@@ -36,6 +36,7 @@ public class IntelligentStore {
         };
         ExecutorService singlePool = Executors.newSingleThreadExecutor();
         Future future = singlePool.submit(insert);
+        singlePool.shutdown();
         try {
             future.get();
         } catch (ExecutionException | InterruptedException e) {
@@ -55,6 +56,7 @@ public class IntelligentStore {
         };
         ExecutorService singlePool = Executors.newSingleThreadExecutor();
         Future future = singlePool.submit(load);
+        singlePool.shutdown();
         try {
             return (HashMap[]) future.get();
         } catch (ExecutionException e) {
@@ -82,6 +84,7 @@ public class IntelligentStore {
         };
         ExecutorService singlePool = Executors.newSingleThreadExecutor();
         Future future = singlePool.submit(update);
+        singlePool.shutdown();
         try {
             future.get();
         } catch (ExecutionException e) {
@@ -107,6 +110,7 @@ public class IntelligentStore {
         };
         ExecutorService singlePool = Executors.newSingleThreadExecutor();
         Future future = singlePool.submit(update);
+        singlePool.shutdown();
         try {
             future.get();
         } catch (ExecutionException e) {
@@ -128,6 +132,7 @@ public class IntelligentStore {
         };
         ExecutorService singlePool = Executors.newSingleThreadExecutor();
         Future future = singlePool.submit(count);
+        singlePool.shutdown();
         try {
             return (int) future.get();
         } catch (ExecutionException e) {
