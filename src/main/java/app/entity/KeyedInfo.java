@@ -38,6 +38,9 @@ public class KeyedInfo {
             } catch (Exception e) {
                 info = new LinkedTreeMap();
             }
+            if (info == null) {
+                info = new LinkedTreeMap();
+            }
             for (Object i : map.keySet()) {
                 String key = (String)i;
                 info.put(key, (String)map.get(key));
