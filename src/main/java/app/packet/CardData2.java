@@ -168,7 +168,7 @@ public class CardData2 {
   }
 
   public boolean isCardType14() {
-    return cardType.equals("14");
+    return "14".equals(cardType);
   }
 
 }
