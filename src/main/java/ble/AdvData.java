@@ -274,9 +274,9 @@ public class AdvData {
                     break;
                 }
                 byte field = data[advIndex];
-                // Signed: a length of 128 or more turns negative and makes copyOfRange throw. A
-                // zero length (padding) advances one byte at a time.
-                byte length = data[advIndex - 1];
+                // Unsigned, so the index always moves forward. A zero length (padding) advances
+                // one byte at a time.
+                int length = data[advIndex - 1] & 0xFF;
                 if (field == 0x03 || field == (byte) 0xFF || field == 0x09 || field == 0x16) {
                     if (field == 0x03) {
                         // Service UUID Field
@@ -311,7 +311,7 @@ public class AdvData {
 
     public final byte[] parseOtp(byte[] data) {
         try {
-            if (data.length > 4) {
+            if (data.length > 5) {
                 byte[] otp = Arrays.copyOfRange(data, 2, 6);
                 // Stored little-endian: 01 02 03 04 is returned as 04 03 02 01.
                 return ByteUtils.reverse(otp);
