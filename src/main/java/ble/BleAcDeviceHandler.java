@@ -130,7 +130,7 @@ public class BleAcDeviceHandler {
     System.arraycopy(result.key, 0, sessionKeyData, 1, result.key.length);
     System.arraycopy(result.data, 0, sessionKeyData,1 +  result.key.length, result.data.length);
 
-    Logger.logError(logTag, "sessionKey : " + ByteUtils.toHexString(result.key));
+    Logger.logError(logTag, "sessionKey length : " + result.key.length);
     writeCharacteristic.setValue(sessionKeyData);
     gatt.writeCharacteristic(writeCharacteristic);
 
@@ -143,9 +143,9 @@ public class BleAcDeviceHandler {
     try {
       pk = this.getWriteKey(device);
 
-      Logger.logError(logTag, "encType: " + encryptType + ", writePK : " + ByteUtils.toHexString(pk));
-      Logger.logError(logTag, "key: " + ByteUtils.toHexString(secureSessionKey));
-      Logger.logError(logTag, "deviceRegisterData: " + ByteUtils.toHexString(pk));
+      Logger.logError(logTag, "encType: " + encryptType + ", writePK length : " + pk.length);
+      Logger.logError(logTag, "key length: " + secureSessionKey.length);
+      Logger.logError(logTag, "deviceRegisterData length: " + pk.length);
 
       CryptoUtil.CipherBundle result
               = CryptoUtil.transform(Integer.valueOf(encryptType), secureSessionKey, pk);
@@ -170,6 +170,7 @@ public class BleAcDeviceHandler {
     } catch (Exception e) {
       Logger.logInfo(logTag, "sendPublicKeyData: " + e.getMessage());
       e.printStackTrace();
+      return false;
     }
     return true;
   }
@@ -201,9 +202,9 @@ public class BleAcDeviceHandler {
       String deviceShortId = "0000";
       String productName = ""; // 'd2', 'xpass2'
 
-      if (scanResult.getDevice().getName().startsWith("XPD2")) {
+      if (name != null && name.startsWith("XPD2")) {
         productName = "d2";
-      } else if (scanResult.getDevice().getName().startsWith("XP2")) {
+      } else if (name != null && name.startsWith("XP2")) {
         productName = "xpass2";
       }
 
