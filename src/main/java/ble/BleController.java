@@ -316,7 +316,8 @@ public class BleController {
                 this.alarmCheckerThread.start();
                 Logger.logError(tag, "createAlarmCheckerThread new");
             } else if (!this.alarmCheckerThread.isAlive()) {
-                this.alarmCheckerThread.start();
+                this.alarmCheckerThread = null;
+                startAlarmCheckerThread();
                 Logger.logError(tag, "createAlarmCheckerThread start");
             }
         } catch (Exception e) {
@@ -699,22 +700,22 @@ public class BleController {
             if (SecureStore.getInstance().loadKeys().length > 0) {
                 if (isScanWorked()) {
                     if (!scanWorked) {
-                        eventListener.onScanResultStatus(1);
+                        if (eventListener != null) eventListener.onScanResultStatus(1);
                     } else {
-                        eventListener.onScanResultStatus(2);
+                        if (eventListener != null) eventListener.onScanResultStatus(2);
                         boolean backgroundMode = SupremaPreferences.getInstance().isBleEnabled();
                         if (backgroundMode) {
                             setGlobalScanMode(1);
                         }
                     }
                 } else {
-                    eventListener.onScanResultStatus(0);
+                    if (eventListener != null) eventListener.onScanResultStatus(0);
                     if (connectRequest == null) {
                         setGlobalScanMode(0);
                     }
                 }
             } else {
-                eventListener.onScanResultStatus(3);
+                if (eventListener != null) eventListener.onScanResultStatus(3);
             }
         } catch (Exception e) {
         }
@@ -1650,7 +1651,7 @@ public class BleController {
             int count = scanBytes.length;
             while (offset < 62 && offset < count) {
                 byte type = scanBytes[offset];
-                byte length = scanBytes[offset - 1];
+                int length = scanBytes[offset - 1] & 0xFF;
                 boolean check1 = type == 3 || type == -1;
                 boolean check2 = type == 9 || type == 22;
                 if (check1 || check2) {
@@ -2093,6 +2094,7 @@ public class BleController {
                             HashMap advList = (HashMap) advDataMap.get(address);
                             GattServerManager.getInstance().prepareAdminPackets(scannedFingers, serial, advList, mtuPayload);
                             GattServerManager.getInstance().notifyNextPacket(device);
+                            fragmentBuffers.clear();
                             return;
                         } else {
                             response = type;
