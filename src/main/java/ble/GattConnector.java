@@ -27,7 +27,10 @@ public class GattConnector {
     public Context context = null;
     public Thread thread = null;
     public String logTag = "e";
-    public Handler timeoutHandler;
+    /**
+     * Static like gatt, so a connect on a new instance cancels the timeout an earlier one started.
+     */
+    public static Handler timeoutHandler;
     public TimeoutListener timeoutListener;
     public static GattConnector instance;
 
@@ -61,6 +64,7 @@ public class GattConnector {
                 }
             }
             // If connectGatt returns null, the call above throws and no timeout is started.
+            cancelTimeout();
             startTimeout(this.device.getAddress(), 10 * 1000);
         } catch (Exception e) {
             Logger.logError(logTag, "connectDevice: " + e.getMessage());
