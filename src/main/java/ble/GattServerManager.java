@@ -298,7 +298,7 @@ public class GattServerManager {
             BluetoothGatt currentGatt = gatt;
             if (currentGatt != null && address.equals(currentGatt.getDevice().getAddress())) {
                 Logger.logError(TAG, "gatt disconnect");
-                gatt.close();
+                currentGatt.close();
             }
         } catch (Exception e) {
             Logger.logInfo(TAG, "read response: " + e.getMessage());
