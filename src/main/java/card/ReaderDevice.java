@@ -113,7 +113,7 @@ public class ReaderDevice {
 
         if(this.address == "unknown")
             Logger.logVerbose(logTag, "unknown device");
-        updateRssi(this.index);
+        updateRssi(this.rssi);
         setPayload(null);
         initialize();
     }
