@@ -59,6 +59,7 @@ import app.devicecache.StateHolder;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -485,8 +486,8 @@ public class SupremaAc extends ContextHolder {
         ArrayList<Long> list = AccessControlManager.initInstance().getAccessLevelsForDevice(reverserId, superType,
                 today);
         // The LinkedHashSet drops duplicate IDs and keeps the order of first appearance. The array
-        // is sized before the range check, so each skipped ID leaves a 0 at the end: IDs 5, 300,
-        // 5, 7 give the set 5, 300, 7 and the bytes 5, 7, 0.
+        // is sized before the range check and then trimmed to the IDs kept: IDs 5, 300,
+        // 5, 7 give the set 5, 300, 7 and the bytes 5, 7.
         Set<Long> accessSet = new LinkedHashSet<>(list);
         byte[] bytes = new byte[accessSet.size()];
         int idx = 0;
@@ -498,7 +499,7 @@ public class SupremaAc extends ContextHolder {
             }
         }
 
-        return bytes;
+        return Arrays.copyOf(bytes, idx);
     }
 
     /**
@@ -729,7 +730,7 @@ public class SupremaAc extends ContextHolder {
                     Logger.logInfo(tag, "onServiceDisconnected");
                 }
             };
-            getSavedContext().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            getSavedContext().getApplicationContext().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         } catch (Exception e) {
             Logger.logInfo(tag, "startService: " + e.getMessage());
             e.printStackTrace();
@@ -1353,17 +1354,17 @@ public class SupremaAc extends ContextHolder {
      */
     public void stopService() {
         try {
-            receiverRegistered = false;
             if (getSavedContext() != null) {
                 Logger.logError(tag, "called StopService()");
                 SupremaAcService.getDefaultInstance().clearNotification();
                 Intent serviceIntent = new Intent(getContext(), SupremaAcService.class);
                 getSavedContext().stopService(serviceIntent);
                 if (serviceConnection != null) {
-                    getSavedContext().unbindService(serviceConnection);
+                    getSavedContext().getApplicationContext().unbindService(serviceConnection);
                 }
                 clear();
             }
+            receiverRegistered = false;
             if (BleController.getInstance().isScanWorked()) {
                 BleController.getInstance().stopScan2();
             }
