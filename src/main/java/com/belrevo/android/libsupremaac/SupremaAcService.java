@@ -94,6 +94,7 @@ public class SupremaAcService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         // Replaces any context stored through getInstance with the application context.
         appContext = getApplicationContext();
