@@ -32,7 +32,7 @@ public abstract class AppDatabase extends RoomDatabase {
     /**
      * The database is built only once. Contexts passed on later calls are ignored.
      */
-    public static AppDatabase getInstance(Context context) {
+    public static synchronized AppDatabase getInstance(Context context) {
         if (instance == null) {
             // Migrations chain versions 1 to 5 and run in order from the stored version. Room
             // refuses to open a version that has no path here.
