@@ -222,7 +222,7 @@ class InstallReferrerHandler private constructor() {
     @JvmOverloads
     fun fetchReferrer(context: Context, onSuccess: (InstallReferrerResult) -> Unit, onFailure: ((InstallReferrerError) -> Unit)? = null) {
         // A connection starts only when there is no client or it is not ready. Otherwise this call
-        // returns without invoking either callback.
+        // reports ServiceUnavailable through onFailure.
         if (referrerClient == null || referrerClient?.isReady == false) {
             try {
                 val client = InstallReferrerClient.newBuilder(context).build()
@@ -248,9 +248,10 @@ class InstallReferrerHandler private constructor() {
                                     // Both timestamps are in seconds, so the begin time is scaled
                                     // to millis before comparing with 300000 ms (five minutes).
                                     // For example, a begin of 1000 s is 1,000,000 ms, and at
-                                    // 1,300,001 ms this returns without calling onSuccess or
-                                    // onFailure.
+                                    // 1,300,001 ms this reports ReferrerIsNull through onFailure
+                                    // and returns.
                                     if (System.currentTimeMillis() - installBeginTimestampMillis > 300000) {
+                                        onFailure?.invoke(InstallReferrerError.ReferrerIsNull)
                                         return
                                     }
 
@@ -260,6 +261,7 @@ class InstallReferrerHandler private constructor() {
                                     // same referrer is delivered only once. A null stored value
                                     // never matches.
                                     if (wasHandled == details.installReferrer) {
+                                        onFailure?.invoke(InstallReferrerError.ReferrerIsNull)
                                         return
                                     }
 
@@ -309,6 +311,8 @@ class InstallReferrerHandler private constructor() {
                 // ServiceUnavailable.
                 onFailure?.invoke(InstallReferrerError.ServiceUnavailable)
             }
+        } else {
+            onFailure?.invoke(InstallReferrerError.ServiceUnavailable)
         }
     }
 }

@@ -79,4 +79,16 @@ public class InstallReferrerHandlerTest {
         store.setReferrer("https://api.deeplink.example/l/tarjeta-4237?inviteToken=abc123");
         assertEquals("https://api.deeplink.example/l/tarjeta-4237?inviteToken=abc123", open(null)[0]);
     }
+
+    @Test
+    public void storeReferrerAlreadyUsedFailsTheNextOpen() throws Exception {
+        AppStoreStandIn store = AppStoreStandIn.install();
+        store.setReferrer("https://api.deeplink.example/l/tarjeta-4237?inviteToken=abc123");
+        open(null);
+
+        Object[] again = open(null);
+
+        assertNull(again[0]);
+        assertTrue(((Exception) again[1]).getMessage().contains("ReferrerIsNull"));
+    }
 }
