@@ -79,7 +79,7 @@ public abstract class AcLogManager {
             if (successIds != null && !successIds.isEmpty() || duplicatedIds != null && !duplicatedIds.isEmpty()) {
                 // The set keeps first-seen order and drops ids listed in both lists, so each
                 // record is marked once.
-                LinkedHashSet<String> combinedSet = new LinkedHashSet<>(successIds);
+                LinkedHashSet<String> combinedSet = new LinkedHashSet<>(successIds != null ? successIds : new ArrayList<String>());
                 if (duplicatedIds != null && !duplicatedIds.isEmpty()) {
                     combinedSet.addAll(duplicatedIds);
                 }
@@ -282,10 +282,12 @@ public abstract class AcLogManager {
             HashMap<String, String> recordInfo = (HashMap) gson.fromJson(recordJson, type);
 
             if (recordInfo != null && !recordInfo.isEmpty()) {
-                // If "eventlog" is absent, logUrl becomes null, and the following flush fetches
-                // the URL again.
-                this.logUrl = recordInfo.get("eventlog");
-                flush();
+                // If "eventlog" is absent or empty, the old URL is kept and no flush follows.
+                String eventUrl = recordInfo.get("eventlog");
+                if (eventUrl != null && !eventUrl.isEmpty()) {
+                    this.logUrl = eventUrl;
+                    flush();
+                }
             }
         } catch (Exception e) {
             e.toString();
