@@ -242,7 +242,7 @@ public class ScannedDevice {
                 byte tag = scanRecord[i];
                 // The length byte counts the type byte, so the data is len - 1 bytes starting
                 // after the type.
-                byte len = scanRecord[i - 1];
+                int len = scanRecord[i - 1] & 0xFF;
                 if (tag == 3 || tag == -1 || tag == 9 || tag == 22) {
                     if (tag == 3) {
                         result.put("serviceUUID", Arrays.copyOfRange(scanRecord, i + 1, i + len));
