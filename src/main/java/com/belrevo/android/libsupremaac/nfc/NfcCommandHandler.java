@@ -289,6 +289,9 @@ public class NfcCommandHandler {
             }
         } catch (Exception e) {
         }
+        enrollBuffer = null;
+        enrollTotalLen = 0;
+        enrollProcessedLen = 0;
 
         if (listener != null) listener.onEnrollTom(result ? 1 : 0);
         return ByteUtils.concat(
@@ -304,7 +307,7 @@ public class NfcCommandHandler {
      */
     public final byte[] handleEccPublicKey(byte[] data, CardData2 card) {
         try {
-            int eccLen = (int) data[4];
+            int eccLen = data[4] & 0xFF;
             eccKey = new byte[eccLen];
             System.arraycopy(data, 5, eccKey, 0, eccKey.length);
             byte[] encrypted = CardPacketBuilder.getInstance().buildKeyedCardPacket(card, eccKey);
@@ -677,9 +680,16 @@ public class NfcCommandHandler {
             }
 
             // check access level cache / fail if no matching access level for the card
-            if (!checkAccessLevel(cardType, logCachedTime)) return null;
+            if (!checkAccessLevel(cardType, logCachedTime)) {
+                reset();
+                return null;
+            }
 
-            if (cardData == null) return null;
+            if (cardData == null) {
+                totalLen = 0;
+                processedLen = 0;
+                return null;
+            }
         }
 
         return startSendCardDataChunk(response);
