@@ -177,10 +177,14 @@ public class RestApiRequest {
     }
 
     /**
-     * Refreshes the user token first. Only status 0 leads to the permit request; any other status
-     * reports -1 with null data.
+     * Without a stored card holder profile, or after a token refresh with any status but 0, it
+     * reports -1 with null data and sends no permit request.
      */
     public void fetchHolderPermits(final String deviceId, RestApiStatusListenerWithResponseData<byte[]> listener) {
+        if (SecureStore.getInstance().loadProfile() == null) {
+            listener.onProcess(-1, null, "");
+            return;
+        }
         refreshUserToken(new RestApiStatusListener() {
             @Override
             public void onProcess(int status, String message) {
