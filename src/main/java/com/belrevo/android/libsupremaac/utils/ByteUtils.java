@@ -111,6 +111,9 @@ public abstract class ByteUtils {
      * Two hex digits per byte, high nibble first: "0a1f" gives {0x0A, 0x1F}.
      */
     public static byte[] hexToBytes(String src) {
+        if (src.length() % 2 == 1) {
+            src = "0" + src;
+        }
         int charToByteLength = src.length() % 2 == 1 ? src.length() + 1 : src.length();
         byte[] byteArray = new byte[charToByteLength / 2];
 
