@@ -111,6 +111,7 @@ public abstract class CryptoUtil {
         System.arraycopy(ByteBuffer.allocate(4).putInt(w1.intValue()).array(), 0, result, 4, 4);
 
         // Calculate the second pair (R2, w2)
+        exponent = BigInteger.valueOf(random.nextInt(modulus.intValue()));
         BigInteger r2 = generator.modPow(exponent, modulus); // R = g^exponent % modulus
         BigInteger index2 = BigInteger.valueOf(share2);
         BigInteger w2 = publicKey.modPow(exponent, modulus) // Compute public key^exponent
@@ -120,6 +121,7 @@ public abstract class CryptoUtil {
         System.arraycopy(ByteBuffer.allocate(4).putInt(w2.intValue()).array(), 0, result, 12, 4);
 
         // Calculate the third pair (R3, w3)
+        exponent = BigInteger.valueOf(random.nextInt(modulus.intValue()));
         BigInteger r3 = generator.modPow(exponent, modulus); // R = g^exponent % modulus
         BigInteger index3 = BigInteger.valueOf(share3);
         BigInteger w3 = publicKey.modPow(exponent, modulus) // Compute public key^exponent
@@ -129,6 +131,7 @@ public abstract class CryptoUtil {
         System.arraycopy(ByteBuffer.allocate(4).putInt(w3.intValue()).array(), 0, result, 20, 4);
 
         // Calculate the fourth pair (R4, w4)
+        exponent = BigInteger.valueOf(random.nextInt(modulus.intValue()));
         BigInteger r4 = generator.modPow(exponent, modulus); // R = g^exponent % modulus
         BigInteger index4 = BigInteger.valueOf(share4);
         BigInteger w4 = publicKey.modPow(exponent, modulus) // Compute public key^exponent
@@ -213,8 +216,8 @@ public abstract class CryptoUtil {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         byte[] cipherText = cipher.doFinal(plainText.getBytes());
-        Logger.logError(TAG, "rsa_encrypt : " + plainText
-                + " / " + ByteUtils.toHexString(cipherText));
+        Logger.logError(TAG, "rsa_encrypt : "
+                + ByteUtils.toHexString(cipherText));
         return cipherText;
     }
 
@@ -268,7 +271,11 @@ public abstract class CryptoUtil {
 
     public static String encryptRsaBase64(String plainText) {
         try {
-            return Base64.encodeToString(encryptRsa(plainText), Base64.DEFAULT);
+            byte[] cipherText = encryptRsa(plainText);
+            if (cipherText == null) {
+                return null;
+            }
+            return Base64.encodeToString(cipherText, Base64.DEFAULT);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (NoSuchPaddingException e) {
@@ -451,8 +458,7 @@ public abstract class CryptoUtil {
         byte[] secretKey = new byte[20];
         int retVal = ACExternalCore.getInstance().generateSharedKey(publicKey, privateKey, secretKey);
         if (0 == retVal) {
-            Logger.logVerbose(TAG, "Failed to generate shaed key, pub : " + ByteUtils.bytesToHexString(publicKey)
-                    + ", priv : " + ByteUtils.bytesToHexString(privateKey));
+            Logger.logVerbose(TAG, "Failed to generate shaed key, pub : " + ByteUtils.bytesToHexString(publicKey));
             return null;
         }
         return secretKey;
