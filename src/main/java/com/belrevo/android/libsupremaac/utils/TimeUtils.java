@@ -124,17 +124,17 @@ public class TimeUtils {
 		Calendar cal = Calendar.getInstance(tz);
 		cal.set(Calendar.YEAR, year);
 		cal.set(Calendar.MONTH, month);
-		cal.set(Calendar.WEEK_OF_MONTH, occurance);
+		cal.set(Calendar.DAY_OF_WEEK_IN_MONTH, occurance);
 		cal.set(Calendar.DAY_OF_WEEK, dayOfWeek);
 
 
 		if (cal.get(Calendar.MONTH) != month) {
-			// Landed outside the month: set again and fall back to the fourth week.
+			// Landed outside the month: set again and fall back to the fourth occurrence.
 			cal.set(Calendar.YEAR, year);
 			cal.set(Calendar.MONTH, month);
-			cal.set(Calendar.WEEK_OF_MONTH, occurance);
+			cal.set(Calendar.DAY_OF_WEEK_IN_MONTH, occurance);
 			cal.set(Calendar.DAY_OF_WEEK, dayOfWeek);
-			cal.set(Calendar.WEEK_OF_MONTH, 4);
+			cal.set(Calendar.DAY_OF_WEEK_IN_MONTH, 4);
 		}
 
 		DateFormat destFormat = new SimpleDateFormat("yyyy-MM-dd");
