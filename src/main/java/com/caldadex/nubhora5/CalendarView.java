@@ -59,12 +59,12 @@ public class CalendarView extends LinearLayout
     Date event;
 
     /**
-     * This constructor does not call initControl, so no layout is inflated and the view fields
-     * stay null.
+     * This constructor calls initControl without attributes, so the default date format is used.
      */
     public CalendarView(Context context)
     {
         super(context);
+        initControl(context, null);
     }
 
     public CalendarView(Context context, AttributeSet attrs) {
@@ -257,8 +257,9 @@ public class CalendarView extends LinearLayout
             actualMonth=currentDate.get(Calendar.MONTH);
 
         }else{
-            // With no selected day, the week is built around currentDate's day of month.
-            if(event!=null){
+            // With no selected day in the displayed month, the week is built around currentDate's
+            // day of month.
+            if(event!=null && event.getMonth()==currentDate.get(Calendar.MONTH) && event.getYear()+1900==currentDate.get(Calendar.YEAR)){
                 Calendar fechaSeleccionada = Calendar.getInstance();
                 fechaSeleccionada.setTime(event);
                 // Date.getMonth is zero-based like Calendar.MONTH, and getDate is the day of the
@@ -477,7 +478,8 @@ public class CalendarView extends LinearLayout
                                 }
                                 break;
                             default:
-                                holder.imgSolicitud.setVisibility(ImageView.INVISIBLE);
+                                if(holder.imgSolicitud.getVisibility()!=ImageView.VISIBLE)
+                                    holder.imgSolicitud.setVisibility(ImageView.INVISIBLE);
                                 break;
                         }
 
