@@ -64,12 +64,12 @@ public class CalendarViewSaldos extends LinearLayout
 
     private ArrayList<CalendarioDias> diasCalendario = new ArrayList<CalendarioDias>();
     /**
-     * This constructor neither inflates the layout nor wires the controls, so every view field
-     * stays null.
+     * This constructor calls initControl without attributes, so the default date format is used.
      */
     public CalendarViewSaldos(Context context)
     {
         super(context);
+        initControl(context, null);
     }
     public CalendarViewSaldos(Context context, AttributeSet attrs)
     {
@@ -132,7 +132,8 @@ public class CalendarViewSaldos extends LinearLayout
                 if (isOpen == true) {
                     currentDate.add(Calendar.MONTH, 1);
                     rutinas.setEvento(currentDate.getTime());
-                    eventHandler.onDayLongPress(null,isOpen,currentDate);
+                    if (eventHandler != null)
+                        eventHandler.onDayLongPress(null,isOpen,currentDate);
                 } else {
                     currentDate.add(Calendar.DAY_OF_MONTH, 1);
                     rutinas.setEvento(currentDate.getTime());
@@ -187,7 +188,8 @@ public class CalendarViewSaldos extends LinearLayout
                 if (isOpen == true) {
                     currentDate.add(Calendar.MONTH, -1);
                     rutinas.setEvento(currentDate.getTime());
-                    eventHandler.onDayLongPress(null,isOpen,currentDate);
+                    if (eventHandler != null)
+                        eventHandler.onDayLongPress(null,isOpen,currentDate);
                 } else {
                     currentDate.add(Calendar.DAY_OF_MONTH, -1);
                     rutinas.setEvento(currentDate.getTime());
@@ -289,7 +291,7 @@ public class CalendarViewSaldos extends LinearLayout
             calendar.set(Calendar.DAY_OF_MONTH, 1);
             // Steps back to a Monday, since MONDAY is 2. When the 1st falls on a Wednesday (4),
             // the grid starts two days earlier.
-            calendar.add(Calendar.DAY_OF_MONTH, -(calendar.get(Calendar.DAY_OF_WEEK) - 2));
+            calendar.add(Calendar.DAY_OF_MONTH, -((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7));
 
             // fill cells
             while (cells.size() < DAYS_COUNT) {
@@ -520,7 +522,8 @@ public class CalendarViewSaldos extends LinearLayout
         txtDate.setText(txt);
         if (isOpen==true){
             isOpen=false;
-            eventHandler.onDayLongPress(null,false,currentDate);
+            if (eventHandler != null)
+                eventHandler.onDayLongPress(null,false,currentDate);
         }
     }
 }
