@@ -3,9 +3,11 @@ package com.caldadex.nubhora5;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.InsetDrawable;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,6 +84,8 @@ public class DataListCalendarioMarcajesAdapter extends RecyclerView.Adapter<Data
 
         if (data.getIsOculto()) {
             holder.tvIncidencia.setTextColor(ctx.getResources().getColor(R.color.grisMedio));
+        } else {
+            holder.tvIncidencia.setTextColor(holder.incidenciaColors);
         }
 
         holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
@@ -205,6 +209,7 @@ public class DataListCalendarioMarcajesAdapter extends RecyclerView.Adapter<Data
     public class MyViewHolder extends RecyclerView.ViewHolder {
         final LinearLayout ll;
         final TextView tvIncidencia, tvEntrada, tvSalida;
+        final ColorStateList incidenciaColors;
         final SwipeLayout swipeLayout;
         final LinearLayout llLeft, llRight;
         final ImageView imgBorrar, imgCambioPaso, imgEditar;
@@ -216,6 +221,7 @@ public class DataListCalendarioMarcajesAdapter extends RecyclerView.Adapter<Data
             cl1 = (ConstraintLayout) view.findViewById(R.id.view_background);
             cl2 = (ConstraintLayout) view.findViewById(R.id.view_background2);
             tvIncidencia = view.findViewById(R.id.tvIncidencia);
+            incidenciaColors = tvIncidencia.getTextColors();
             tvEntrada = view.findViewById(R.id.tvEntrada);
             tvSalida = view.findViewById(R.id.tvSalida);
             swipeLayout = view.findViewById(R.id.swipe);
@@ -385,10 +391,10 @@ public class DataListCalendarioMarcajesAdapter extends RecyclerView.Adapter<Data
     }
 
     private void serviceIncidencia(final String ES, Data d) {
-        // Token and employee are passed through rutinas.encode, while server, database and ES are
-        // appended unchanged.
+        // Token and employee are passed through rutinas.encode and the database through
+        // Uri.encode, while server and ES are appended unchanged.
         getResponse(ctx, "GetTiposIncidencia", "token="+rutinas.encode(rutinas.getConfig().getUser().getToken()) +
-                "&server=" + rutinas.getServer() + "&bdd=" + rutinas.getEmpresa() +
+                "&server=" + rutinas.getServer() + "&bdd=" + Uri.encode(rutinas.getEmpresa()) +
                 "&es=" + ES + "&empleado=" + rutinas.encode(rutinas.getEmpleado()), new VolleyResponseListener() {
             @Override
             public void onResponse(String response, Context ctx) {
