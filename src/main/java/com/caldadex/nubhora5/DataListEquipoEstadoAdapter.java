@@ -109,9 +109,9 @@ public class DataListEquipoEstadoAdapter extends RecyclerView.Adapter<DataListEq
                 mLongClickListener.onItemLongClick(v, getLayoutPosition());
                 Utils.firebaseUltimaActivity("DataListEquipoEstadoAdapter", tvNombre.getText().toString());        // Firebase control
             }
-            // Returning false leaves the long press unconsumed, so a normal click can still follow
-            // when the finger is lifted.
-            return false;
+            // A handled long press is consumed, so no normal click follows when the finger is
+            // lifted.
+            return mLongClickListener != null;
         }
     }
 }
