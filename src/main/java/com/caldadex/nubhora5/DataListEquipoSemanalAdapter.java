@@ -1,6 +1,7 @@
 package com.caldadex.nubhora5;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -93,7 +94,7 @@ public class DataListEquipoSemanalAdapter extends RecyclerView.Adapter {
                 holder2.tvDiaS.setOnClickListener(view -> mostrarDetalleDia(ctx, est.getCuadranteDias(), fechaInicio, 5));
                 holder2.tvDiaD.setOnClickListener(view -> mostrarDetalleDia(ctx, est.getCuadranteDias(), fechaInicio, 6));
 
-                // Day numbers are set first, so they show even when the early return below skips
+                // Day numbers are set first, so they show even when a failure below skips
                 // the colours, circles and marks.
                 try {
                     ((SolicitudViewHolder) holder).tvDiaL.setText(obtenerFechaCuadrante(est.getCuadranteDias(), 0));
@@ -104,14 +105,16 @@ public class DataListEquipoSemanalAdapter extends RecyclerView.Adapter {
                     ((SolicitudViewHolder) holder).tvDiaS.setText(obtenerFechaCuadrante(est.getCuadranteDias(), 5));
                     ((SolicitudViewHolder) holder).tvDiaD.setText(obtenerFechaCuadrante(est.getCuadranteDias(), 6));
 
-                    // An entry list whose first date is null, or an empty list (get(0) throws and
-                    // is caught), skips the colouring steps and the photo load.
-                    if(est.getCuadranteDias().get(0).getFecha() == null)
-                        return;
+                    // An entry list whose first date is null is treated as having no entries, so
+                    // every day is reset. An empty list (get(0) throws and is caught) skips the
+                    // colouring steps and the photo load.
+                    ArrayList<EquipoCuadranteDias> dias = est.getCuadranteDias();
+                    if(dias.get(0).getFecha() == null)
+                        dias = new ArrayList<>();
 
-                    aplicarColorDias(ctx, fechaInicio, est.getCuadranteDias(), (SolicitudViewHolder) holder);
-                    aplicarCirculosJornada(ctx, fechaInicio, est.getCuadranteDias(), (SolicitudViewHolder) holder);
-                    aplicarEstadoSolicitudes(ctx, fechaInicio, est.getCuadranteDias(), (SolicitudViewHolder) holder);
+                    aplicarColorDias(ctx, fechaInicio, dias, (SolicitudViewHolder) holder);
+                    aplicarCirculosJornada(ctx, fechaInicio, dias, (SolicitudViewHolder) holder);
+                    aplicarEstadoSolicitudes(ctx, fechaInicio, dias, (SolicitudViewHolder) holder);
 
 
                 } catch (Exception ex) {
@@ -207,6 +210,7 @@ public class DataListEquipoSemanalAdapter extends RecyclerView.Adapter {
         final ImageView imgSolicitudD;
 
         final ImageView imageViewFoto;
+        final ColorStateList[] coloresDia;
 
         private final RecyclerItemClickListener mClickListener;
         private final RecyclerItemLongClickListener mLongClickListener;
@@ -227,6 +231,7 @@ public class DataListEquipoSemanalAdapter extends RecyclerView.Adapter {
             tvDiaV = itemView.findViewById(R.id.tvDiaV);
             tvDiaS = itemView.findViewById(R.id.tvDiaS);
             tvDiaD = itemView.findViewById(R.id.tvDiaD);
+            coloresDia = new ColorStateList[]{tvDiaL.getTextColors(), tvDiaM.getTextColors(), tvDiaX.getTextColors(), tvDiaJ.getTextColors(), tvDiaV.getTextColors(), tvDiaS.getTextColors(), tvDiaD.getTextColors()};
 
             imgCirculoL = itemView.findViewById(R.id.imgCirculoL);
             imgCirculoM = itemView.findViewById(R.id.imgCirculoM);
@@ -261,7 +266,7 @@ public class DataListEquipoSemanalAdapter extends RecyclerView.Adapter {
             if (mLongClickListener != null) {
                 mLongClickListener.onItemLongClick(view, getLayoutPosition());
             }
-            return false;
+            return mLongClickListener != null;
         }
     }
 
@@ -277,7 +282,7 @@ public class DataListEquipoSemanalAdapter extends RecyclerView.Adapter {
 
     /**
      * Entries are matched by date string, not by list index. The first entry with a matching date
-     * wins. Days whose entry has tipoDia 1, or that have no entry, keep their current text colour.
+     * wins. Days whose entry has tipoDia 1, or that have no entry, get their inflated text colour.
      */
     public static void aplicarColorDias(Context ctx, String fechaInicio, ArrayList<EquipoCuadranteDias> lista, SolicitudViewHolder holder) {
 
@@ -307,6 +312,7 @@ public class DataListEquipoSemanalAdapter extends RecyclerView.Adapter {
                     }
                 }
 
+                tvDias[i].setTextColor(holder.coloresDia[i]);
                 if (equipoCuadranteDias != null) {
                     if (equipoCuadranteDias.getTipoDia() != 1) {
                         int color = ctx.getResources().getColor(R.color.nuevoColor);
@@ -321,7 +327,7 @@ public class DataListEquipoSemanalAdapter extends RecyclerView.Adapter {
 
     /**
      * Shows a circle tinted with the first matching entry's jornada RGB. Days with no such entry
-     * keep their previous visibility and image.
+     * hide the circle.
      */
     public static void aplicarCirculosJornada(Context ctx, String fechaInicio, ArrayList<EquipoCuadranteDias> lista, SolicitudViewHolder holder) {
 
@@ -356,6 +362,8 @@ public class DataListEquipoSemanalAdapter extends RecyclerView.Adapter {
                     DrawableCompat.setTint(circulo, Color.rgb(equipoCuadranteDias.getJornadaR(), equipoCuadranteDias.getJornadaG(), equipoCuadranteDias.getJornadaB()));
 
                     imgCirculos[i].setImageDrawable(circulo);
+                } else {
+                    imgCirculos[i].setVisibility(View.INVISIBLE);
                 }
             }
         } catch(Exception ex) {
@@ -364,7 +372,7 @@ public class DataListEquipoSemanalAdapter extends RecyclerView.Adapter {
 
     /**
      * Marks each day with the colour of its first entry whose estadoSolicitud is 1, 2, 3 or 5.
-     * Days with no entry at all keep their previous visibility.
+     * Days with no entry at all hide the mark.
      */
     public static void aplicarEstadoSolicitudes(Context ctx, String fechaInicio, ArrayList<EquipoCuadranteDias> lista, SolicitudViewHolder holder) {
 
@@ -384,6 +392,7 @@ public class DataListEquipoSemanalAdapter extends RecyclerView.Adapter {
                 strValor = sdformat.format(calendario1.getTime());
 
 
+                imgSolicitudes[i].setVisibility(View.INVISIBLE);
                 // entries of that day without a known state hide the mark and the search goes on
                 for (EquipoCuadranteDias ccc : lista) {
                     if (!strValor.equals(ccc.getFecha())) {
