@@ -67,8 +67,8 @@ public class DataListEquipoSolicitudAdapter extends RecyclerView.Adapter<DataLis
                     holder.cl1.setVisibility(View.INVISIBLE);
                     holder.cl2.setVisibility(View.INVISIBLE);
 
-                    // Only 1, 2, 3 and 5 set a border. Any other state leaves imageBorde with the
-                    // background it already had.
+                    // Only 1, 2, 3 and 5 set a border. Any other state clears the background of
+                    // imageBorde.
                     switch(item.getEstado())
                     {
                         case 1: // PENDIENTE
@@ -84,12 +84,17 @@ public class DataListEquipoSolicitudAdapter extends RecyclerView.Adapter<DataLis
                             holder.imageBorde.setBackground(ctx.getDrawable(R.drawable.shape_circulo_con_borde_autorizada));
 
                             break;
+                        default:
+                            holder.imageBorde.setBackground(null);
+                            break;
 
                     }
 
                     // Codes are compared without regard to case. Every match is applied, so if
                     // there are duplicates the last one wins. If nothing matches, name and photo
-                    // are left as they were.
+                    // are left empty.
+                    holder.tvNombre.setText("");
+                    Glide.with(ctx).clear(holder.imageFoto);
                     for(EquipoEstado x:dataList2)
                     {
                         if(x.getEmpleado().toLowerCase().equals(item.getEmpleado().toLowerCase())){
