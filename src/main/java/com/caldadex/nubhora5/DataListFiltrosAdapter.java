@@ -1,6 +1,7 @@
 package com.caldadex.nubhora5;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,11 @@ public class DataListFiltrosAdapter extends RecyclerView.Adapter<DataListFiltros
             holder.clSelector.setEnabled(false);
 
         }
+        else
+        {
+            holder.clSelector.setBackground(holder.fondoSelector);
+            holder.clSelector.setEnabled(holder.habilitadoSelector);
+        }
     }
 
     /**
@@ -78,6 +84,8 @@ public class DataListFiltrosAdapter extends RecyclerView.Adapter<DataListFiltros
 
         final ConstraintLayout clSelector;
         final TextView tvDescripcion;
+        final Drawable fondoSelector;
+        final boolean habilitadoSelector;
 
 
 
@@ -89,6 +97,8 @@ public class DataListFiltrosAdapter extends RecyclerView.Adapter<DataListFiltros
 
             clSelector = (ConstraintLayout)itemView.findViewById(R.id.clSelector);
             tvDescripcion = (TextView)itemView.findViewById(R.id.tvDescripcion);
+            fondoSelector = clSelector.getBackground();
+            habilitadoSelector = clSelector.isEnabled();
 
 
         }
