@@ -1,6 +1,7 @@
 package com.caldadex.nubhora5;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,8 +54,11 @@ public class DataListMarcajesPrincipalAdapter extends RecyclerView.Adapter<DataL
                     holder.llInferior.setVisibility(View.GONE);
                 else
                 {
+                    holder.llInferior.setVisibility(View.VISIBLE);
                     holder.tvIncidenciaEntrada.setText(dataList.get(position).getDato1());
                     holder.tvIncidenciaSalida.setText(dataList.get(position).getDato2());
+                    holder.tvIncidenciaEntrada.setTextColor(holder.colorIncidenciaEntrada);
+                    holder.tvIncidenciaSalida.setTextColor(holder.colorIncidenciaSalida);
 
                     if(dataList.get(position)!=null)
                         if(position>=0&&position<dataList.size()) {
@@ -70,6 +74,9 @@ public class DataListMarcajesPrincipalAdapter extends RecyclerView.Adapter<DataL
 
         // Bold text and a hidden divider apply only when the hidden flag is set on the first row.
         // At other positions the flag has no effect here.
+        holder.linea.setVisibility(View.VISIBLE);
+        holder.tvEntrada.setTypeface(null, Typeface.NORMAL);
+        holder.tvSalida.setTypeface(null, Typeface.NORMAL);
         if(dataList.get(position).getIsOculto())
             if(position==0) {
                 holder.linea.setVisibility(View.GONE);
@@ -104,6 +111,8 @@ public class DataListMarcajesPrincipalAdapter extends RecyclerView.Adapter<DataL
         final TextView tvIncidenciaSalida;
         final LinearLayout llInferior;
         final View linea;
+        final ColorStateList colorIncidenciaEntrada;
+        final ColorStateList colorIncidenciaSalida;
 
 
 
@@ -118,6 +127,8 @@ public class DataListMarcajesPrincipalAdapter extends RecyclerView.Adapter<DataL
             tvIncidenciaSalida = itemView.findViewById(R.id.tvIncidenciaSalida);
             llInferior = itemView.findViewById(R.id.llInferior);
             linea = itemView.findViewById(R.id.linea);
+            colorIncidenciaEntrada = tvIncidenciaEntrada.getTextColors();
+            colorIncidenciaSalida = tvIncidenciaSalida.getTextColors();
 
 
         }
