@@ -55,6 +55,7 @@ public class DataListMarcajesPrincipalOfflineAdapter extends RecyclerView.Adapte
                     holder.llInferior.setVisibility(View.GONE);
                 else
                 {
+                    holder.llInferior.setVisibility(View.VISIBLE);
                     holder.tvIncidenciaEntrada.setText(dataList.get(position).getDato1());
                     holder.tvIncidenciaSalida.setText(dataList.get(position).getDato2());
                     // getOrigen appears under the date and is set only when the lower row has
@@ -75,6 +76,12 @@ public class DataListMarcajesPrincipalOfflineAdapter extends RecyclerView.Adapte
                     holder.tvFecha.setTypeface(null, Typeface.BOLD);
 
             }
+        else
+                {
+                    holder.linea.setVisibility(View.VISIBLE);
+                    holder.tvEntrada.setTypeface(null, Typeface.NORMAL);
+                    holder.tvSalida.setTypeface(null, Typeface.NORMAL);
+                }
 
     }
 
