@@ -142,7 +142,7 @@ public class DataListSolicitudAdapter extends RecyclerView.Adapter<DataListSolic
             if (mLongClickListener != null) {
                 mLongClickListener.onItemLongClick(v, getLayoutPosition());
             }
-            return false;
+            return mLongClickListener != null;
         }
     }
 }
