@@ -196,6 +196,8 @@ public class DocumentoCarpetaAdapter extends RecyclerView.Adapter<DocumentoCarpe
                 if (!((DocumentosCarpetasActivity) ctx).isFinishing()) {
                     Utils.messageBox(ctx);
                 }
+                ((DocumentosCarpetasActivity) ctx).wait.setVisibility(View.GONE);
+                ((DocumentosCarpetasActivity) ctx).waitFondo.setVisibility(View.GONE);
             }
 
             @Override
@@ -274,9 +276,12 @@ public class DocumentoCarpetaAdapter extends RecyclerView.Adapter<DocumentoCarpe
                                         // FileOutputStream replaces an existing file with the same
                                         // name in the folder.
                                         OutputStream outputStream = new FileOutputStream(file);
-                                        outputStream.write(decoded);
-                                        outputStream.flush();
-                                        outputStream.close();
+                                        try {
+                                            outputStream.write(decoded);
+                                            outputStream.flush();
+                                        } finally {
+                                            outputStream.close();
+                                        }
                                     }
                                 } catch (IOException e){
 
@@ -290,7 +295,7 @@ public class DocumentoCarpetaAdapter extends RecyclerView.Adapter<DocumentoCarpe
                     // write.
                     actualizarDocumento(isFirma, FILENAME, ext);
                 } catch (JSONException ignored) {
-
+                    Utils.messageBox(ctx);
                 }
                 // The overlay is hidden even after a JSONException, because this code sits outside
                 // the try.

@@ -153,6 +153,22 @@ public class DocumentosTest extends ConServidor {
         assertEquals("#66BBFF", rutinas().getColorApp());
     }
 
+    /** With the server gone, a tapped document and the screen's own list end their wait instead of blocking the screen. */
+    @Test
+    public void sinServidorTerminaLaEspera() {
+        DocumentosCarpetasActivity a = documentos();
+        servidor.stop();
+
+        RecyclerView docs = a.findViewById(R.id.listaMisDocumentos);
+        textos(docs, R.id.tvDescripcionDocumento);
+        docs.getChildAt(0).findViewById(R.id.clDocumento).performClick();
+        esperar(() -> a.wait.getVisibility() == View.GONE);
+
+        principal.get().findViewById(R.id.clDocumentos).performClick();
+        DocumentosCarpetasActivity otra = siguiente(principal.get(), DocumentosCarpetasActivity.class).get();
+        esperar(() -> otra.wait.getVisibility() == View.GONE && otra.waitFondo.getVisibility() == View.GONE);
+    }
+
     /** The next ACTION_VIEW intent started (earlier screens may have asked for other things first). */
     private static Intent vista(VisualizarActivity v) {
         Intent i = shadowOf(v).getNextStartedActivity();
