@@ -63,7 +63,7 @@ public class DocumentosActivity extends AppCompatActivity {
 
     private RecyclerView.LayoutManager mLayoutManager;
 
-    private static DataListDocumentoAdapter mAdapter;
+    private DataListDocumentoAdapter mAdapter;
     public ProgressBar wait;
     public View waitFondo;
     private Button btnTarjeta;
@@ -422,6 +422,8 @@ public class DocumentosActivity extends AppCompatActivity {
                 new VolleyResponseListener() {
                     @Override
                     public void onError(String message, Context ctx) {
+                        wait.setVisibility(View.GONE);
+                        waitFondo.setVisibility(View.GONE);
                         if (!isFinishing()) {
                             Utils.messageBox(ctx);
                         }
@@ -485,7 +487,9 @@ public class DocumentosActivity extends AppCompatActivity {
                                 recyclerView.setAdapter(mAdapter);
                             }
                         } catch (JSONException e) {
-
+                            if (!isFinishing()) {
+                                Utils.messageBox(ctx);
+                            }
                         }
                         wait.setVisibility(View.GONE);
                         waitFondo.setVisibility(View.GONE);
@@ -510,6 +514,8 @@ public class DocumentosActivity extends AppCompatActivity {
                 new VolleyResponseListener() {
                     @Override
                     public void onError(String message, Context ctx) {
+                        wait.setVisibility(View.GONE);
+                        waitFondo.setVisibility(View.GONE);
                         if (!isFinishing()) {
                             Utils.messageBox(ctx);
                         }
@@ -529,7 +535,7 @@ public class DocumentosActivity extends AppCompatActivity {
                             // The employee list is shown only when Datos is present, non-empty,
                             // and its first entry has no FirmaElectronica key; only the first
                             // entry is checked. In every other case the folders screen is opened,
-                            // and this screen stays open under it.
+                            // and this screen closes.
                             if (!json.isNull("Datos")
                                     && json.getJSONArray("Datos").length() > 0
                                     && !json.getJSONArray("Datos").getJSONObject(0).has("FirmaElectronica")
@@ -560,9 +566,12 @@ public class DocumentosActivity extends AppCompatActivity {
                                 //Abrir la activity sin el fade
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                 startActivity(intent);
+                                finish();
                             }
                         } catch (JSONException e) {
-
+                            if (!isFinishing()) {
+                                Utils.messageBox(ctx);
+                            }
                         }
                         wait.setVisibility(View.GONE);
                         waitFondo.setVisibility(View.GONE);
@@ -588,6 +597,8 @@ public class DocumentosActivity extends AppCompatActivity {
                 new VolleyResponseListener() {
                     @Override
                     public void onError(String message, Context ctx) {
+                        wait.setVisibility(View.GONE);
+                        waitFondo.setVisibility(View.GONE);
                         if (!isFinishing()) {
                             Utils.messageBox(ctx);
                         }
@@ -641,7 +652,9 @@ public class DocumentosActivity extends AppCompatActivity {
                                 recyclerView.setAdapter(mAdapter);
                             }
                         } catch (JSONException e) {
-
+                            if (!isFinishing()) {
+                                Utils.messageBox(ctx);
+                            }
                         }
                         wait.setVisibility(View.GONE);
                         waitFondo.setVisibility(View.GONE);
@@ -667,6 +680,8 @@ public class DocumentosActivity extends AppCompatActivity {
                 new VolleyResponseListener() {
                     @Override
                     public void onError(String message, Context ctx) {
+                        wait.setVisibility(View.GONE);
+                        waitFondo.setVisibility(View.GONE);
                         if (!isFinishing()) {
                             Utils.messageBox(ctx);
                         }
@@ -719,7 +734,9 @@ public class DocumentosActivity extends AppCompatActivity {
                                 recyclerView.setAdapter(mAdapter);
                             }
                         } catch (JSONException e) {
-
+                            if (!isFinishing()) {
+                                Utils.messageBox(ctx);
+                            }
                         }
                         wait.setVisibility(View.GONE);
                         waitFondo.setVisibility(View.GONE);
