@@ -81,7 +81,7 @@ public class DocumentosCarpetasActivity extends AppCompatActivity {
     private LinearLayout drawerHeader;
     private TabLayout tabLayout;
     private ViewPager2 viewPager;
-    private static DocumentosCarpetasViewPagerAdapter adapter;
+    private DocumentosCarpetasViewPagerAdapter adapter;
     private Toolbar toolbar;
     private ImageView imgMenu;
     private SearchView svBuscador;
@@ -526,17 +526,17 @@ public class DocumentosCarpetasActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response, Context mContext) {
                 // A key read with getInt/getString/getDouble that is absent throws JSONException.
-                // Parsing then stops at that row, the lists keep what was already added, and no
-                // adapter or banner is updated.
+                // Parsing then stops at that row, the lists keep what was already added, no
+                // adapter or banner is updated, and an error is shown.
                 try {
                     JSONObject json = new JSONObject(response);
                     json = json.getJSONObject("GetDocumentosEmpleadoResult");
 
-                    // A null or empty Datos array leaves the previous lists untouched and the
-                    // pending banner hidden.
-                    if (!json.isNull("Datos")) {
-                        if (json.getJSONArray("Datos").length() > 0) {
-                            JSONArray jsonArray = json.getJSONArray("Datos");
+                    // A null or empty Datos array is read as no documents, so the previous lists
+                    // are emptied and the pending banner stays hidden.
+                    JSONArray jsonArray = json.isNull("Datos") ? new JSONArray() : json.getJSONArray("Datos");
+                    {
+                        {
                             // Both lists are emptied before rebuilding so a reload does not
                             // duplicate entries. The root level with Ubicacion 0 and Carpeta 0
                             // holds documents that have no folder.
@@ -664,7 +664,10 @@ public class DocumentosCarpetasActivity extends AppCompatActivity {
                             }
                         }
                     }
-                } catch (JSONException ignored) {
+                } catch (JSONException e) {
+                    if (!isFinishing()) {
+                        Utils.messageBox(mContext);
+                    }
                 }
                 // The spinner is hidden whether parsing finished or stopped on a JSONException.
                 wait.setVisibility(View.GONE);
@@ -677,6 +680,8 @@ public class DocumentosCarpetasActivity extends AppCompatActivity {
 
             @Override
             public void onError(String message, Context mContext) {
+                wait.setVisibility(View.GONE);
+                waitFondo.setVisibility(View.GONE);
                 // No dialog is shown once the activity is finishing.
                 if (!isFinishing()) {
                     Utils.messageBox(mContext);
