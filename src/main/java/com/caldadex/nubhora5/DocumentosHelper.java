@@ -13,6 +13,10 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -87,6 +91,15 @@ public class DocumentosHelper {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         Files.copy(archivo.toPath(), copia.toPath(),
                                 StandardCopyOption.REPLACE_EXISTING);
+                    } else {
+                        try (InputStream in = new FileInputStream(archivo);
+                             OutputStream out = new FileOutputStream(copia)) {
+                            byte[] buffer = new byte[8192];
+                            int leidos;
+                            while ((leidos = in.read(buffer)) > 0) {
+                                out.write(buffer, 0, leidos);
+                            }
+                        }
                     }
                     // This is an effectively final copy so the lambda can capture it, because mime
                     // is reassigned above.
