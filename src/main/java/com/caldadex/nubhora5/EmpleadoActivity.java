@@ -230,7 +230,7 @@ public class EmpleadoActivity extends AppCompatActivity {
             }
             // The teletrabajo button also stays hidden whenever the user's teletrabajo value is 0,
             // whatever option 2250 says.
-            if ((q.getOpcion()==2250 && q.getVisible()==false) || rutinas.getConfig().getUser().getTeletrabajo()==0){
+            if ((q.getOpcion()==2250 && q.getVisible()==false) || (rutinas.getConfig() != null && rutinas.getConfig().getUser() != null && rutinas.getConfig().getUser().getTeletrabajo()==0)){
                 fabTeletrabajo.setVisibility(View.GONE);
                 tvTeletrabajo.setVisibility(View.GONE);
             }
@@ -449,7 +449,7 @@ public class EmpleadoActivity extends AppCompatActivity {
                             fabTeletrabajo.setVisibility(View.GONE);
                             tvTeletrabajo.setVisibility(View.GONE);
                         }
-                        else if (q.getOpcion()==3145 && q.getVisible()==true){
+                        else if (q.getOpcion()==3145 && q.getVisible()==true && !teletrabajoOculto()){
                             fabTeletrabajo.setVisibility(View.VISIBLE);
                             tvTeletrabajo.setVisibility(View.VISIBLE);
                         }
@@ -784,6 +784,12 @@ public class EmpleadoActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        arrayAdapter = null;
+    }
+
     /**
      * Asks the fragment on the current tab to reload, casting by position: 0 Marcajes, 1
      * Calendario, 2 Saldos. Any other position does nothing.
@@ -825,7 +831,7 @@ public class EmpleadoActivity extends AppCompatActivity {
             fab1.clearAnimation();
             fab2.startAnimation(animClose);
             fab3.clearAnimation();
-            fab2.setClickable(true);
+            fab2.setClickable(false);
             fab4.clearAnimation();
             fabTeletrabajo.clearAnimation();
         }
@@ -895,20 +901,20 @@ public class EmpleadoActivity extends AppCompatActivity {
         String user;
         String empleado;
 
-        // Team-member view sends the member's name and code as given; own view encodes the
-        // signed-in employee's code.
+        // Team-member view sends the member's encoded name and its code as given; own view
+        // encodes the signed-in user and employee's code.
         if(equipoEstado!=null){
-            user = equipoEstado.getNombre();
+            user = Uri.encode(equipoEstado.getNombre());
             empleado = equipoEstado.getEmpleado();
         }
         else{
-            user = rutinas.getUser();
+            user = Uri.encode(rutinas.getUser());
             empleado = rutinas.encode(rutinas.getEmpleado());
         }
 
         Utils.getResponse(EmpleadoActivity.this, "GetCalendarioEmpleado",
                 "token="+ rutinas.encode(rutinas.getConfig().getUser().getToken()) +"&server="+
-                        rutinas.getServer()+"&bdd="+rutinas.getEmpresa()+"&user="+user+"&empleado="+empleado+"&Fecha="+fecha +
+                        rutinas.getServer()+"&bdd="+Uri.encode(rutinas.getEmpresa())+"&user="+user+"&empleado="+empleado+"&Fecha="+fecha +
                         "&idioma=" + getString(R.string.idioma), new VolleyResponseListener() {
             @Override
             public void onError(String message, Context context) {
@@ -1459,7 +1465,7 @@ public class EmpleadoActivity extends AppCompatActivity {
 
                         wait.setVisibility(View.GONE);
                         waitFondo.setVisibility(View.GONE);
-                    } catch (JSONException e) {
+                    } catch (JSONException | ClassCastException e) {
                         wait.setVisibility(View.GONE);
                         waitFondo.setVisibility(View.GONE);
                     }
@@ -1518,5 +1524,13 @@ public class EmpleadoActivity extends AppCompatActivity {
      */
     private void noComprado() {
         Utils.messageBox(this, getString(R.string.app_name), getString(R.string.no_comprado));
+    }
+
+    private boolean teletrabajoOculto() {
+        if (rutinas.getConfig().getUser().getTeletrabajo()==0) return true;
+        for (Opcion q : rutinas.getListaOpciones()) {
+            if (q.getOpcion()==2250 && q.getVisible()==false) return true;
+        }
+        return false;
     }
 }
