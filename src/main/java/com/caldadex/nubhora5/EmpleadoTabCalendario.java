@@ -250,12 +250,10 @@ public class EmpleadoTabCalendario extends Fragment {
                                             String[] part2 = solicitudes.getFin().split(" ");
 
                                             for (int dialista = Integer.parseInt(parts[0]); dialista <= Integer.parseInt(part2[0]); dialista++) {
-                                                // The header is added only while the list is still
-                                                // empty, so it is skipped when a jornada row was
-                                                // already added. It is added on the first request
-                                                // found anywhere in the month, before the date
-                                                // check.
-                                                if (datalistSolicitudMesSeleccionado.size() == 0) {
+                                                // The header is added once, on the first request
+                                                // that matches the selected day, after any jornada
+                                                // row.
+                                                if (listadoDiasSolicitudes.size() == 0 && datofecha.getFecha().equals(Utils.fechaDate(view))) {
                                                     datalistSolicitudMesSeleccionado.add(new CalendarioSolicitud(getString(R.string.solicitudes), 118));
                                                     listadoDiasSolicitudes.add(0);
                                                 }
@@ -315,7 +313,7 @@ public class EmpleadoTabCalendario extends Fragment {
 
     /**
      * Called with a month's date. The list is cleared first so stale day rows never remain. With
-     * an empty month list nothing else changes, including the wait overlay and the touch block.
+     * an empty month list only the wait overlay and the touch block are cleared.
      */
     void mostrarCalendarioActualizadoMes(Calendar date) {
         datalistSolicitudMesSeleccionado.clear();
@@ -356,6 +354,10 @@ public class EmpleadoTabCalendario extends Fragment {
                 } catch (Exception e) {
 
                 }
+            } else {
+                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                ((EmpleadoActivity) getActivity()).wait.setVisibility(View.GONE);
+                ((EmpleadoActivity) getActivity()).waitFondo.setVisibility(View.GONE);
             }
         }
 

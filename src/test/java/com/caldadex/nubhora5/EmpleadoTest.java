@@ -200,6 +200,40 @@ public class EmpleadoTest extends ConServidor {
         esperar(() -> "Incidencia actualizada.".equals(mensaje()));
     }
 
+    @Test
+    public void solicitudDeDosDiasUnaVezEnSuDia() {
+        EmpleadoActivity a = abrir();
+        // Without the day's working-day rows (option 3210) the requests come first in the day's list.
+        for (Opcion o : rutinas().getListaOpciones()) if (o.getOpcion() == 3210) o.setVisible(false);
+        EmpleadoTabMarcajes t = pestana(a, 0);
+        // Request 4 covers the days in twenty and twenty-one days; its first day is picked in the open grid.
+        String dia = hoy(20);
+        t.calendar.findViewById(R.id.calendar_date_display).performClick();
+        if (!dia.substring(0, 6).equals(hoy(0).substring(0, 6))) {
+            t.calendar.findViewById(R.id.calendar_next_button).performClick();
+        }
+        esperar(() -> a.waitFondo.getVisibility() == View.GONE && a.datalistDias.get(0).getFecha().startsWith(dia.substring(0, 6)));
+        GridView grid = t.calendar.findViewById(R.id.calendar_grid);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (Utils.fechaDate((Date) grid.getItemAtPosition(i)).equals(dia)) grid.performItemClick(null, i, 0);
+        }
+        esperar(() -> a.waitFondo.getVisibility() == View.GONE && t.datalistSolicitudMesSeleccionado.stream()
+                .anyMatch(s -> s.getEstadoLugar() == 117 && dia.equals(s.getTitulo())));
+        assertEquals(1, t.datalistSolicitudMesSeleccionado.stream().filter(s -> s.getNumero() == 4).count());
+    }
+
+    @Test
+    public void mesSinSolicitudesNoDejaLaPantallaBloqueada() {
+        EmpleadoActivity a = abrir();
+        // A profile without the jornada and requests rows (options 3110 and 3120): the month's list comes back empty.
+        for (Opcion o : rutinas().getListaOpciones()) if (o.getOpcion() == 3110 || o.getOpcion() == 3120) o.setVisible(false);
+        ((TabLayout) a.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        EmpleadoTabCalendario t = pestana(a, 1);
+        t.calendar.findViewById(R.id.calendar_next_button).performClick();
+        esperar(() -> a.waitFondo.getVisibility() == View.GONE);
+    }
+
     /** The next activity this one started, with its class checked. */
     private static Intent pedida(EmpleadoActivity a, Class<?> clase) {
         Intent i = shadowOf(a).getNextStartedActivity();
