@@ -196,6 +196,7 @@ public class EmpleadoTabMarcajes extends Fragment {
                                                         primerItem = false;
                                                     }
                                                     datalistSolicitudMesSeleccionado.add(calendarioSolicitud);
+                                                    break;
                                                 }
                                             }
                                         }
@@ -219,6 +220,7 @@ public class EmpleadoTabMarcajes extends Fragment {
                     }
                     // The adapter is recreated with the whole list instead of being notified of
                     // changes.
+                    cal = calendario;
                     mAdapter = new MultiViewEmpleadoCalendarioTypeAdapter(datalistSolicitudMesSeleccionado, longClickListener, clickListener, getContext(), 1, calendario, canEdit, ((EmpleadoActivity) getActivity()).equipoEstado);
                     recyclerView.setLayoutManager(mLayoutManager);
                     recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -349,6 +351,7 @@ public class EmpleadoTabMarcajes extends Fragment {
                                                 primerItem = false;
                                             }
                                             datalistSolicitudMesSeleccionado.add(calendarioSolicitud);
+                                            break;
                                         }
                                     }
                                 }
@@ -370,6 +373,7 @@ public class EmpleadoTabMarcajes extends Fragment {
             if (((EmpleadoActivity) getActivity()).equipoEstado == null) {
                 canEdit = true;
             }
+            this.cal = calendar;
             mAdapter = new MultiViewEmpleadoCalendarioTypeAdapter(datalistSolicitudMesSeleccionado, longClickListener, clickListener, getContext(), 1, calendar, canEdit, ((EmpleadoActivity) getActivity()).equipoEstado);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
