@@ -21,7 +21,7 @@ public class EmpleadoTabSaldos extends Fragment {
     private Rutinas rutinas = Rutinas.getInstance();
     public RecyclerView recyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
-    private static ArrayAdapter<String> arrayAdapter;
+    private ArrayAdapter<String> arrayAdapter;
     public ArrayList<Data> datalist = new ArrayList<>();
     public ArrayList<IntervaloResponsable> datalistIntervaloResponsable = new ArrayList<>();
 
@@ -63,9 +63,9 @@ public class EmpleadoTabSaldos extends Fragment {
         cal.set(Calendar.DAY_OF_YEAR, 1);
         String fecha1 = rutinas.dataToString(cal);
         // Moves from January 1 forward by today's day of year minus 2, so fecha2 is the day before
-        // today. For example, on day 40 this gives day 39. On January 1 the offset is -1, giving
-        // December 31 of the previous year, before fecha1.
-        cal.add(Calendar.DAY_OF_YEAR, calFin.get(Calendar.DAY_OF_YEAR) - 2);
+        // today. For example, on day 40 this gives day 39. On January 1 the offset is held at 0,
+        // so fecha2 stays January 1 and never falls before fecha1.
+        cal.add(Calendar.DAY_OF_YEAR, Math.max(0, calFin.get(Calendar.DAY_OF_YEAR) - 2));
         String fecha2 = rutinas.dataToString(cal);
 
         // Rows are only built while attached to a context; otherwise refresh shows an empty list.
