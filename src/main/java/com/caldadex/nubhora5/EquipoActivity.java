@@ -428,6 +428,8 @@ public class EquipoActivity extends AppCompatActivity {
         // A positive count shows the number. Zero or less hides both the number and its badge.
         if (rutinas.getConfig().getUser().getResponsable() > 0) {
             tvNumero.setText(String.valueOf(rutinas.getConfig().getUser().getResponsable()));
+            tvNumero.setVisibility(View.VISIBLE);
+            imgBadge.setVisibility(View.VISIBLE);
         }
         else {
             tvNumero.setVisibility(View.GONE);
