@@ -36,9 +36,9 @@ import org.json.JSONObject;
 public class EquipoTabCuadrante extends Fragment {
 
     private RecyclerView recyclerView, recyclerViewFiltros;
-    private static DataListEquipoSemanalAdapter mAdapter2;
-    private static DataListEquipoEstadoAdapter mAdapter;
-    private static DataListFiltrosAdapter mAdapterFiltros;
+    private DataListEquipoSemanalAdapter mAdapter2;
+    private DataListEquipoEstadoAdapter mAdapter;
+    private DataListFiltrosAdapter mAdapterFiltros;
     private RecyclerView.LayoutManager mLayoutManager,mLayoutManageFiltros;
     private RecyclerItemClickListener clickListener,clickListenerFiltro,clickListenerCuadrate;
     private RecyclerItemLongClickListener longClickListener;
@@ -151,8 +151,10 @@ public class EquipoTabCuadrante extends Fragment {
 
         // Chip order matters: index 0 is daily and index 1 is weekly. The click listener and the
         // error paths that reselect index 0 rely on it.
-        datalist.add((new Data(getContext().getString(R.string.diario),true)));
-        datalist.add((new Data(getContext().getString(R.string.semanal),false)));
+        if (datalist.isEmpty()) {
+            datalist.add((new Data(getContext().getString(R.string.diario),true)));
+            datalist.add((new Data(getContext().getString(R.string.semanal),false)));
+        }
 
         mAdapterFiltros = new DataListFiltrosAdapter(datalist, null,clickListenerFiltro,getContext());
         recyclerViewFiltros.setLayoutManager(mLayoutManageFiltros);
@@ -249,7 +251,7 @@ public class EquipoTabCuadrante extends Fragment {
 
         // Token and user pass through rutinas.encode. The dates go in unchanged, so they must
         // already be in the form Utils.fecha produces.
-        Utils.getResponse(getContext(), "GetCuadranteSemanal", "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken()) + "&server=" + rutinas.getServer() + "&bdd=" + rutinas.getEmpresa() + "&user=" + rutinas.encode(rutinas.getUser()) + "&fechaInicio="+fechaInicio+"&fechaFin="+fechaFin, new VolleyResponseListener() {
+        Utils.getResponse(getContext(), "GetCuadranteSemanal", "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken()) + "&server=" + rutinas.getServer() + "&bdd=" + rutinas.encode(rutinas.getEmpresa()) + "&user=" + rutinas.encode(rutinas.getUser()) + "&fechaInicio="+fechaInicio+"&fechaFin="+fechaFin, new VolleyResponseListener() {
             @Override
             public void onError(String message, Context contex) {
                 // No dialog is shown once the activity is finishing. contex is cast to
@@ -269,7 +271,7 @@ public class EquipoTabCuadrante extends Fragment {
                 try{
                     JSONObject   respuesta=new JSONObject(response);
                     JSONObject   datos=respuesta.getJSONObject("GetCuadranteSemanalResult");
-                    // A null "Equipo" leaves both the list and the screen as they were.
+                    // A null "Equipo" leaves the list as it was and only hides the wait overlay.
                     if(!datos.isNull("Equipo")){
                         JSONArray jArray=datos.getJSONArray("Equipo");
                         byte[]   foto;
@@ -329,6 +331,11 @@ public class EquipoTabCuadrante extends Fragment {
                                 requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);}catch (Exception e){}
                         }
                     }
+                    else {
+                        try{((EquipoActivity) requireActivity()).wait.setVisibility(View.GONE);
+                            ((EquipoActivity) requireActivity()).waitFondo.setVisibility(View.GONE);
+                            requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);}catch (Exception e){}
+                    }
                 }catch (JSONException e) {
                     // On a parse failure: restore touches, show the error box and fall back to the
                     // daily chip.
@@ -361,7 +368,7 @@ public class EquipoTabCuadrante extends Fragment {
             ((EquipoActivity) requireActivity()).waitFondo.setVisibility(View.VISIBLE);
             requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);}catch (Exception e){}
 
-        Utils.getResponse(getContext(), "GetEquipoEstado", "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken()) + "&server=" + rutinas.getServer() + "&bdd=" + rutinas.getEmpresa() + "&user=" + rutinas.encode(rutinas.getUser()) + "&fecha="+nfecha+"&tipoconsulta=2", new VolleyResponseListener() {
+        Utils.getResponse(getContext(), "GetEquipoEstado", "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken()) + "&server=" + rutinas.getServer() + "&bdd=" + rutinas.encode(rutinas.getEmpresa()) + "&user=" + rutinas.encode(rutinas.getUser()) + "&fecha="+nfecha+"&tipoconsulta=2", new VolleyResponseListener() {
             @Override
             public void onError(String message, Context contex) {
                 if(!((EquipoActivity)contex).isFinishing()){ Utils.messageBox(contex);}
@@ -404,8 +411,10 @@ public class EquipoTabCuadrante extends Fragment {
                                     requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);}catch (Exception e){}
                             }
                             // Runs only after the list is filled, because leer binds the adapter
-                            // to dataListEquipoEstado and hides the wait overlay.
-                            leer();
+                            // to dataListEquipoEstado and hides the wait overlay. Skipped once the
+                            // user has left the screen.
+                            if (getActivity() != null)
+                                leer();
                         }
                         else {
                             try{((EquipoActivity) requireActivity()).wait.setVisibility(View.GONE);
@@ -413,7 +422,15 @@ public class EquipoTabCuadrante extends Fragment {
                                 requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);}catch (Exception e){}
                         }
                     }
+                    else {
+                        try{((EquipoActivity) requireActivity()).wait.setVisibility(View.GONE);
+                            ((EquipoActivity) requireActivity()).waitFondo.setVisibility(View.GONE);
+                            requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);}catch (Exception e){}
+                    }
                 }catch (JSONException e) {
+                    try{((EquipoActivity) requireActivity()).wait.setVisibility(View.GONE);
+                        ((EquipoActivity) requireActivity()).waitFondo.setVisibility(View.GONE);
+                        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);}catch (Exception ee){}
                 }
             }
 

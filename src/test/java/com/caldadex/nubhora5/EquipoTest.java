@@ -26,6 +26,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My team (logged in as the team leader mgarcia): requests to approve or deny, status, roster, a member's card. */
@@ -303,6 +304,19 @@ public class EquipoTest extends ConServidor {
         String dia = String.valueOf(lunes.get(Calendar.DAY_OF_MONTH));
         esperar(() -> filas(cuadrante, R.id.tvDiaL).equals(List.of(dia, dia, dia)));
         assertEquals(List.of("Juan López Martín", "Laura Sánchez Gil", "Pedro Navarro Díaz"), filas(cuadrante, R.id.tvNombre));
+    }
+
+    /** The user opens the roster tab and leaves the team screen before it has loaded. */
+    @Test
+    public void salirMientrasCargaElCuadrante() {
+        MainActivity main = entrar("mgarcia", "Demo1234");
+        main.findViewById(R.id.clEquipo).performClick();
+        ActivityController<EquipoActivity> equipo = siguiente(main, EquipoActivity.class);
+        esperar(() -> pestana(equipo.get(), EquipoTabSolicitudesTabPendiente.class) != null);
+        equipo.get().tabLayout.getTabAt(2).select();
+        equipo.pause().stop().destroy();
+        long fin = System.currentTimeMillis() + 3000;
+        esperar(() -> System.currentTimeMillis() > fin);
     }
 
     /** From today's status: Juan's card, and a call to his phone (CALL_PHONE granted). */
