@@ -28,9 +28,9 @@ public class EquipoTabEstado extends Fragment {
 
     private RecyclerView recyclerView;
     /**
-     * Static, so one adapter is shared by every instance of this fragment.
+     * One adapter per instance of this fragment.
      */
-    private static DataListEquipoEstadoAdapter mAdapter;
+    private DataListEquipoEstadoAdapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     private final ArrayList<EquipoEstado> dataListEquipoEstado = new ArrayList<>();
     private final ArrayList<EquipoEstado> dataListEquipoAusente = new ArrayList<>();
@@ -38,7 +38,7 @@ public class EquipoTabEstado extends Fragment {
     private ImageView imgAbrir;
 
     private RecyclerView recyclerViewFiltros;
-    private static DataListFiltrosAdapter mAdapterFiltros;
+    private DataListFiltrosAdapter mAdapterFiltros;
     private RecyclerView.LayoutManager mLayoutManageFiltros;
     private RecyclerItemClickListener clickListener,clickListenerFiltro;
     private RecyclerItemLongClickListener longClickListener;
@@ -136,9 +136,11 @@ public class EquipoTabEstado extends Fragment {
         };
 
         //rellenamos la lista que controlara los fitlros
-        datalist.add(new Data(getContext().getString(R.string.ausentes),true));
-        datalist.add(new Data(getContext().getString(R.string.presentes),false));
-        datalist.add(new Data(getContext().getString(R.string.todos),false));
+        if (datalist.isEmpty()) {
+            datalist.add(new Data(getContext().getString(R.string.ausentes),true));
+            datalist.add(new Data(getContext().getString(R.string.presentes),false));
+            datalist.add(new Data(getContext().getString(R.string.todos),false));
+        }
 
         mAdapterFiltros = new DataListFiltrosAdapter(datalist, null, clickListenerFiltro,getContext());
         recyclerViewFiltros.setLayoutManager(mLayoutManageFiltros);
@@ -157,7 +159,9 @@ public class EquipoTabEstado extends Fragment {
 
     void leer(){
         // Each item of the full list goes to exactly one of the two sublists, according to
-        // isPresente(). The sublists are appended to here, not cleared.
+        // isPresente(). The sublists are cleared first, then refilled here.
+        dataListEquipoPresentes.clear();
+        dataListEquipoAusente.clear();
         for (EquipoEstado item : dataListEquipoEstado) {
             if(item.isPresente()){
                 dataListEquipoPresentes.add(item);
@@ -228,8 +232,8 @@ public class EquipoTabEstado extends Fragment {
 
     /**
      * Shows the wait overlay and sets FLAG_NOT_TOUCHABLE, so the window ignores touches until a
-     * callback clears it. The error path, the empty-array path, the JSONException path and leer()
-     * each clear it.
+     * callback clears it. The error path, the null-team path, the empty-array path, the
+     * JSONException path and leer() each clear it.
      */
     public void serviceEquipoEstado(){
         Calendar hoy = Calendar.getInstance();
@@ -239,11 +243,11 @@ public class EquipoTabEstado extends Fragment {
         ((EquipoActivity)getActivity()).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         Context context = getContext();
         String sService = "GetEquipoEstado";
-        // Token and user go through rutinas.encode. Server, bdd and fecha are appended as they
+        // Token, bdd and user go through rutinas.encode. Server and fecha are appended as they
         // are.
         String sParams = "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken()) +
                 "&server=" +    rutinas.getServer() +
-                "&bdd=" + rutinas.getEmpresa() +
+                "&bdd=" + rutinas.encode(rutinas.getEmpresa()) +
                 "&user=" +      rutinas.encode(rutinas.getUser()) +
                 "&fecha=" +     fecha +
                 "&tipoconsulta=1";
@@ -251,9 +255,11 @@ public class EquipoTabEstado extends Fragment {
         Utils.getResponse(context,sService, sParams, new VolleyResponseListener() {
             @Override
             public void onError(String message, Context context) {
-                ((EquipoActivity)getActivity()).wait.setVisibility(View.GONE);
-                ((EquipoActivity)getActivity()).waitFondo.setVisibility(View.GONE);
-                getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                if (getActivity() != null) {
+                    ((EquipoActivity)getActivity()).wait.setVisibility(View.GONE);
+                    ((EquipoActivity)getActivity()).waitFondo.setVisibility(View.GONE);
+                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                }
             }
 
             @Override
@@ -311,17 +317,23 @@ public class EquipoTabEstado extends Fragment {
                                 dataListEquipoEstado.add(equipoestado);
                             }
                             leer();
-                        }else{
+                        }else if (getActivity() != null) {
                             ((EquipoActivity)getActivity()).wait.setVisibility(View.GONE);
                             ((EquipoActivity)getActivity()).waitFondo.setVisibility(View.GONE);
                             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         }
 
+                    } else if (getActivity() != null) {
+                        ((EquipoActivity)getActivity()).wait.setVisibility(View.GONE);
+                        ((EquipoActivity)getActivity()).waitFondo.setVisibility(View.GONE);
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     }
                 } catch (JSONException e) {
-                    ((EquipoActivity)getActivity()).wait.setVisibility(View.GONE);
-                    ((EquipoActivity)getActivity()).waitFondo.setVisibility(View.GONE);
-                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    if (getActivity() != null) {
+                        ((EquipoActivity)getActivity()).wait.setVisibility(View.GONE);
+                        ((EquipoActivity)getActivity()).waitFondo.setVisibility(View.GONE);
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    }
                 }
             }
 
