@@ -172,10 +172,10 @@ public class EquipoTabSolicitudes extends Fragment {
         // flag, or the screen stays frozen.
         getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-        // Only the token and user are passed through rutinas.encode. Server and company go into
-        // the query as they are.
+        // The token, company and user are passed through rutinas.encode. Server goes into the query
+        // as it is.
         Utils.getResponse(getContext(), "GetListaSolicitudesEquipo", "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken()) + "&server=" + rutinas.getServer() + "&bdd=" + rutinas
-            .getEmpresa() + "&user=" + rutinas
+            .encode(rutinas.getEmpresa()) + "&user=" + rutinas
             .encode(rutinas.getUser()) + "&idioma=" + getString(R.string.idioma), new VolleyResponseListener() {
             @Override
             public void onError(String message, Context ctx) {
@@ -362,6 +362,10 @@ public class EquipoTabSolicitudes extends Fragment {
                                 getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             }
                         }
+                    } else if (getActivity() != null) {
+                        ((EquipoActivity) getActivity()).wait.setVisibility(View.GONE);
+                        ((EquipoActivity) getActivity()).waitFondo.setVisibility(View.GONE);
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     }
                 } catch (JSONException e) {
                     // On malformed data the overlay and touch block are removed. No tabs are
@@ -403,11 +407,13 @@ public class EquipoTabSolicitudes extends Fragment {
         // layout before this runs.
         adapterTab = new EquipoTabSolicitudesTabAdapter(getChildFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapterTab);
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         viewPager.setCurrentItem(0);
         // Makes the first switch to tab 1 after a load refresh that page.
         isFirst = true;
 
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
