@@ -44,12 +44,14 @@ public class EquipoTabSolicitudesTabAutorizada extends Fragment   implements Rec
     private RecyclerItemLongClickListener longClickListener;
     private RecyclerItemClickListener clickListener;
     /**
-     * Static, so one adapter reference is shared by every instance of this fragment. Each leer()
-     * call and each successful server reply replaces it.
+     * One adapter per instance of this fragment. Each leer() call and each successful server reply
+     * replaces it.
      */
-    private static DataListEquipoSolicitudAdapter mAdapter;
+    private DataListEquipoSolicitudAdapter mAdapter;
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
+    private ItemTouchHelper itemTouchHelper;
+    private RecyclerView.OnScrollListener scrollListener;
     EquipoTabSolicitudes padre;
     private Rutinas rutinas = Rutinas.getInstance();
 
@@ -89,9 +91,6 @@ public class EquipoTabSolicitudesTabAutorizada extends Fragment   implements Rec
     @Override
     public void onResume() {
         super.onResume();
-        // leer() appends to the list, so clearing it first keeps rows from appearing twice after
-        // each resume.
-        dataListAutorizada.clear();
         leer();
     }
 
@@ -157,10 +156,11 @@ public class EquipoTabSolicitudesTabAutorizada extends Fragment   implements Rec
     }
 
     /**
-     * Rebuilds the adapter from the parent's shared list, keeping only estado 5. Callers must
-     * clear dataListAutorizada first.
+     * Rebuilds the adapter from the parent's shared list, keeping only estado 5. The list is
+     * cleared first, so a repeated call does not show rows twice.
      */
     void leer() {
+        dataListAutorizada.clear();
         if (padre != null){
             for (Solicitudes solicitudes : padre.datalistEquipoSolicitudes) {
                 if (solicitudes.getEstado() == 5) {
@@ -173,20 +173,26 @@ public class EquipoTabSolicitudesTabAutorizada extends Fragment   implements Rec
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(mAdapter);
             // Swipes in both directions are enabled and dragging is disabled (drag flags 0).
-            RecyclerItemTouchHelper itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT , this, 1);
-            new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recyclerView);
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                    super.onScrolled(recyclerView, dx, dy);
-                }
-            });
+            if (itemTouchHelper == null) {
+                RecyclerItemTouchHelper itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT , this, 1);
+                itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+                scrollListener = new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                        super.onScrolled(recyclerView, dx, dy);
+                    }
+                };
+            }
+            itemTouchHelper.attachToRecyclerView(recyclerView);
+            recyclerView.removeOnScrollListener(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         }
     }
 
     /**
      * Shows the confirmation dialog for a swiped row. It cannot be dismissed by tapping outside
-     * it. The row comes back only through Cancel and leaves only after a successful server reply.
+     * it. The row comes back through Cancel or a failed request and leaves only after a successful
+     * server reply.
      */
     public void messageBoxBorrar(Context context, String title, String msg, final int lastIndex, DataListEquipoSolicitudAdapter adapter, final Solicitudes solicitud){
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -285,7 +291,9 @@ public class EquipoTabSolicitudesTabAutorizada extends Fragment   implements Rec
                 public void onResponse(JSONObject response, Context ctx) {
                     try {
                         if (!response.getBoolean("OK")){
-                            Utils.messageBox(ctx, getString(R.string.app_name), response.getString("Mensaje"));
+                            Utils.messageBox(ctx, ctx.getString(R.string.app_name), response.getString("Mensaje"));
+                            solicitudEnviar.setEstado(5);
+                            mAdapter.restoreItem(position);
                         } else {
                                 // The list may have been rebuilt by onResume while the request was
                                 // in flight, so the index is checked before removal.
@@ -306,8 +314,10 @@ public class EquipoTabSolicitudesTabAutorizada extends Fragment   implements Rec
                         }
                     } catch (JSONException ignored) {
                     }
-                    ((EquipoActivity)getActivity()).wait.setVisibility(View.GONE);
-                    ((EquipoActivity)getActivity()).waitFondo.setVisibility(View.GONE);
+                    if (getActivity() != null) {
+                        ((EquipoActivity)getActivity()).wait.setVisibility(View.GONE);
+                        ((EquipoActivity)getActivity()).waitFondo.setVisibility(View.GONE);
+                    }
                 }
 
                 @Override
@@ -316,6 +326,12 @@ public class EquipoTabSolicitudesTabAutorizada extends Fragment   implements Rec
                 }
                 @Override
                 public void onError(String sError, Context ctx) {
+                    solicitudEnviar.setEstado(5);
+                    mAdapter.restoreItem(position);
+                    if (getActivity() != null) {
+                        ((EquipoActivity) getActivity()).wait.setVisibility(View.GONE);
+                        ((EquipoActivity) getActivity()).waitFondo.setVisibility(View.GONE);
+                    }
                     // No dialog is shown once the activity is finishing.
                     if (!( (EquipoActivity) ctx).isFinishing())
                         Utils.messageBox(ctx);
