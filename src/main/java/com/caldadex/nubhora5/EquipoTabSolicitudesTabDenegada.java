@@ -23,7 +23,7 @@ public class EquipoTabSolicitudesTabDenegada extends Fragment {
     private final ArrayList<Solicitudes> dataListDenegada = new ArrayList<Solicitudes>();
     private RecyclerItemLongClickListener longClickListener;
     private RecyclerItemClickListener clickListener;
-    private static DataListEquipoSolicitudAdapter mAdapter;
+    private DataListEquipoSolicitudAdapter mAdapter;
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
     EquipoTabSolicitudes padre;
@@ -58,16 +58,16 @@ public class EquipoTabSolicitudesTabDenegada extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // leer() appends, so the list is cleared to avoid duplicates on each resume.
-        dataListDenegada.clear();
         leer();
     }
 
     /**
      * Does nothing when the fragment is not hosted in EquipoTabSolicitudes. The list then stays
-     * empty and no adapter is set.
+     * empty and no adapter is set. The list is cleared first, so a repeated call does not show
+     * rows twice.
      */
     void leer() {
+        dataListDenegada.clear();
         if (padre != null){
             for (Solicitudes solicitudes : padre.datalistEquipoSolicitudes) {
                 if (solicitudes.getEstado() == 3) {
