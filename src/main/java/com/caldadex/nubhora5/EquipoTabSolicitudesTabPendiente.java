@@ -39,7 +39,8 @@ public class EquipoTabSolicitudesTabPendiente extends Fragment implements Recycl
 
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
-    private static DataListEquipoSolicitudAdapter mAdapter;
+    private DataListEquipoSolicitudAdapter mAdapter;
+    private RecyclerView swipeRecyclerView;
     private Rutinas rutinas = Rutinas.getInstance();
     EquipoTabSolicitudes padre;
     private final ArrayList<Solicitudes> dataListPendientes = new ArrayList<>();
@@ -134,10 +135,9 @@ public class EquipoTabSolicitudesTabPendiente extends Fragment implements Recycl
                             dlg.dismiss();
                         });
                     } else if (direction == ItemTouchHelper.LEFT && rutinas.getConfig().getUser().getDenegarSolicitudSinMotivo()) {
-                        // Sets estado 3 and MotivoDenegacion 99 on the shared object before the
-                        // dialog. Both values are sent as they are if the user confirms.
+                        // Sets estado 3 on the shared object before the dialog; MotivoDenegacion
+                        // 99 is set only once the user confirms.
                         solicitudes.setEstado(3);
-                        solicitudes.setMotivoDenegacion(99);
                         messageBoxBorrar(getContext(), getContext().getString(R.string.alert_denegar_solicitud_titulo), getContext().getString(R.string.alert_denegar_solicitud_pregunta), position, mAdapter, solicitudes);
                     } else {
                         // Estado 2 is set before confirmation; cancelling the dialog restores the
@@ -171,6 +171,8 @@ public class EquipoTabSolicitudesTabPendiente extends Fragment implements Recycl
             recyclerView.setAdapter(mAdapter);
 
             // Swipes are enabled both ways; onSwiped tells them apart by direction.
+            if (swipeRecyclerView != recyclerView) {
+            swipeRecyclerView = recyclerView;
             ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, this, 1);
             new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recyclerView);
 
@@ -181,6 +183,7 @@ public class EquipoTabSolicitudesTabPendiente extends Fragment implements Recycl
                     super.onScrolled(recyclerView, dx, dy);
                 }
             });
+            }
         }
     }
 
@@ -226,6 +229,7 @@ public class EquipoTabSolicitudesTabPendiente extends Fragment implements Recycl
                     //Guardar
                     ((EquipoActivity) requireActivity()).wait.setVisibility(View.VISIBLE);
                     ((EquipoActivity) requireActivity()).waitFondo.setVisibility(View.VISIBLE);
+                    solicitudEnviar.setMotivoDenegacion(99);
                     serviceAprobarBorrarSolicitud(solicitudEnviar, position);
                     dlg.dismiss();
                 });
@@ -275,7 +279,7 @@ public class EquipoTabSolicitudesTabPendiente extends Fragment implements Recycl
 
 
     /**
-     * Sends one approve or deny to the "SetSolicitudAD" service. The list and adapter are changed
+     * Sends one approve or deny to the "SetSolicitudAD" service. The row is dropped from the list
      * only when the server answers with "OK" true.
      */
     private void serviceAprobarBorrarSolicitud(Solicitudes solicitud, int position) {
@@ -291,6 +295,13 @@ public class EquipoTabSolicitudesTabPendiente extends Fragment implements Recycl
                     jsonObject, new VolleyResponseListener() {
                         @Override
                         public void onError(String message, Context context) {
+                            solicitud.setEstado(1);
+                            solicitud.setIsOculto(false);
+                            if (getActivity() != null) {
+                                leer();
+                                ((EquipoActivity) requireActivity()).wait.setVisibility(View.GONE);
+                                ((EquipoActivity) requireActivity()).waitFondo.setVisibility(View.GONE);
+                            }
                             if (!((EquipoActivity) context).isFinishing()) {
                                 Utils.messageBox(context);
                             }
@@ -300,6 +311,8 @@ public class EquipoTabSolicitudesTabPendiente extends Fragment implements Recycl
                         public void onResponse(JSONObject jsonObjectRes, Context context) {
                             try {
                                 if (!jsonObjectRes.getBoolean("OK")) {
+                                    solicitud.setEstado(1);
+                                    solicitud.setIsOculto(false);
                                     if (!((EquipoActivity) context).isFinishing()) {
                                         // A refusal shows the server's "Mensaje" text. The row
                                         // then stays removed from the adapter until the next

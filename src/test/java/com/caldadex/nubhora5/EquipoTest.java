@@ -172,6 +172,21 @@ public class EquipoTest extends ConServidor {
         assertEquals(2, solicitud(3).getInt("Estado"));
     }
 
+    /** The connection drops once the approval is confirmed: the screen is usable again and the request still pending. */
+    @Test
+    public void sinConexionAlAprobarSigueLaPendiente() throws Exception {
+        EquipoActivity equipo = equipo();
+        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabPendiente.class), R.id.tvJornada).contains("Visita médica"));
+        Fragment pendientes = pestana(equipo, EquipoTabSolicitudesTabPendiente.class);
+        deslizar(pendientes, filas(pendientes, R.id.tvJornada).indexOf("Visita médica"), true);
+        esperar(() -> equipo.getString(R.string.alert_aprobar_solicitud).equals(mensaje()));
+        servidor.stop();
+        pulsar(R.id.tvConfirmar);
+        esperar(() -> equipo.wait.getVisibility() == View.GONE);
+        RecyclerView lista = pendientes.getView().findViewById(R.id.list);
+        assertEquals(View.VISIBLE, fila(lista, R.id.tvJornada, "Visita médica").findViewById(R.id.clUsuario).getVisibility());
+    }
+
     @Test
     public void cancelarLaAprobacionLaDejaPendiente() throws Exception {
         EquipoActivity equipo = equipo();
