@@ -60,7 +60,14 @@ public class FirebaseService extends FirebaseMessagingService {
             else {
                 // Recoger datos del mensaje
                 String value = remoteMessage.getData().values().iterator().next();
-                // Data-only messages need a value containing a colon, and only the text after the
+                for (String v : remoteMessage.getData().values()) {
+                    if (v.contains(":")) {
+                        value = v;
+                        break;
+                    }
+                }
+                // Data-only messages need a value containing a colon, the first such value is
+                // used, and only the text after the
                 // first colon is shown. For example, "x:Hola: ya" shows "Hola: ya". With no colon,
                 // arrParts[1] throws.
                 String[] arrParts = value.split(":", 2);

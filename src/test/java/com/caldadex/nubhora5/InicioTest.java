@@ -205,6 +205,9 @@ public class InicioTest extends ConServidor {
             Intent pantalla = toque[toque.length - 1];
             assertEquals("tipo " + caso[0], ((Class<?>) caso[2]).getName(), pantalla.getComponent().getClassName());
         }
+        // The text may come after the type among the message's data.
+        servicio.onMessageReceived(new RemoteMessage.Builder("x").addData("tipo", "7").addData("mensaje", "x:Adiós").build());
+        assertEquals("Adiós", shadowOf(avisos).getNotification(FirebaseService.NOTIFICATION_ID).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     /** The login screen of a first start with the settings stored, with the user and password typed. */
