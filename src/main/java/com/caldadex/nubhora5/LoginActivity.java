@@ -94,7 +94,9 @@ public class LoginActivity extends AppCompatActivity {
 
         añadirFuenteEditText();
 
-        rutinas.sql = new QTempoSQL(this, "QTempo.db", null, 3);
+        if (rutinas.sql == null) {
+            rutinas.sql = new QTempoSQL(getApplicationContext(), "QTempo.db", null, 3);
+        }
         rutinas.db = rutinas.sql.getReadableDatabase();
 
         btnAcceder.setOnClickListener(v -> {
@@ -517,6 +519,9 @@ public class LoginActivity extends AppCompatActivity {
                         }
 
                     } catch (JSONException e) {
+                        if (!LoginActivity.this.isFinishing()) {
+                            Utils.messageBox(context);
+                        }
                     }
                     wait.setVisibility(View.GONE);
                     waitFondo.setVisibility(View.GONE);
@@ -585,7 +590,7 @@ public class LoginActivity extends AppCompatActivity {
 
                 Utils.getResponse(LoginActivity.this,
                         "ResetPassword",
-                        "server=" + rutinas.getIP() + "&bdd=" + Uri.encode(rutinas.getEmpresa()) + "&idioma=" + getString(R.string.idioma) + "&user=" + rutinas.getUser(),
+                        "server=" + rutinas.getIP() + "&bdd=" + Uri.encode(rutinas.getEmpresa()) + "&idioma=" + getString(R.string.idioma) + "&user=" + Uri.encode(rutinas.getUser()),
                         new VolleyResponseListener() {
                             @Override
                             public void onResponse(JSONObject response, Context context) {
@@ -917,7 +922,6 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private boolean comprobarToken() {
-        super.onResume();
         Credenciales preferencias = Credenciales.getInstance(this); // #PREFERENCIAS
         String token = preferencias.getString("Token", ""); // #VALIDAR TOKEN
         return token.equals("");
