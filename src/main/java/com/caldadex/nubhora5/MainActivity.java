@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements DrawerLocker {
         }
         Utils.getResponse(this, "GetMarcajesHora",
                 "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken()) + "&server=" + rutinas.getServer()
-                        + "&bdd=" + rutinas.getEmpresa() + "&empleado=" + rutinas.getEmpleado()
+                        + "&bdd=" + Uri.encode(rutinas.getEmpresa()) + "&empleado=" + rutinas.getEmpleado()
                         + "&fecha=" + Utils.fecha(Calendar.getInstance()) + "&orden=0&idioma=" + getString(R.string.idioma),
                 new VolleyResponseListener() {
                     @Override
