@@ -1,6 +1,7 @@
 package com.caldadex.nubhora5;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +31,9 @@ public class MultiViewEmpleadoCalendarioTypeAdapter extends RecyclerView.Adapter
 
     private ArrayList<CalendarioSolicitud> dataList;
     /**
-     * Static, so every instance uses the context of the most recently constructed adapter.
+     * Context supplied to this adapter instance.
      */
-    private static Context mContext;
+    private Context mContext;
     private final Rutinas rutinas = Rutinas.getInstance();
     public boolean isClickable;
     public final RecyclerItemClickListener mClickListener;
@@ -117,9 +118,13 @@ public class MultiViewEmpleadoCalendarioTypeAdapter extends RecyclerView.Adapter
                     // The centre line is shown only when a fourth part exists.
                     if (parts.length == 4) {
                         ((JornadaViewHolder) holder).tvCentro.setText(parts[3]);
+                        ((JornadaViewHolder) holder).tvCentro.setVisibility(View.VISIBLE);
                         ((JornadaViewHolder) holder).imgColor.setMaxHeight(108);
                     }
-                    else ((JornadaViewHolder) holder).tvCentro.setVisibility(View.GONE);
+                    else {
+                        ((JornadaViewHolder) holder).tvCentro.setVisibility(View.GONE);
+                        ((JornadaViewHolder) holder).imgColor.setMaxHeight(((JornadaViewHolder) holder).imgColorMaxHeight);
+                    }
                     break;
                 case 116:  // Solicitud
                     // Estado colours the side strip: 1 pending, 2 approved, 3 error, 4 authorised.
@@ -161,7 +166,7 @@ public class MultiViewEmpleadoCalendarioTypeAdapter extends RecyclerView.Adapter
 
                             String service = "GetMarcajesHora";
                             String params = "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken())
-                                    + "&server=" + rutinas.getServer() + "&bdd=" + rutinas.getEmpresa()
+                                    + "&server=" + rutinas.getServer() + "&bdd=" + Uri.encode(rutinas.getEmpresa())
                                     + "&empleado=" + empleado
                                     + "&fecha=" + rowCalendario.getTitulo()
                                     + "&orden=" + 1
@@ -190,6 +195,9 @@ public class MultiViewEmpleadoCalendarioTypeAdapter extends RecyclerView.Adapter
 
                                 @Override
                                 public void onResponse(String response, Context context) {
+
+                                    int pos = holder.getAdapterPosition();
+                                    if (pos == RecyclerView.NO_POSITION || dataList.get(pos) != rowCalendario) return;
 
                                     try {
 
@@ -234,6 +242,7 @@ public class MultiViewEmpleadoCalendarioTypeAdapter extends RecyclerView.Adapter
                                             }
                                         }
                                     } catch (JSONException e) {
+                                        if(!((EmpleadoActivity)context).isFinishing()) Utils.messageBox(context);
                                     }
                                 }
                             });
@@ -249,9 +258,13 @@ public class MultiViewEmpleadoCalendarioTypeAdapter extends RecyclerView.Adapter
                     ((TextoSimpleHorasViewHolder) holder).tvHorasRealizadas.setText(rowCalendario.getTitulo());
                     ((TextoSimpleHorasViewHolder) holder).tvHorasSaldo.setText(rowCalendario.getAsignadoHoras());
 
-                    // These options only hide views and never show them again. If 3300 or 3310 is
-                    // hidden, all four views go; 3312 hides the worked hours; 3313 hides the
-                    // balance.
+                    // The views are made visible first, so these options only hide what they hide
+                    // now. If 3300 or 3310 is hidden, all four views go; 3312 hides the worked
+                    // hours; 3313 hides the balance.
+                    ((TextoSimpleHorasViewHolder) holder).tvHorasRealizadas.setVisibility(View.VISIBLE);
+                    ((TextoSimpleHorasViewHolder) holder).tvHorasSaldo.setVisibility(View.VISIBLE);
+                    ((TextoSimpleHorasViewHolder) holder).tvSaldo.setVisibility(View.VISIBLE);
+                    ((TextoSimpleHorasViewHolder) holder).tvHora.setVisibility(View.VISIBLE);
                     for (Opcion opcion : rutinas.getListaOpciones()) {
                         if (opcion.getOpcion() == 3300 && !opcion.getVisible()) {
                             ((TextoSimpleHorasViewHolder) holder).tvHorasRealizadas.setVisibility(View.GONE);
@@ -337,6 +350,7 @@ public class MultiViewEmpleadoCalendarioTypeAdapter extends RecyclerView.Adapter
         TextView tvTiempo;
         ImageView imgColor;
         TextView tvCentro;
+        int imgColorMaxHeight;
 
         public JornadaViewHolder(View itemView) {
             super(itemView);
@@ -345,6 +359,7 @@ public class MultiViewEmpleadoCalendarioTypeAdapter extends RecyclerView.Adapter
             this.tvTiempo = itemView.findViewById(R.id.tvTiempo);
             this.imgColor = itemView.findViewById(R.id.imgColor);
             this.tvCentro = itemView.findViewById(R.id.tvCentro);
+            this.imgColorMaxHeight = this.imgColor != null ? this.imgColor.getMaxHeight() : Integer.MAX_VALUE;
 
         }
     }
