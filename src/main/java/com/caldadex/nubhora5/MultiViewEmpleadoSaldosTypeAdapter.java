@@ -86,8 +86,11 @@ public class MultiViewEmpleadoSaldosTypeAdapter  extends RecyclerView.Adapter {
                 jornadaViewHolder.tvTiempo.setText(data.getID());
 
                 // Every option in the list is checked, not just the first match, so any entry 3311
-                // with visible false hides the title. These loops only set GONE; nothing in this
-                // adapter sets the views back to VISIBLE.
+                // with visible false hides the title. The views are made visible first, so these
+                // loops only hide what the current options hide.
+                jornadaViewHolder.tvEstadoJornada.setVisibility(View.VISIBLE);
+                jornadaViewHolder.tvJornada.setVisibility(View.VISIBLE);
+                jornadaViewHolder.tvTiempo.setVisibility(View.VISIBLE);
                 for (Opcion dato : rutinas.getListaOpciones()) {
                     if ((dato.getOpcion()==3311)&&!dato.getVisible()) {
                         jornadaViewHolder.tvEstadoJornada.setVisibility(View.GONE);
@@ -119,7 +122,11 @@ public class MultiViewEmpleadoSaldosTypeAdapter  extends RecyclerView.Adapter {
                 tripleDiasViewHolder.tvDisponibleHoras.setText(!(data.getDato1()).equals("0:00") ? data.getDato1() : "-");
 
                 // Options 3321, 3322 and 3323 hide the assigned, consumed and available blocks as
-                // whole LinearLayouts, not just their TextViews.
+                // whole LinearLayouts, not just their TextViews. The blocks are made visible first,
+                // so only what the current options hide stays hidden.
+                tripleDiasViewHolder.llAsignado.setVisibility(View.VISIBLE);
+                tripleDiasViewHolder.llConsumido.setVisibility(View.VISIBLE);
+                tripleDiasViewHolder.llDisponible.setVisibility(View.VISIBLE);
                 for (Opcion dato : rutinas.getListaOpciones()) {
                     if ((dato.getOpcion()==3321)&&!dato.getVisible()) {
                         tripleDiasViewHolder.llAsignado.setVisibility(View.GONE);
@@ -147,6 +154,7 @@ public class MultiViewEmpleadoSaldosTypeAdapter  extends RecyclerView.Adapter {
                 // null.
                 if (data.getDato().isEmpty()){
                     campoViewHolder.edtCampo.setHint(data.getID());
+                    campoViewHolder.edtCampo.setText("");
                 } else {
                     campoViewHolder.edtCampo.setText(data.getDato());
                 }
@@ -176,9 +184,8 @@ public class MultiViewEmpleadoSaldosTypeAdapter  extends RecyclerView.Adapter {
                 // back. An ID that matches none of the kinds leaves the row's text as set above.
                 Calendar cc3 = data.getCalendar();
                 // The month is read once here, before any branch moves cc3. The previous and next
-                // listeners below keep this bind-time value, so after clicks have moved cc3 into
-                // another half or third of the year, mes still holds the month the row had when it
-                // was bound.
+                // listeners below read the month from cc3 at each click instead, so they follow
+                // the period cc3 was left in.
                 int mes = cc3.get(Calendar.MONTH);
 
                 String nuevoLunes1="";
@@ -202,9 +209,10 @@ public class MultiViewEmpleadoSaldosTypeAdapter  extends RecyclerView.Adapter {
 //              SEMANA //////////////////////////////////////////////////////////////////
                 } else if (data.getID().equals(mContext.getString(R.string.semana))){
                     // set(DAY_OF_WEEK) moves within the calendar's own week, which starts on the
-                    // first day of week of the calendar's locale. That week does not depend on
-                    // isFormatoDomingoSabado; the method only chooses which weekday is taken as
-                    // the start and which as the end.
+                    // calendar's first day of week. For the Monday to Sunday format that first day
+                    // is set to Monday; otherwise it is the one of the calendar's locale.
+                    // isFormatoDomingoSabado also chooses which weekday is taken as the start and
+                    // which as the end.
                     if (isFormatoDomingoSabado()) {
                         // Formato DOMINGO a SABADO
                         cc3.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
@@ -213,6 +221,7 @@ public class MultiViewEmpleadoSaldosTypeAdapter  extends RecyclerView.Adapter {
                         nuevoDomingo1 = Utils.fecha(cc3);
                     } else {
                         // Formato LUNES a DOMINGO
+                        cc3.setFirstDayOfWeek(Calendar.MONDAY);
                         cc3.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                         nuevoLunes1 = Utils.fecha(cc3);
                         cc3.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
@@ -353,9 +362,9 @@ public class MultiViewEmpleadoSaldosTypeAdapter  extends RecyclerView.Adapter {
                     nuevoLunes1 = rutinas.dataToString(cc3);
                     // Jan 1 is day 1, so adding today's day-of-year minus 2 lands on yesterday. On
                     // day 40 (Feb 9) the end is Jan 1 + 38 = Feb 8. On Jan 1 itself the offset is
-                    // -1, so the end is Dec 31 of the previous year, before the start. The
+                    // held at 0, so the end stays Jan 1 and never falls before the start. The
                     // day-of-year comes from today, but the year comes from cc3.
-                    cc3.add(Calendar.DAY_OF_YEAR, ccActual.get(Calendar.DAY_OF_YEAR)-2);
+                    cc3.add(Calendar.DAY_OF_YEAR, Math.max(0, ccActual.get(Calendar.DAY_OF_YEAR)-2));
                     data.setCalendar(cc3);
                     nuevoDomingo1 = rutinas.dataToString(cc3);
                     data.setCalendar(cc3);
@@ -432,11 +441,10 @@ public class MultiViewEmpleadoSaldosTypeAdapter  extends RecyclerView.Adapter {
                         ((EmpleadoActivity) mContext).llamadaCalculoIntervalo(nuevoLunes, nuevoDomingo);
                         dataViewHolder.tvTitulo.setText(rutinas.dataMostrar(nuevoLunes) + " " + mContext.getString(R.string.desdehastaa) + " " + rutinas.dataMostrar(nuevoDomingo));
                     } else if (data.getID().equals(mContext.getString(R.string.semestre))) {
-                        // This uses the bind-time mes. A first half steps back to July–December of
+                        // This uses cc3's current month. A first half steps back to July–December of
                         // the previous year. A second half steps to January–June of cc3's year.
-                        // Because mes does not follow cc3, every later click takes the same branch
-                        // chosen at bind.
-                        if (mes >= 0 && mes <= 5){
+                        int me = cc3.get(Calendar.MONTH);
+                        if (me >= 0 && me <= 5){
                             cc3.add( Calendar.YEAR, -1 );
                             cc3.set(Calendar.MONTH, 6);
                             cc3.set(Calendar.DAY_OF_MONTH, cc3.getActualMinimum(Calendar.DAY_OF_MONTH));
@@ -444,7 +452,7 @@ public class MultiViewEmpleadoSaldosTypeAdapter  extends RecyclerView.Adapter {
                             cc3.set( Calendar.MONTH, 11);
                             cc3.set(Calendar.DAY_OF_MONTH, cc3.getActualMaximum(Calendar.DAY_OF_MONTH));
                             nuevoDomingo = rutinas.dataToString(cc3);
-                        } else if (mes >= 6 && mes <= 11) {
+                        } else if (me >= 6 && me <= 11) {
                             cc3.set(Calendar.MONTH, 0);
                             cc3.set(Calendar.DAY_OF_MONTH, cc3.getActualMinimum(Calendar.DAY_OF_MONTH));
                             nuevoLunes = rutinas.dataToString(cc3);
@@ -462,10 +470,11 @@ public class MultiViewEmpleadoSaldosTypeAdapter  extends RecyclerView.Adapter {
                         ((EmpleadoActivity) mContext).llamadaCalculoIntervalo(nuevoLunes, nuevoDomingo);
                         dataViewHolder.tvTitulo.setText(rutinas.dataMostrar(nuevoLunes) + " " + mContext.getString(R.string.desdehastaa) + " " + rutinas.dataMostrar(nuevoDomingo));
                     } else if (data.getID().equals(mContext.getString(R.string.cuatrimestre))) {
-                        // With the bind-time mes: Jan–Apr steps to Sep–Dec of the previous year,
+                        // With cc3's current month: Jan–Apr steps to Sep–Dec of the previous year,
                         // May–Aug steps to Jan–Apr, and Sep–Dec steps to May–Aug, the last two
                         // within cc3's year.
-                        if (mes >= 0 && mes <= 3){
+                        int me = cc3.get(Calendar.MONTH);
+                        if (me >= 0 && me <= 3){
                             cc3.add( Calendar.YEAR, -1 );
                             cc3.set(Calendar.MONTH, 8);
                             cc3.set(Calendar.DAY_OF_MONTH, cc3.getActualMinimum(Calendar.DAY_OF_MONTH));
@@ -473,14 +482,14 @@ public class MultiViewEmpleadoSaldosTypeAdapter  extends RecyclerView.Adapter {
                             cc3.set( Calendar.MONTH, 11);
                             cc3.set(Calendar.DAY_OF_MONTH, cc3.getActualMaximum(Calendar.DAY_OF_MONTH));
                             nuevoDomingo = rutinas.dataToString(cc3);
-                        } else if (mes >= 4 && mes <= 7) {
+                        } else if (me >= 4 && me <= 7) {
                             cc3.set(Calendar.MONTH, 0);
                             cc3.set(Calendar.DAY_OF_MONTH, cc3.getActualMinimum(Calendar.DAY_OF_MONTH));
                             nuevoLunes = rutinas.dataToString(cc3);
                             cc3.set(Calendar.MONTH, 3);
                             cc3.set(Calendar.DAY_OF_MONTH, cc3.getActualMaximum(Calendar.DAY_OF_MONTH));
                             nuevoDomingo = rutinas.dataToString(cc3);
-                        } else if (mes >= 8 && mes <= 11) {
+                        } else if (me >= 8 && me <= 11) {
                             cc3.set(Calendar.MONTH, 4);
                             cc3.set(Calendar.DAY_OF_MONTH, cc3.getActualMinimum(Calendar.DAY_OF_MONTH));
                             nuevoLunes = rutinas.dataToString(cc3);
@@ -568,10 +577,10 @@ public class MultiViewEmpleadoSaldosTypeAdapter  extends RecyclerView.Adapter {
                         ((EmpleadoActivity) mContext).llamadaCalculoIntervalo(siguienteLunes, siguienteDomingo);
                         dataViewHolder.tvTitulo.setText(rutinas.dataMostrar(siguienteLunes) + " " + mContext.getString(R.string.desdehastaa) + " " + rutinas.dataMostrar(siguienteDomingo));
                     } else if (data.getID().equals(mContext.getString(R.string.semestre))) {
-                        // This uses the same bind-time month as the previous button. January–June
+                        // This uses cc3's current month, as the previous button does. January–June
                         // goes to July–December of cc3's year, and July–December goes to
                         // January–June of the next year.
-                        int me = mes;
+                        int me = cc3.get(Calendar.MONTH);
                         if (me >= 0 && me <= 5){
                             cc3.set(Calendar.MONTH, 6);
                             cc3.set(Calendar.DAY_OF_MONTH, cc3.getActualMinimum(Calendar.DAY_OF_MONTH));
@@ -599,8 +608,8 @@ public class MultiViewEmpleadoSaldosTypeAdapter  extends RecyclerView.Adapter {
                         dataViewHolder.tvTitulo.setText(rutinas.dataMostrar(siguienteLunes) + " " + mContext.getString(R.string.desdehastaa) + " " + rutinas.dataMostrar(siguienteDomingo));
                     } else if (data.getID().equals(mContext.getString(R.string.cuatrimestre))) {
                         // Jan–Apr goes to May–Aug, May–Aug goes to Sep–Dec, and Sep–Dec goes to
-                        // Jan–Apr of the next year, all chosen by the bind-time month.
-                        int me = mes;
+                        // Jan–Apr of the next year, all chosen by cc3's current month.
+                        int me = cc3.get(Calendar.MONTH);
                         if (me >= 0 && me <= 3){
                             cc3.set(Calendar.MONTH, 4);
                             cc3.set(Calendar.DAY_OF_MONTH, cc3.getActualMinimum(Calendar.DAY_OF_MONTH));
