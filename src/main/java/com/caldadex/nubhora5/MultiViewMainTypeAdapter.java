@@ -134,7 +134,7 @@ public class MultiViewMainTypeAdapter extends RecyclerView.Adapter {
                     jornadaViewHolder.imgJornada.setBackgroundColor(Integer.parseInt(data.getID()));
                 }
 
-                if (data.getDato1().equals("") || data.getDato1() == "null") {
+                if (data.getDato1().equals("") || "null".equals(data.getDato1())) {
                     jornadaViewHolder.tvCentro.setVisibility(View.GONE);
 
                 } else {
@@ -294,8 +294,11 @@ public class MultiViewMainTypeAdapter extends RecyclerView.Adapter {
 
                 // 1000 * 1000 * 1000 ms is 1,000,000,000 ms, about 11.6 days, which fits in an
                 // int. It ticks each second to redraw the clock as H:MM:SS with an unpadded hour,
-                // such as 9:05:07. Every bind of this row starts another timer.
-                new CountDownTimer(1000 * 1000 * 1000, 1000) {
+                // such as 9:05:07. Each bind cancels this holder's previous timer and starts a new one.
+                if (((TemporizadorViewHolder) viewHolder).timer != null) {
+                    ((TemporizadorViewHolder) viewHolder).timer.cancel();
+                }
+                ((TemporizadorViewHolder) viewHolder).timer = new CountDownTimer(1000 * 1000 * 1000, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                         Calendar c = Calendar.getInstance();
@@ -318,12 +321,12 @@ public class MultiViewMainTypeAdapter extends RecyclerView.Adapter {
                 }
                 break;
             case 103:
-                // Only the token is passed through rutinas.encode. The other parameters go into
-                // the query string as they are. The date is today's, from Utils.fecha(c).
+                // The token and the company name are passed through rutinas.encode. The date is
+                // today's, from Utils.fecha(c).
                 Utils.getResponse(mContext, "GetMarcajesHora",
                         "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken())
                                 + "&server=" + rutinas.getServer()
-                                + "&bdd=" + rutinas.getEmpresa() + "&empleado=" + rutinas.getEmpleado()
+                                + "&bdd=" + rutinas.encode(rutinas.getEmpresa()) + "&empleado=" + rutinas.getEmpleado()
                                 + "&fecha=" + Utils.fecha(c) + "&orden=0&idioma=" + mContext.getString(R.string.idioma),
                         new VolleyResponseListener() {
                             @Override
@@ -496,6 +499,7 @@ public class MultiViewMainTypeAdapter extends RecyclerView.Adapter {
                             // element's fecha is used.
                             if(ultimaMarca != null && (ultimaFechaMarcaje.isEmpty() || ultimaFechaMarcaje.equals("[]"))){
                                 ultimaFechaMarcajeOffline =  ultimaMarca;
+                                ((TemporizadorOfflineViewHolder) viewHolder).listSendMarcaje = new ArrayList<>();
                             }else{
                                 // When the stored string is empty, the holder keeps its in-memory
                                 // list. A non-empty string replaces that list with the parsed one
@@ -557,6 +561,7 @@ public class MultiViewMainTypeAdapter extends RecyclerView.Adapter {
                             String ultimaFechaMarcajeOffline = "";
                             if(ultimaMarca != null  && (ultimaFechaMarcaje.isEmpty() || ultimaFechaMarcaje.equals("[]"))){
                                 ultimaFechaMarcajeOffline =  ultimaMarca;
+                                ((TemporizadorOfflineViewHolder) viewHolder).listSendMarcaje = new ArrayList<>();
                             }else{
                                 if (!ultimaFechaMarcaje.isEmpty()) {
                                     ((TemporizadorOfflineViewHolder) viewHolder).listSendMarcaje = gson.fromJson(ultimaFechaMarcaje, listType);
@@ -588,9 +593,12 @@ public class MultiViewMainTypeAdapter extends RecyclerView.Adapter {
 
                 ((TemporizadorOfflineViewHolder) viewHolder).tvJornada.setText(Utils.fechaTextual(mContext, Utils.fecha(c)));
 
-                // Same clock as the online timer. It also runs for about 11.6 days, and a new
-                // timer starts on each bind.
-                new CountDownTimer(1000 * 1000 * 1000, 1000) {
+                // Same clock as the online timer. It also runs for about 11.6 days, and each
+                // bind cancels this holder's previous timer before starting a new one.
+                if (((TemporizadorOfflineViewHolder) viewHolder).timer != null) {
+                    ((TemporizadorOfflineViewHolder) viewHolder).timer.cancel();
+                }
+                ((TemporizadorOfflineViewHolder) viewHolder).timer = new CountDownTimer(1000 * 1000 * 1000, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                         Calendar c = Calendar.getInstance();
@@ -696,6 +704,7 @@ public class MultiViewMainTypeAdapter extends RecyclerView.Adapter {
         TextView tvES;
         View btnGuardar;
         ImageView imgTeletrabajo;
+        CountDownTimer timer;
 
         public TemporizadorViewHolder(View itemView) {
             super(itemView);
@@ -720,6 +729,7 @@ public class MultiViewMainTypeAdapter extends RecyclerView.Adapter {
         TextView tvSalida;
         View btnEntrada;
         View btnSalida;
+        CountDownTimer timer;
 
         public TemporizadorOfflineViewHolder(View itemView) {
             super(itemView);

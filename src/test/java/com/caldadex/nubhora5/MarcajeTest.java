@@ -221,6 +221,18 @@ public class MarcajeTest extends ConServidor {
         esperar(() -> Credenciales.getInstance(main).getString("marcajesOffline", "").isEmpty());
         esperar(() -> boton(main) != null);
         assertEquals(main.getString(R.string.salida).toUpperCase(), boton(main).tvES.getText().toString());
+
+        // Offline again: the next mark does not store again the entry already sent.
+        shadowOf(red).setDefaultNetworkActive(false);
+        rutinas().setRecargar(true);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        esperar(() -> fila(main, Utils.ESTADO_TEMPORIZADOR_OFFLINE) != null);
+        botones = fila(main, Utils.ESTADO_TEMPORIZADOR_OFFLINE);
+        botones.btnSalida.performClick();
+        for (SendMarcaje guardado : new Gson().fromJson(Credenciales.getInstance(main).getString("marcajesOffline", ""), SendMarcaje[].class)) {
+            assertEquals("S", guardado.getES());
+        }
     }
 
     @Test
