@@ -213,6 +213,10 @@ public class MultiViewSolicitudTypeAdapter extends RecyclerView.Adapter {
                     break;
                 case 105:
                     CampoEditableViewHolder holderCampoEditable = (CampoEditableViewHolder) holder;
+                    if (holderCampoEditable.watcher != null) {
+                        holderCampoEditable.edtCampo.removeTextChangedListener(holderCampoEditable.watcher);
+                        holderCampoEditable.watcher = null;
+                    }
                     holderCampoEditable.edtCampo.setImeOptions(EditorInfo.IME_ACTION_DONE);
                     holderCampoEditable.tvTitulo.setText(item.getTitulo());
                     if (item.getDato().isEmpty()) {
@@ -244,7 +248,7 @@ public class MultiViewSolicitudTypeAdapter extends RecyclerView.Adapter {
                                     return false;
                                 }
                             });
-                            holderCampoEditable.edtCampo.addTextChangedListener(new TextWatcher() {
+                            holderCampoEditable.edtCampo.addTextChangedListener(holderCampoEditable.watcher = new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -291,7 +295,7 @@ public class MultiViewSolicitudTypeAdapter extends RecyclerView.Adapter {
                                 return false;
                             }
                         });
-                        holderCampoEditable.edtCampo.addTextChangedListener(new TextWatcher() {
+                        holderCampoEditable.edtCampo.addTextChangedListener(holderCampoEditable.watcher = new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -335,7 +339,7 @@ public class MultiViewSolicitudTypeAdapter extends RecyclerView.Adapter {
                         break;
                     }
                     else if (rutinas.getConfig().getUser().getTeletrabajo() == 1
-                            && solicitud.getTeletrabajo()) {
+                            && solicitud != null && solicitud.getTeletrabajo()) {
                         holderCampoEditable.edtCampo.setEnabled(false);
                         break;
                     }
@@ -442,7 +446,7 @@ public class MultiViewSolicitudTypeAdapter extends RecyclerView.Adapter {
                                     }
                                 } else {
                                     intent.putExtra("numeroSolicitud", item.getDato());
-                                    if (solicitud.getEstado() == 3 || solicitud.getEstado() == 5) {
+                                    if (solicitud != null && (solicitud.getEstado() == 3 || solicitud.getEstado() == 5)) {
                                         intent.putExtra("noAdd", true);
                                     }
                                 }
@@ -744,6 +748,7 @@ public class MultiViewSolicitudTypeAdapter extends RecyclerView.Adapter {
     public static class CampoEditableViewHolder extends RecyclerView.ViewHolder {
         TextView tvTitulo;
         EditText edtCampo;
+        TextWatcher watcher;
 
         public CampoEditableViewHolder(View itemView) {
             super(itemView);
