@@ -57,7 +57,7 @@ public class NotificacionActivity extends AppCompatActivity {
     private TextView tvNumeroDocumento;
     private ImageView imgBadgeDocumento;
     private RecyclerView recyclerView;
-    private static MultiViewSolicitudTypeAdapter mAdapter;
+    private MultiViewSolicitudTypeAdapter mAdapter;
     private Rutinas rutinas = Rutinas.getInstance();
     ArrayList<Data> datalist = new ArrayList<>();
     private RecyclerView.LayoutManager mLayoutManager;
@@ -150,12 +150,11 @@ public class NotificacionActivity extends AppCompatActivity {
         // With no config or user, the pending-signature badge shows 0.
         if (user != null){
             tvNumeroDocumento.setText(String.valueOf(user.getDocumentosPendientesFirma()));
+            tvNumeroDocumento.setVisibility(Utils.visibilidadDocumentosPendientes());
+            imgBadgeDocumento.setVisibility(Utils.visibilidadDocumentosPendientes());
         }else {
             tvNumeroDocumento.setText("0");
         }
-
-        tvNumeroDocumento.setVisibility(Utils.visibilidadDocumentosPendientes());
-        imgBadgeDocumento.setVisibility(Utils.visibilidadDocumentosPendientes());
 
         // Each hidden tab lowers the bar's weight sum by one so the remaining tabs fill its width.
         // A repeated option entry would subtract twice.
@@ -189,8 +188,8 @@ public class NotificacionActivity extends AppCompatActivity {
         if (clEquipo.getVisibility() == View.VISIBLE) {
             // The responsable count is shown as a badge only when positive. Otherwise both the
             // number and its badge image are removed.
-            if (rutinas.getConfig().getUser().getResponsable() > 0) {
-                tvNumero.setText(String.valueOf(rutinas.getConfig().getUser().getResponsable()));
+            if (user != null && user.getResponsable() > 0) {
+                tvNumero.setText(String.valueOf(user.getResponsable()));
             } else {
                 tvNumero.setVisibility(View.GONE);
                 imgBadge.setVisibility(View.GONE);
@@ -356,11 +355,11 @@ public class NotificacionActivity extends AppCompatActivity {
         wait.setVisibility(View.VISIBLE);
         waitFondo.setVisibility(View.VISIBLE);
 
-        // Only the token and employee are passed through encode. The server and company names are
-        // sent as they are.
+        // The token, company and employee are passed through encode. The server name is sent as
+        // it is.
         String token = rutinas.encode(rutinas.getConfig().getUser().getToken());
         String server = rutinas.getServer();
-        String bdd = rutinas.getEmpresa();
+        String bdd = rutinas.encode(rutinas.getEmpresa());
         String empleado = rutinas.encode(rutinas.getEmpleado());
 
         Utils.getResponse(this, "SetNotificacionEstado",
@@ -399,11 +398,11 @@ public class NotificacionActivity extends AppCompatActivity {
                             JSONObject json = jobj.getJSONObject("SetNotificacionEstadoResult");
 
                             // setRecargar(true) signals the data to be reloaded. The menu closes
-                            // only on success.
+                            // on success and on refusal alike.
                             if (json.getBoolean("OK")) {
                                 rutinas.setRecargar(true);
-                                animacionCerrar();
                             }
+                            animacionCerrar();
                             String mensaje = "";
                             // A "2" or "3" code from the server picks the read or accepted text.
                             // Any other code gets the generic state message.

@@ -224,6 +224,17 @@ public class TablonTest extends ConServidor {
         assertEquals("demo.pdf", visor(documentos).getStringExtra("nombre"));
     }
 
+    /** A notice's detail that Android brings back in a new process, before any login, opens and shows the notice. */
+    @Test
+    public void detalleSinSesionSeAbre() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificacionActivity.class);
+        intent.putExtra("notificacion", new com.caldadex.nubhora5.model.Notificaciones(1, "", "Cierre de la oficina", "Recursos Humanos",
+                "La oficina permanecerá cerrada.", "", "", true, 0, false, false, 0, "", false, 128, 0, 0));
+        NotificacionActivity detalle = Robolectric.buildActivity(NotificacionActivity.class, intent).setup().get();
+        // Title, message and the read/accepted dates.
+        assertEquals(3, ((RecyclerView) detalle.findViewById(R.id.list)).getAdapter().getItemCount());
+    }
+
     /** The viewer the documents screen opens once the document has arrived. */
     private static Intent visor(Activity documentos) {
         Intent[] visto = new Intent[1];
