@@ -314,11 +314,11 @@ public class NotificacionesActivity extends AppCompatActivity {
 
     // Cargar informacion de avisos o notificaciones
     private void serviceListaNotificaciones() {
-        // Token and employee are encoded; server and database names are sent unchanged. The call
+        // Token, database and employee are encoded; the server name is sent unchanged. The call
         // is asynchronous, so the list keeps its old content until a response arrives.
         String token = rutinas.encode(rutinas.getConfig().getUser().getToken());
         String server = rutinas.getServer();
-        String bdd = rutinas.getEmpresa();
+        String bdd = rutinas.encode(rutinas.getEmpresa());
         String empleado = rutinas.encode(rutinas.getEmpleado());
 
 
@@ -335,16 +335,16 @@ public class NotificacionesActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(String response, Context ctx) {
+                final ArrayList<Notificaciones> anterior = new ArrayList<>(datalistNotificaciones);
                 try {
                     JSONObject res = new JSONObject(response);
                     JSONObject mainObject = res.getJSONObject("GetNotificacionesAvisosResult");
-                    // A null or empty Avisos leaves the old list and does not hide the spinner. A
-                    // missing or mistyped field ends the parse silently, and any records already
-                    // added stay in the list.
+                    // A null or empty Avisos empties the list. A missing or mistyped field restores
+                    // the previous list, hides the spinner and shows an error.
+                    datalistNotificaciones.clear();
                     if (!mainObject.isNull("Avisos")) {
                         JSONArray avisos = mainObject.getJSONArray("Avisos");
                         if (avisos.length() > 0) {
-                            datalistNotificaciones.clear();
                             for (int i = 0; i < avisos.length(); i++) {
                                 JSONObject record = avisos.getJSONObject(i);
                                 // The two branches differ only in the fifteenth argument: 129 when
@@ -393,13 +393,19 @@ public class NotificacionesActivity extends AppCompatActivity {
                                 wait.setVisibility(View.GONE);
                                 waitFondo.setVisibility(View.GONE);
                             }
-                            // Refreshes only the selected tab; the other tabs re-filter in their
-                            // own onResume or when selected.
-                            leer();
                         }
                     }
+                    // Refreshes only the selected tab; the other tabs re-filter in their
+                    // own onResume or when selected.
+                    leer();
                 } catch (JSONException ignored) {
-
+                    datalistNotificaciones.clear();
+                    datalistNotificaciones.addAll(anterior);
+                    wait.setVisibility(View.GONE);
+                    waitFondo.setVisibility(View.GONE);
+                    if (!NotificacionesActivity.this.isFinishing()) {
+                        Utils.messageBox(ctx);
+                    }
                 }
             }
 
