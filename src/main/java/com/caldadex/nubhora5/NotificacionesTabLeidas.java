@@ -25,10 +25,10 @@ public class NotificacionesTabLeidas extends Fragment {
 
     private RecyclerView recyclerView;
     /**
-     * Static, so one adapter field is shared by every instance of this tab; each leer() replaces
+     * Adapter for this tab instance; each leer() replaces
      * it.
      */
-    private static DataListNotificacionesAdapter mAdapter;
+    private DataListNotificacionesAdapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     private final ArrayList<Notificaciones> dataListLeidas = new ArrayList<>();
 
@@ -78,6 +78,7 @@ public class NotificacionesTabLeidas extends Fragment {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mAdapter);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
