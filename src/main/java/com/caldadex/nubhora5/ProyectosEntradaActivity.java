@@ -53,7 +53,7 @@ public class ProyectosEntradaActivity extends AppCompatActivity {
     private TextView toolbarTv, toolbarTv2;
     private Toolbar toolbar, toolbar2;
     public ArrayList<String> arrayIntervaloResponsable = new ArrayList<>();
-    private static ArrayAdapter<String> arrayAdapter;
+    private ArrayAdapter<String> arrayAdapter;
     public ArrayList<String> arrayBuscar = new ArrayList<>();
     public ArrayList<Proyectos> datalistProyectos = new ArrayList<>();
     public ArrayList<Proyectos> datalistSubproyectos = new ArrayList<>();
@@ -166,7 +166,7 @@ public class ProyectosEntradaActivity extends AppCompatActivity {
        // with that text is applied and the last one's code wins.
        listView.setOnItemClickListener((parent, view, position, id) -> {
             for (Proyectos proyecto : datalistProyectos) {
-                if (arrayIntervaloResponsable.get(position).equals(proyecto.getDescripcion())) {
+                if (parent.getItemAtPosition(position).equals(proyecto.getDescripcion())) {
                     edtProyecto.setText(proyecto.getDescripcion());
                     codigoProyecto = proyecto.getCodigo();
                     // A subproject belongs to its project: a new project drops the one chosen before.
@@ -189,7 +189,7 @@ public class ProyectosEntradaActivity extends AppCompatActivity {
                 }
             }
             for (Proyectos proyecto : datalistSubproyectos) {
-                if (arrayIntervaloResponsable.get(position).equals(proyecto.getDescripcion())) {
+                if (parent.getItemAtPosition(position).equals(proyecto.getDescripcion())) {
                     codigoSubproyecto = proyecto.getCodigo();
                     clEntrada.setVisibility(View.VISIBLE);
                     tvFechaHora.setText(Utils.fechaMinutoHoraToString(Calendar.getInstance()));
@@ -240,6 +240,8 @@ public class ProyectosEntradaActivity extends AppCompatActivity {
         Utils.getResponse(this, "GetProyectosEmpleado", "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken()) + "&server=" + rutinas.getServer() + "&bdd=" + Uri.encode(rutinas.getEmpresa()) + "&empleado=" + rutinas.getEmpleado(), new VolleyResponseListener() {
             @Override
             public void onError(String message, Context context) {
+                wait.setVisibility(View.GONE);
+                waitFondo.setVisibility(View.GONE);
                 if (!isFinishing()) {
                     Utils.messageBox(context);
                 }
@@ -288,6 +290,7 @@ public class ProyectosEntradaActivity extends AppCompatActivity {
                             }
                         } else {
                             datalistProyectos.clear();
+                            arrayIntervaloResponsable.clear();
                         }
                         arrayAdapter = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_list_item_1, arrayIntervaloResponsable);
                         listView.setAdapter(arrayAdapter);
@@ -315,6 +318,8 @@ public class ProyectosEntradaActivity extends AppCompatActivity {
         Utils.getResponse(this, "GetSubproyectosEmpleado", "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken()) + "&server=" + rutinas.getServer() + "&bdd=" + Uri.encode(rutinas.getEmpresa()) + "&empleado=" + rutinas.getEmpleado() + "&proyecto=" + codigoProyecto, new VolleyResponseListener() {
             @Override
             public void onError(String message, Context context) {
+                wait.setVisibility(View.GONE);
+                waitFondo.setVisibility(View.GONE);
                 if (!isFinishing()) {
                     Utils.messageBox(context);
                 }
@@ -358,6 +363,7 @@ public class ProyectosEntradaActivity extends AppCompatActivity {
                             }
                         } else {
                             datalistSubproyectos.clear();
+                            arrayIntervaloResponsable.clear();
                         }
                         arrayAdapter = new ArrayAdapter<>(getApplicationContext(), android.R.layout.simple_list_item_1, arrayIntervaloResponsable);
                         listView.setAdapter(arrayAdapter);
@@ -419,6 +425,9 @@ public class ProyectosEntradaActivity extends AppCompatActivity {
 
                     }
                 });
+            } else {
+                wait.setVisibility(View.GONE);
+                waitFondo.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
         }
