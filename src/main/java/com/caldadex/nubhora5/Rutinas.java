@@ -640,9 +640,8 @@ class Rutinas {
     // Obtenim el hoy y la hora en formato (Ymd hh:mm)
     public String hoy()
     {
-        // "hh" is the 12-hour clock with no AM/PM marker, unlike the "kk" used by
-        // dataHoraToString.
-        return DateFormat.format("yyyyMMdd hh:mm", new Date()).toString();
+        // "kk" is the 24-hour clock, the same as used by dataHoraToString.
+        return DateFormat.format("yyyyMMdd kk:mm", new Date()).toString();
     }
 
     public boolean isSimulator(){
@@ -854,10 +853,9 @@ class Rutinas {
         return listaDocumentosBase;
     }
     public void setListaDocumentosBase() {
-        // The base field now refers to the same list object as listaDocumentos. A later clear or
-        // add on listaDocumentos, including the clear in filtrarNiveles, shows in the base list
-        // too.
-        this.listaDocumentosBase = listaDocumentos;
+        // The base field now holds a copy of listaDocumentos. A later clear or add on
+        // listaDocumentos, including the clear in filtrarNiveles, does not show in the base list.
+        this.listaDocumentosBase = (null == listaDocumentos) ? null : new ArrayList<>(listaDocumentos);
     }
     public void agregarDocumentoBase(Documento documento) {
         // listaDocumentosBase must be non-null here. It is null if setListaDocumentosBase ran
