@@ -244,7 +244,7 @@ public class SettingsActivity extends AppCompatActivity {
     /**
      * Login values 0 to 3 select non-ADFS login and 4 selects ADFS. Any other value keeps the
      * previous settings but still continues to llamadaColor. A JSONException ends the chain
-     * silently, so nothing is saved.
+     * with an error message, so nothing is saved.
      */
     private void llamadaLogin() {
         Utils.getResponse(SettingsActivity.this, "GetLoginAPP", "server=" + rutinas.getServer() + "&bdd=" + Uri.encode(rutinas.getEmpresa()), new VolleyResponseListener() {
@@ -281,6 +281,10 @@ public class SettingsActivity extends AppCompatActivity {
                         llamadaColor();
                     }
                 } catch (JSONException e) {
+                    Log.e("GetLoginAPP", "Respuesta no válida", e);
+                    if (!isFinishing()) {
+                        Utils.messageBox(ctx);
+                    }
                 }
 
             }
