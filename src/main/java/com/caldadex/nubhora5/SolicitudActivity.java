@@ -78,10 +78,10 @@ public class SolicitudActivity extends AppCompatActivity {
     public EquipoEstado equipoEstado;
     private RecyclerView.LayoutManager mLayoutManager;
     private RecyclerView recyclerView;
-    private static MultiViewSolicitudTypeAdapter mAdapter;
+    private MultiViewSolicitudTypeAdapter mAdapter;
     private ListView listView;
     private LinearLayout botNav;
-    private static ArrayAdapter<String> arrayAdapter;
+    private ArrayAdapter<String> arrayAdapter;
     private ArrayList<Data> datalist, datalist2;
     public ArrayList<Data> datalistResponsable, datalistEmpleado;
     public ArrayList<String> arrayBuscar;
@@ -266,8 +266,7 @@ public class SolicitudActivity extends AppCompatActivity {
         this.listView.setOnItemClickListener((parent, view, position, id) -> {
             for (Data data : SolicitudActivity.this.datalistResponsable) {
                 // Responsable picker. The row shows the name, sendSolicitud keeps the code
-                // (getDato), and index 6 of datalist, the responsable row in addDatosNueva and
-                // addDatosConsulta, keeps the code in dato1.
+                // (getDato), and the responsable row of datalist keeps the code in dato1.
                 if (SolicitudActivity.this.arrayIntervaloResponsable.get(position).equals(data.getDato1())) {
                     for (Data data2 : SolicitudActivity.this.datalist) {
                         if (data2.getTitulo().equals(SolicitudActivity.this.getString(R.string.responsable))) {
@@ -280,7 +279,7 @@ public class SolicitudActivity extends AppCompatActivity {
                             if (solicitud.getTipoSolicitud() == 1 || solicitud.getTipoSolicitud() == 0) {
                                 llamadaCalculoSolicitud(sendSolicitud.getResponsable(), sendSolicitud.getIntervalo(), sendSolicitud.getInicio(), sendSolicitud.getFin());
                             }
-                            datalist.get(6).setDato1(data.getDato());
+                            data2.setDato1(data.getDato());
 
                             animacionCerrar();
                             SolicitudActivity.this.refresh();
@@ -393,7 +392,7 @@ public class SolicitudActivity extends AppCompatActivity {
             // inserted right after the project row. The title check stops a second selection from
             // adding a duplicate row.
             for (Proyectos proyectos : SolicitudActivity.this.datalistProyectos) {
-                if (SolicitudActivity.this.arrayIntervaloResponsable.get(position).equals(proyectos.getDescripcion())) {
+                if (parent.getItemAtPosition(position).equals(proyectos.getDescripcion())) {
 
                     for (int i = 0; i < datalist.size(); i++) {
                         if (datalist.get(i).getTitulo().equals(getString(R.string.proyecto))) {
@@ -421,7 +420,7 @@ public class SolicitudActivity extends AppCompatActivity {
             }
 
             for (Proyectos proyectos : SolicitudActivity.this.datalistSubproyectos) {
-                if (SolicitudActivity.this.arrayIntervaloResponsable.get(position).equals(proyectos.getDescripcion())) {
+                if (parent.getItemAtPosition(position).equals(proyectos.getDescripcion())) {
                     for (int i = 0; i < datalist.size(); i++) {
                         if (datalist.get(i).getTitulo().equals(getString(R.string.subproyecto))) {
                             datalist.get(i).setDato(proyectos.getDescripcion());
@@ -446,15 +445,14 @@ public class SolicitudActivity extends AppCompatActivity {
                 refrescarCambioDia();
             }
 
-            // Swap-employee picker. Index 2 is the empleado row in the layout built for swap type
-            // "4".
+            // Swap-employee picker. The empleado row keeps the code in dato1.
             for (Data data : SolicitudActivity.this.datalistEmpleado) {
                 if (SolicitudActivity.this.arrayIntervaloResponsable.get(position).equals(data.getDato1())) {
                     for (Data data2 : SolicitudActivity.this.datalist) {
                         if (data2.getTitulo().equals(SolicitudActivity.this.getString(R.string.empleado))) {
                             data2.setDato(data.getDato1());
                             sendSolicitud.setEmpleadoIntercambio(data.getDato());
-                            datalist.get(2).setDato1(data.getDato());
+                            data2.setDato1(data.getDato());
 
                             SolicitudActivity.this.animacionCerrar();
                             SolicitudActivity.this.refresh();
@@ -857,9 +855,12 @@ public class SolicitudActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
+        boolean panelAbierto = isOpen;
         super.onBackPressed();
-        Credenciales.getInstance(this);
-        Credenciales.getInstance(this).putString("listaDocumentos", "");
+        if (!panelAbierto) {
+            Credenciales.getInstance(this);
+            Credenciales.getInstance(this).putString("listaDocumentos", "");
+        }
     }
 
     /**
@@ -1491,7 +1492,7 @@ public class SolicitudActivity extends AppCompatActivity {
             return;
         }
 
-        Utils.getResponse(this, "GetResponsablesEmpleado3", "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken()) + "&server=" + rutinas.getServer() + "&bdd=" + Uri.encode(rutinas.getEmpresa()) + "&convenio=" + this.rutinas.getConfig().getUser().getConvenio() + "&empleado=" + this.rutinas.getEmpleado() + "&user=" + this.rutinas.getUser() + "&marcaOlvidada=" + sendSolicitud.isMarcaOlvidada() + "&intercambioDias=" + valorIntercambio + "&teletrabajo=" + teletrabajo + "&intervalo=" + sendSolicitud.getIntervalo(), new VolleyResponseListener() {
+        Utils.getResponse(this, "GetResponsablesEmpleado3", "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken()) + "&server=" + rutinas.getServer() + "&bdd=" + Uri.encode(rutinas.getEmpresa()) + "&convenio=" + this.rutinas.getConfig().getUser().getConvenio() + "&empleado=" + this.rutinas.getEmpleado() + "&user=" + Uri.encode(this.rutinas.getUser()) + "&marcaOlvidada=" + sendSolicitud.isMarcaOlvidada() + "&intercambioDias=" + valorIntercambio + "&teletrabajo=" + teletrabajo + "&intervalo=" + sendSolicitud.getIntervalo(), new VolleyResponseListener() {
             @Override
             public void onError(String message, Context context) {
                 if (!isFinishing()) {
@@ -2140,7 +2141,7 @@ public class SolicitudActivity extends AppCompatActivity {
             finish();
             return;
         }
-        Utils.getResponse(this, "GetSolicitudValidada", "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken()) + "&server=" + rutinas.getServer() + "&bdd=" + Uri.encode(rutinas.getEmpresa()) + "&empleado=" + sendSolicitud.getEmpleadoo() + "&convenio=" + sendSolicitud.getConvenio() + "&intervalo=" + sendSolicitud.getIntervalo() + "&jornada=" + sendSolicitud.getJornada() + "&accion=" + accion + "&inicioperiodo=" + sendSolicitud.getInicio() + "&finperiodo=" + sendSolicitud.getFin() + "&numero=" + sendSolicitud.getNumero() + "&estado=" + sendSolicitud.getEstado() + "&motivodenegacion=" + sendSolicitud.getMotivoDenegacion() + "&idioma=" + getString(R.string.idioma) + "&user=" + rutinas.getUser() + "&responsable=" + sendSolicitud.getResponsable() + "&marcaOlvidada=" + sendSolicitud.isMarcaOlvidada(), new VolleyResponseListener() {
+        Utils.getResponse(this, "GetSolicitudValidada", "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken()) + "&server=" + rutinas.getServer() + "&bdd=" + Uri.encode(rutinas.getEmpresa()) + "&empleado=" + sendSolicitud.getEmpleadoo() + "&convenio=" + sendSolicitud.getConvenio() + "&intervalo=" + sendSolicitud.getIntervalo() + "&jornada=" + sendSolicitud.getJornada() + "&accion=" + accion + "&inicioperiodo=" + sendSolicitud.getInicio() + "&finperiodo=" + sendSolicitud.getFin() + "&numero=" + sendSolicitud.getNumero() + "&estado=" + sendSolicitud.getEstado() + "&motivodenegacion=" + sendSolicitud.getMotivoDenegacion() + "&idioma=" + getString(R.string.idioma) + "&user=" + Uri.encode(rutinas.getUser()) + "&responsable=" + sendSolicitud.getResponsable() + "&marcaOlvidada=" + sendSolicitud.isMarcaOlvidada(), new VolleyResponseListener() {
             @Override
             public void onError(String message, Context context) {
                 if (!isFinishing()) {
@@ -2187,7 +2188,7 @@ public class SolicitudActivity extends AppCompatActivity {
     public void llamadaValidarIntercambio() {
         this.wait.setVisibility(View.VISIBLE);
         this.waitFondo.setVisibility(View.VISIBLE);
-        Utils.getResponse(this, "GetSolicitudValidadaIntercambio", "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken()) + "&server=" + rutinas.getServer() + "&bdd=" + Uri.encode(rutinas.getEmpresa()) + "&empleado=" + sendSolicitud.getEmpleadoo() + "&convenio=" + sendSolicitud.getConvenio() + "&inicioperiodo=" + sendSolicitud.getInicio() + "&finperiodo=" + sendSolicitud.getFin() + "&desdeFecha=" + sendSolicitud.getDesdeFecha() + "&hastaFecha=" + sendSolicitud.getHastaFecha() + "&numero=" + sendSolicitud.getNumero() + "&estado=" + sendSolicitud.getEstado() + "&motivodenegacion=" + sendSolicitud.getMotivoDenegacion() + "&idioma=" + getString(R.string.idioma) + "&user=" + rutinas.getUser() + "&responsable=" + sendSolicitud.getResponsable() + "&tipoCambio=" + sendSolicitud.getTipoIntercambio() + "&empleadoIntercambio=" + sendSolicitud.getEmpleadoIntercambio(), new VolleyResponseListener() {
+        Utils.getResponse(this, "GetSolicitudValidadaIntercambio", "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken()) + "&server=" + rutinas.getServer() + "&bdd=" + Uri.encode(rutinas.getEmpresa()) + "&empleado=" + sendSolicitud.getEmpleadoo() + "&convenio=" + sendSolicitud.getConvenio() + "&inicioperiodo=" + sendSolicitud.getInicio() + "&finperiodo=" + sendSolicitud.getFin() + "&desdeFecha=" + sendSolicitud.getDesdeFecha() + "&hastaFecha=" + sendSolicitud.getHastaFecha() + "&numero=" + sendSolicitud.getNumero() + "&estado=" + sendSolicitud.getEstado() + "&motivodenegacion=" + sendSolicitud.getMotivoDenegacion() + "&idioma=" + getString(R.string.idioma) + "&user=" + Uri.encode(rutinas.getUser()) + "&responsable=" + sendSolicitud.getResponsable() + "&tipoCambio=" + sendSolicitud.getTipoIntercambio() + "&empleadoIntercambio=" + sendSolicitud.getEmpleadoIntercambio(), new VolleyResponseListener() {
             @Override
             public void onError(String message, Context context) {
                 Utils.messageBox(context);
@@ -2231,7 +2232,7 @@ public class SolicitudActivity extends AppCompatActivity {
     public void llamadaValidarTeletrabajo() {
         this.wait.setVisibility(View.VISIBLE);
         this.waitFondo.setVisibility(View.VISIBLE);
-        Utils.getResponse(this, "GetSolicitudValidadaTeletrabajo", "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken()) + "&server=" + rutinas.getServer() + "&bdd=" + Uri.encode(rutinas.getEmpresa()) + "&empleado=" + sendSolicitud.getEmpleadoo() + "&convenio=" + sendSolicitud.getConvenio() + "&inicioperiodo=" + sendSolicitud.getInicio() + "&finperiodo=" + sendSolicitud.getFin() + "&numero=" + sendSolicitud.getNumero() + "&estado=" + sendSolicitud.getEstado() + "&idioma=" + getString(R.string.idioma) + "&user=" + rutinas.getUser() + "&responsable=" + sendSolicitud.getResponsable() + "&intervalo=" + sendSolicitud.getIntervalo(), new VolleyResponseListener() {
+        Utils.getResponse(this, "GetSolicitudValidadaTeletrabajo", "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken()) + "&server=" + rutinas.getServer() + "&bdd=" + Uri.encode(rutinas.getEmpresa()) + "&empleado=" + sendSolicitud.getEmpleadoo() + "&convenio=" + sendSolicitud.getConvenio() + "&inicioperiodo=" + sendSolicitud.getInicio() + "&finperiodo=" + sendSolicitud.getFin() + "&numero=" + sendSolicitud.getNumero() + "&estado=" + sendSolicitud.getEstado() + "&idioma=" + getString(R.string.idioma) + "&user=" + Uri.encode(rutinas.getUser()) + "&responsable=" + sendSolicitud.getResponsable() + "&intervalo=" + sendSolicitud.getIntervalo(), new VolleyResponseListener() {
             @Override
             public void onError(String message, Context context) {
                 Utils.messageBox(context);
@@ -2357,7 +2358,7 @@ public class SolicitudActivity extends AppCompatActivity {
         this.wait.setVisibility(View.VISIBLE);
         this.waitFondo.setVisibility(View.VISIBLE);
 
-        Utils.getResponse(this, "GetEmpleadosIntercambio", "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken()) + "&server=" + rutinas.getServer() + "&bdd=" + Uri.encode(rutinas.getEmpresa()) + "&convenio=" + rutinas.getConfig().getUser().getConvenio() + "&empleado=" + sendSolicitud.getResponsable() + "&user=" + rutinas.getUser(), new VolleyResponseListener() {
+        Utils.getResponse(this, "GetEmpleadosIntercambio", "token=" + rutinas.encode(rutinas.getConfig().getUser().getToken()) + "&server=" + rutinas.getServer() + "&bdd=" + Uri.encode(rutinas.getEmpresa()) + "&convenio=" + rutinas.getConfig().getUser().getConvenio() + "&empleado=" + sendSolicitud.getResponsable() + "&user=" + Uri.encode(rutinas.getUser()), new VolleyResponseListener() {
             @Override
             public void onError(String message, Context context) {
                 Utils.messageBox(context);
@@ -2397,6 +2398,9 @@ public class SolicitudActivity extends AppCompatActivity {
 
                                 datalistEmpleado.add(new Data(jsondatosget.getString("Codigo"), jsondatosget.getString("Descripcion")));
                             }
+                        } else {
+                            datalistEmpleado.clear();
+                            arrayIntervaloResponsable.clear();
                         }
                         if (mostrar) {
                             arrayAdapter = new ArrayAdapter<String>(getApplicationContext(), android.R.layout.simple_list_item_1, arrayIntervaloResponsable);
@@ -2706,6 +2710,9 @@ public class SolicitudActivity extends AppCompatActivity {
                     if (!isFinishing()) {
                         Utils.messageBox(context);
                     }
+                    wait.setVisibility(View.GONE);
+                    waitFondo.setVisibility(View.GONE);
+                    btnGuardar.setEnabled(true);
                 }
 
                 @Override
@@ -2746,6 +2753,8 @@ public class SolicitudActivity extends AppCompatActivity {
                     if (!isFinishing()) {
                         Utils.messageBox(context);
                     }
+                    wait.setVisibility(View.GONE);
+                    waitFondo.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -2759,6 +2768,8 @@ public class SolicitudActivity extends AppCompatActivity {
 
                         if (!jsonObject.getBoolean("OK")) {
                             Utils.messageBox(context, getString(R.string.app_name), jsonObject.getString("Mensaje"));
+                            wait.setVisibility(View.GONE);
+                            waitFondo.setVisibility(View.GONE);
                             return;
                         }
 
