@@ -233,13 +233,16 @@ public class SolicitudesActivity extends AppCompatActivity {
                 fabCambioDia.setVisibility(View.GONE);
                 tvCambioDia.setVisibility(View.GONE);
             }
-            // This condition is checked on every pass of the loop. With an empty option list it is
-            // never reached, and the teletrabajo button stays shown whatever the user's
-            // teletrabajo value is.
-            if ((opcion.getOpcion().intValue() == 2250 && !opcion.getVisible()) || rutinas.getConfig().getUser().getTeletrabajo() == 0) {
+            // The user's teletrabajo value is checked once after the loop, so it also applies
+            // with an empty option list.
+            if (opcion.getOpcion().intValue() == 2250 && !opcion.getVisible()) {
                 fabTeletrabajo.setVisibility(View.GONE);
                 tvTeletrabajo.setVisibility(View.GONE);
             }
+        }
+        if (rutinas.getConfig() != null && rutinas.getConfig().getUser() != null && rutinas.getConfig().getUser().getTeletrabajo() == 0) {
+            fabTeletrabajo.setVisibility(View.GONE);
+            tvTeletrabajo.setVisibility(View.GONE);
         }
 
         //CREAMOS LOS TABS DEL VIEWPAGER
@@ -606,7 +609,7 @@ public class SolicitudesActivity extends AppCompatActivity {
         String token = rutinas.encode(rutinas.getConfig().getUser().getToken());
         String params = "token=" + token +
                 "&server=" + rutinas.getServer() +
-                "&bdd=" + rutinas.getEmpresa() +
+                "&bdd=" + rutinas.encode(rutinas.getEmpresa()) +
                 "&empleado=" + user +
                 "&idioma=" + getString(R.string.idioma);
 
@@ -634,8 +637,8 @@ public class SolicitudesActivity extends AppCompatActivity {
                     JSONObject jObj = new JSONObject(response);
                     JSONObject jObject = jObj.getJSONObject("GetListaSolicitudesResult");
 
-                    // A null or empty "Solicitudes" leaves the previous list and fragments
-                    // untouched. Only the spinner is hidden.
+                    // A null "Solicitudes" leaves the previous list and fragments untouched. Only
+                    // the spinner is hidden. An empty one clears the list and refreshes the tab.
                     if (!jObject.isNull("Solicitudes")){
                         JSONArray jArray = jObject.getJSONArray("Solicitudes");
                         if (jArray.length() > 0) {
@@ -666,6 +669,9 @@ public class SolicitudesActivity extends AppCompatActivity {
                             waitFondo.setVisibility(View.GONE);
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             leer();
+                        } else {
+                            datalistSolicitudes.clear();
+                            leer();
                         }
                     }
                     wait.setVisibility(View.GONE);
@@ -690,21 +696,21 @@ public class SolicitudesActivity extends AppCompatActivity {
 
     /**
      * Sends the delete for one request. In equipoEstado mode the user parameter is that object's
-     * name, not the encoded own user.
+     * encoded name, not the encoded own user.
      */
     private void serviceBorrarSolicitud(Solicitudes solicitud) {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         wait.setVisibility(View.VISIBLE);
         waitFondo.setVisibility(View.VISIBLE);
         String user;
-        if(equipoEstado != null) user = equipoEstado.getNombre();
+        if(equipoEstado != null) user = rutinas.encode(equipoEstado.getNombre());
         else user = rutinas.encode(rutinas.getUser());
 
         String token = rutinas.encode(rutinas.getConfig().getUser().getToken());
 
         String params = "token=" + token +
                 "&server=" + rutinas.getServer() +
-                "&bdd=" + rutinas.getEmpresa() +
+                "&bdd=" + rutinas.encode(rutinas.getEmpresa()) +
                 "&solicitud=" + solicitud.getNumero() +
                 "&user="+user +
                 "&marcaOlvidada=" + solicitud.isMarcaOlvidada();
@@ -730,7 +736,8 @@ public class SolicitudesActivity extends AppCompatActivity {
                     JSONObject jObj = new JSONObject(response);
                     JSONObject jObject = jObj.getJSONObject("DeleteSolicitudResult");
 
-                    // On success only a message is shown. The list is not fetched again here.
+                    // On success only a message is shown. The list is fetched again only when the
+                    // delete is rejected.
                     if(jObject.getBoolean("OK")) {
                         Utils.messageBox(ctx, ctx.getString(R.string.app_name), ctx.getString(R.string.solicitud_borrada));
                     } else {
@@ -740,6 +747,7 @@ public class SolicitudesActivity extends AppCompatActivity {
                     wait.setVisibility(View.GONE);
                     waitFondo.setVisibility(View.GONE);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    if(!jObject.getBoolean("OK")) serviceListaSolicitudes();
 
                 } catch (JSONException e) {
                     wait.setVisibility(View.GONE);
