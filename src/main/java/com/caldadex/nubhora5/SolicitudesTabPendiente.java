@@ -25,7 +25,14 @@ public class SolicitudesTabPendiente extends Fragment implements RecyclerItemTou
     private RecyclerView recyclerView;
     private final ArrayList<Solicitudes> dataListPendientes = new ArrayList<>();
 
-    private static DataListSolicitudAdapter mAdapter;
+    private DataListSolicitudAdapter mAdapter;
+    private ItemTouchHelper itemTouchHelper;
+    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+        }
+    };
     private RecyclerView.LayoutManager mLayoutManager;
 
     private RecyclerItemLongClickListener longClickListener;
@@ -115,15 +122,14 @@ public class SolicitudesTabPendiente extends Fragment implements RecyclerItemTou
 
             // Only left swipes are enabled here, and each one leads to the delete confirmation in
             // onSwiped.
-            RecyclerItemTouchHelper itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this, 1);
-            new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recyclerView);
+            if (itemTouchHelper == null) {
+                RecyclerItemTouchHelper itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this, 1);
+                itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
+            }
+            itemTouchHelper.attachToRecyclerView(recyclerView);
 
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    super.onScrolled(recyclerView, dx, dy);
-                }
-            });
+            recyclerView.removeOnScrollListener(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
         }
     }
 }
