@@ -122,7 +122,7 @@ public class TablonAnunciosActivity extends AppCompatActivity {
         tvNumeroDocumento = findViewById(R.id.tvNumeroDocumento);
         imgBadgeDocumento = findViewById(R.id.imgBadgeDocumento);
 
-        // The overlay stays up from the start until the first notice arrives from the service.
+        // The overlay stays up from the start until the service answers.
         wait.setVisibility(View.VISIBLE);
         waitFondo.setVisibility(View.VISIBLE);
 
@@ -481,11 +481,11 @@ public class TablonAnunciosActivity extends AppCompatActivity {
 
         String idUsuario = rutinas.encode(rutinas.getConfig().getUser().getToken());
         String urlBase = rutinas.getServer();
-        String empresa = rutinas.getEmpresa();
+        String empresa = rutinas.encode(rutinas.getEmpresa());
         String idEmpleadoEncriptado = rutinas.encode(rutinas.getEmpleado());
 
-        // Only the token and the employee go through rutinas.encode. The server and the company
-        // are sent as returned by Rutinas.
+        // The token, the company and the employee go through rutinas.encode. The server is sent
+        // as returned by Rutinas.
         String postData = "token=" + idUsuario + "&server=" + urlBase + "&bdd=" + empresa + "&empleado=" + idEmpleadoEncriptado;
 
         Utils.getResponse(this, "GetNotificacionesAvisos", postData, new VolleyResponseListener() {
@@ -493,25 +493,23 @@ public class TablonAnunciosActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response, Context context) {
 
-                // Any missing or mistyped field raises JSONException and stops the loop. Entries
-                // already added stay in the list, and leer() is not called.
+                // Any missing or mistyped field raises JSONException and stops the loop. The list
+                // is then emptied, the overlay hidden and the tab refreshed.
                 try {
 
                     JSONObject respuestaJson = new JSONObject(response);
 
                     JSONObject valorJson = respuestaJson.getJSONObject("GetNotificacionesAvisosResult");
 
+                    // The list is cleared first, so it is fully replaced on each load, even by
+                    // a null or empty Avisos array.
+                    datalistNotificaciones.clear();
+
                     // Avisos
                     if (!valorJson.isNull("Avisos")) {
 
                         JSONArray arrayJSON = valorJson.getJSONArray("Avisos");
-                        // A null or empty Avisos array leaves the previous list as it was. It also
-                        // keeps the wait overlay visible and skips the tab refresh.
                         if (arrayJSON.length() > 0) {
-
-                            // The list is cleared only once new data is known to exist, so it is
-                            // fully replaced on each load.
-                            datalistNotificaciones.clear();
 
                             for (int i = 0; i < arrayJSON.length(); i++) {
 
@@ -571,22 +569,34 @@ public class TablonAnunciosActivity extends AppCompatActivity {
 
                             }
 
-                            // Refreshes only the fragment on the selected tab, after the whole
-                            // list has been rebuilt.
-                            leer();
-
                         }
 
                     }
 
-                } catch (JSONException e) {
+                    wait.setVisibility(View.GONE);
+                    waitFondo.setVisibility(View.GONE);
 
+                    // Refreshes only the fragment on the selected tab, after the whole
+                    // list has been rebuilt.
+                    leer();
+
+                } catch (JSONException e) {
+                    datalistNotificaciones.clear();
+                    wait.setVisibility(View.GONE);
+                    waitFondo.setVisibility(View.GONE);
+                    leer();
+                    if (!isFinishing()) {
+                        Utils.messageBox(context);
+                    }
                 }
 
             }
 
             @Override
             public void onError(String error, Context context) {
+                wait.setVisibility(View.GONE);
+                waitFondo.setVisibility(View.GONE);
+
                 // A dialog on a finishing activity would have no valid window, so errors that
                 // arrive during shutdown are dropped.
                 if (!isFinishing()) {
