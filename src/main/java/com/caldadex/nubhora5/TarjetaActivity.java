@@ -36,6 +36,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrevo.android.libsupremaac.SupremaAc;
@@ -138,7 +139,8 @@ public class TarjetaActivity extends AppCompatActivity {
         verificarModoFichaje();
         
         testAppSetup();
-        // iniciado becomes true only here, on the first init. Confirming messageBox or failing the
+        // iniciado becomes true here on the first init, and again when a later service check
+        // passes in comprobarBluetoothGPS. Confirming messageBox or failing the
         // service check sets it back to false, and while it is false iniciarLecturaAutomatica does
         // nothing.
         iniciado = true;
@@ -244,10 +246,10 @@ public class TarjetaActivity extends AppCompatActivity {
         // keeps its normal press and click handling.
         btnTarjeta.setOnTouchListener((view, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                // With both flags off no reading is running, so a fresh read starts. Otherwise the
+                // With both flags off and iniciado set, a fresh read starts. Otherwise the
                 // full check runs, and it also ends in iniciarLecturaAutomatica when every step
                 // passes.
-                if(SupremaAc.getInstance().getBleFlag()==false  && SupremaAc.getInstance().getNFCFlag()==false) {
+                if(SupremaAc.getInstance().getBleFlag()==false  && SupremaAc.getInstance().getNFCFlag()==false && iniciado) {
                     // Iniciar flujo automatico para modo BLE o NFC
                     iniciarLecturaAutomatica();
                 }
@@ -278,7 +280,9 @@ public class TarjetaActivity extends AppCompatActivity {
 
                     // Reiniciar la lectura tras 3 segundos
                     new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                        iniciarLecturaAutomatica();
+                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                            iniciarLecturaAutomatica();
+                        }
                     }, 3000);
                 });
             }
@@ -508,6 +512,7 @@ public class TarjetaActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             addPermission(listPermissionsNeeded, Manifest.permission.FOREGROUND_SERVICE);
+        boolean bluetoothConcedido = true;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // PERMISSION_GRANTED is 0 and PERMISSION_DENIED is -1, so the three checks add up to 0
@@ -521,6 +526,7 @@ public class TarjetaActivity extends AppCompatActivity {
                 Utils.guardarEstadoRationale(this, Manifest.permission.BLUETOOTH_ADVERTISE);
 
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE}, REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
+                bluetoothConcedido = false;
             }
         }
 
@@ -533,7 +539,7 @@ public class TarjetaActivity extends AppCompatActivity {
                     REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
             return false;
         }
-        return true;
+        return bluetoothConcedido;
     }
 
 
@@ -623,7 +629,8 @@ public class TarjetaActivity extends AppCompatActivity {
        MÉTODO 10: REGISTRO DE CALLBACK
        =========================================================== */
     private void registAuthCallback() {
-        // Registered again on every iniciarLecturaAutomatica, after the scan has started.
+        // Registered again on every iniciarLecturaAutomatica, after the scan has started, and
+        // while reading waits for the permissions.
         SupremaAc.getInstance().setAuthStateEventListener(nState -> {
 
                 // Consultar el estado actual del Bluetooth
@@ -758,6 +765,13 @@ public class TarjetaActivity extends AppCompatActivity {
         // PASO 3: Todo OK - inicializar SDK si es necesario
         if (!sdkInicializado) {
             sdkInitUsingForegroundOnly();
+        } else {
+            iniciado = true;
+        }
+        if (!mAllPermissionGranted) {
+            // The label follows the reading that starts once the permissions are granted.
+            registAuthCallback();
+            return;
         }
         // PASO 4: Iniciar lectura automatica de tarjeta
         iniciarLecturaAutomatica();

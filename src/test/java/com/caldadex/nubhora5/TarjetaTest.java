@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.nfc.NfcAdapter;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -90,6 +91,8 @@ public class TarjetaTest extends ConServidor {
         ShadowActivity.IntentForResult pedido = shadowOf(tarjeta.get()).getNextStartedActivityForResult();
         String[] pedidos = pedido.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         assertTrue(Arrays.asList(pedidos).contains(Manifest.permission.BLUETOOTH_SCAN));
+        // no reading before the answer
+        assertEquals(View.GONE, tarjeta.get().findViewById(R.id.progressBar).getVisibility());
         // the user allows them all: Android hands the answer back as the permission screen's result
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(pedidos);
         Intent respuesta = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", pedidos)
@@ -202,6 +205,24 @@ public class TarjetaTest extends ConServidor {
         esperar(() -> escaner.getScanCallbacks().isEmpty());
         assertTrue(shadowOf(app).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver == SupremaAc.getInstance().stateReceiver
                 || r.broadcastReceiver instanceof NetworkMonitor.NetworkReceiver));
+    }
+
+    @Test
+    public void conLaUbicacionApagadaAlVolverElBotonLeeCuandoSeEnciende() {
+        ActivityController<TarjetaActivity> tarjeta = abrir("jlopez");
+        LocationManager ubicacion = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        ShadowBluetoothLeScanner escaner = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+
+        // location switched off while away: back on the screen, it says so
+        tarjeta.pause().stop();
+        shadowOf(ubicacion).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        tarjeta.restart().start().resume();
+        esperar(() -> tarjeta.get().getString(R.string.alert_activar_ubicacion).equals(mensaje()));
+        // on again, the card button starts reading
+        shadowOf(ubicacion).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        tarjeta.get().findViewById(R.id.btnTarjeta).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        esperar(() -> SupremaAc.getInstance().getBleFlag() && tarjeta.get().findViewById(R.id.progressBar).getVisibility() == View.VISIBLE
+                && !escaner.getScanCallbacks().isEmpty());
     }
 
     @Test
