@@ -41,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -54,6 +55,13 @@ import org.json.JSONObject;
 public class Utils {
     // Opciones técnicas
     static Rutinas rutinas = Rutinas.getInstance();
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context ctx) {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
+        return requestQueue;
+    }
 
     // Constantes
     static boolean started;
@@ -245,7 +253,7 @@ public class Utils {
         // The function name and the whole query string are stored as Crashlytics custom keys
         // before sending, so a crash report carries the last request made.
         Utils.firebaseUltimaActivity("Utils "+funcion, peticion);
-        RequestQueue queue = Volley.newRequestQueue(ctx);
+        RequestQueue queue = getRequestQueue(ctx);
         // peticion is appended as it comes after "?", so each value in it must already have gone
         // through encode(). The base is the three Rutinas getters joined in this order with
         // nothing placed between them.
@@ -270,7 +278,7 @@ public class Utils {
         // param is read here before the request is built, so a null param fails before anything is
         // sent.
         Utils.firebaseUltimaActivity("Utils "+funcion, param.toString());
-        RequestQueue queue = Volley.newRequestQueue(ctx);
+        RequestQueue queue = getRequestQueue(ctx);
         String url = rutinas.getHttps() + rutinas.getIP() + rutinas.getURI() + funcion;
 
         JsonObjectRequest objRequest = new JsonObjectRequest(Request.Method.POST,url,param,
@@ -773,6 +781,7 @@ public class Utils {
     static Integer diferenciaFechas(String fechaNew, String fechaOld) {
         Integer dias = 0;
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date dateOld = null;
         Date dateNew = null;
         try {
