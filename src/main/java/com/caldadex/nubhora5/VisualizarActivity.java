@@ -161,11 +161,12 @@ public class VisualizarActivity extends AppCompatActivity {
                 pdfVisualizar.fromFile(docSeguro).load();
             } else {
                 imgVisualizar.setVisibility(View.VISIBLE);
-                try {
-                    // If the file is missing, the exception is swallowed and nothing is shown.
-                    Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(docSeguro));
+                // If the file is missing, the exception is swallowed and nothing is shown.
+                try (FileInputStream inputStream = new FileInputStream(docSeguro)) {
+                    Bitmap bmp = BitmapFactory.decodeStream(inputStream);
                     imgVisualizar.setImageBitmap(bmp);
                 } catch (FileNotFoundException fileNotFoundException) {
+                } catch (IOException ioException) {
                 }
             }
         }
@@ -405,7 +406,7 @@ public class VisualizarActivity extends AppCompatActivity {
      */
     public void openCustomTab(Context context, String url) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder().setToolbarColor(Color.parseColor(rutinas.getColorApp()));
-        CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
+        CustomTabsIntent customTabsIntent = builder
                 .setShareState(CustomTabsIntent.SHARE_STATE_OFF)
                 .setBookmarksButtonEnabled(false)
                 .setDownloadButtonEnabled(false)
@@ -422,8 +423,7 @@ public class VisualizarActivity extends AppCompatActivity {
     public void guardarArchivo(byte[] fileBytes, String fileName, String mimeType) {
         File carpetaSegura = DocumentosHelper.getCarpetaSegura(this);
         File localFile = new File(carpetaSegura, fileName);
-        try {
-            OutputStream outputStream = new FileOutputStream(localFile);
+        try (OutputStream outputStream = new FileOutputStream(localFile)) {
             outputStream.write(fileBytes);
             outputStream.flush();
             outputStream.close();
@@ -448,8 +448,7 @@ public class VisualizarActivity extends AppCompatActivity {
         }
 
         if (fileUri != null) {
-            try {
-                OutputStream outputStream = resolver.openOutputStream(fileUri);
+            try (OutputStream outputStream = resolver.openOutputStream(fileUri)) {
                 outputStream.write(fileBytes);
                 outputStream.close();
                 Toast.makeText(this, "Archivo guardado en Descargas", Toast.LENGTH_LONG).show();
