@@ -110,14 +110,15 @@ public class CardGuard {
 
 
     /**
-     * The log is flushed only when this tag was guarded. Whatever its tag, the tracked timeout
-     * task is dropped before the tag is marked false.
+     * The log is flushed only when this tag was guarded. The tracked timeout task is dropped
+     * only when it belongs to this tag, before the tag is marked false.
      */
     public void release(String tag) {
         if (isGuarded(tag)) {
             BleLogManager.getInstance().flush();
         }
-        if (handler!=null && timeoutTask!=null) {
+        if (handler!=null && timeoutTask!=null
+                && (tag == null ? timeoutTask.tag == null : tag.equals(timeoutTask.tag))) {
             handler.removeCallbacks(timeoutTask);
             timeoutTask=null;
         }
@@ -171,16 +172,20 @@ public class CardGuard {
     }
 
     /**
-     * Only one timeout task is tracked at a time. When it fires it calls release with the tag it
-     * was created with.
+     * Only one timeout task is tracked at a time. A pending task of the same tag is dropped first;
+     * another tag's task stays posted. When it fires it calls release with the tag it was created
+     * with.
      */
     public void startTimeout(long time, String tag){
         guardStates.put(tag,true);
         if (startListener != null) {
             startListener.onGuardStart();
         }
-        handler = new Handler(Looper.getMainLooper());
-        if (handler!=null && timeoutTask!=null) {
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
+        if (handler!=null && timeoutTask!=null
+                && (tag == null ? timeoutTask.tag == null : tag.equals(timeoutTask.tag))) {
             handler.removeCallbacks(timeoutTask);
             timeoutTask=null;
         }
