@@ -15,12 +15,13 @@ import com.belrevo.android.libsupremaac.utils.Logger;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 /**
  * Keeps encrypted JSON in the configDao table, kept apart by record type: 0 for single maps, 1 for
- * card lists, plus types 2 and 3. Each call runs its query on a single-thread executor and blocks
+ * card lists, plus types 2 and 3. Each call runs its query on a shared background executor and blocks
  * on get(), because Room rejects queries on the main thread by default.
  */
 public class SecureStore {
@@ -30,6 +31,8 @@ public class SecureStore {
     public String key;
 
     public AppDatabase database;
+
+    private static final ExecutorService queryExecutor = Executors.newCachedThreadPool();
 
     public static synchronized SecureStore getInstance() {
         if (instance == null) {
@@ -66,7 +69,7 @@ public class SecureStore {
             }
         };
         try {
-            return Executors.newSingleThreadExecutor().submit(query).get();
+            return queryExecutor.submit(query).get();
         } catch (ExecutionException | InterruptedException e) {
             return null;
         }
@@ -90,7 +93,7 @@ public class SecureStore {
                 return null;
             }
         };
-        Future<HashMap> future = Executors.newSingleThreadExecutor().submit(query);
+        Future<HashMap> future = queryExecutor.submit(query);
         try {
             return future.get();
         } catch (ExecutionException | InterruptedException e) {
@@ -117,7 +120,7 @@ public class SecureStore {
                 return null;
             }
         };
-        Future<Object> future = Executors.newSingleThreadExecutor().submit(executor);
+        Future<Object> future = queryExecutor.submit(executor);
         try {
             future.get();
         } catch (ExecutionException | InterruptedException e) {
@@ -141,7 +144,7 @@ public class SecureStore {
             }
         };
         try {
-            return Executors.newSingleThreadExecutor().submit(query).get();
+            return queryExecutor.submit(query).get();
         } catch (ExecutionException | InterruptedException e) {
             return null;
         }
@@ -158,7 +161,7 @@ public class SecureStore {
             }
         };
         try {
-            return Executors.newSingleThreadExecutor().submit(task).get();
+            return queryExecutor.submit(task).get();
         } catch (ExecutionException | InterruptedException e) {
             return false;
         }
@@ -175,7 +178,7 @@ public class SecureStore {
                 return data != null ? AcConverter.getInstance().fromJson(data) : null;
             }
         };
-        Future<HashMap> future = Executors.newSingleThreadExecutor().submit(task);
+        Future<HashMap> future = queryExecutor.submit(task);
         try {
             return future.get();
         } catch (ExecutionException | InterruptedException e) {
@@ -228,7 +231,7 @@ public class SecureStore {
                 return null;
             }
         };
-        Future<Object> future = Executors.newSingleThreadExecutor().submit(saver);
+        Future<Object> future = queryExecutor.submit(saver);
         try {
             future.get();
         } catch (ExecutionException | InterruptedException e) {
@@ -251,7 +254,7 @@ public class SecureStore {
                 return null;
             }
         };
-        Future<Object> future = Executors.newSingleThreadExecutor().submit(remover);
+        Future<Object> future = queryExecutor.submit(remover);
         try {
             future.get();
         } catch (ExecutionException | InterruptedException e) {
@@ -273,7 +276,7 @@ public class SecureStore {
                 return data != null ? AcConverter.getInstance().fromJson(data) : null;
             }
         };
-        Future<HashMap> future = Executors.newSingleThreadExecutor().submit(task);
+        Future<HashMap> future = queryExecutor.submit(task);
         try {
             return future.get();
         } catch (ExecutionException | InterruptedException e) {
@@ -297,7 +300,7 @@ public class SecureStore {
                 return null;
             }
         };
-        Future<Object> future = Executors.newSingleThreadExecutor().submit(task);
+        Future<Object> future = queryExecutor.submit(task);
         try {
             future.get();
         } catch (ExecutionException | InterruptedException e) {
@@ -321,7 +324,7 @@ public class SecureStore {
                 return null;
             }
         };
-        Future<Object> future = Executors.newSingleThreadExecutor().submit(task);
+        Future<Object> future = queryExecutor.submit(task);
         try {
             future.get();
         } catch (ExecutionException | InterruptedException e) {
@@ -364,7 +367,7 @@ public class SecureStore {
                 return null;
             }
         };
-        Future<Object> future = Executors.newSingleThreadExecutor().submit(task);
+        Future<Object> future = queryExecutor.submit(task);
         try {
             future.get();
         } catch (ExecutionException | InterruptedException e) {
@@ -389,7 +392,7 @@ public class SecureStore {
                 return null;
             }
         };
-        Future<Object> future = Executors.newSingleThreadExecutor().submit(task);
+        Future<Object> future = queryExecutor.submit(task);
         try {
             future.get();
         } catch (ExecutionException | InterruptedException e) {
@@ -418,7 +421,7 @@ public class SecureStore {
                 return null;
             }
         };
-        Future<Object> future = Executors.newSingleThreadExecutor().submit(task);
+        Future<Object> future = queryExecutor.submit(task);
         try {
             future.get();
         } catch (ExecutionException | InterruptedException e) {
@@ -438,7 +441,7 @@ public class SecureStore {
                 return null;
             }
         };
-        Future<Object> future = Executors.newSingleThreadExecutor().submit(task);
+        Future<Object> future = queryExecutor.submit(task);
         try {
             future.get();
         } catch (ExecutionException | InterruptedException e) {
@@ -488,7 +491,7 @@ public class SecureStore {
                 return database != null && database.configDao().findCardEntry(idToCheck, type) != null;
             }
         };
-        Future<Boolean> future = Executors.newSingleThreadExecutor().submit(task);
+        Future<Boolean> future = queryExecutor.submit(task);
         try {
             return future.get();
         } catch (ExecutionException | InterruptedException e) {
