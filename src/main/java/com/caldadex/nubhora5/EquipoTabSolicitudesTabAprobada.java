@@ -24,11 +24,7 @@ public class EquipoTabSolicitudesTabAprobada extends Fragment {
      * Variables globales de la clase
      */
     private RecyclerView.LayoutManager mLayoutManager;
-    /**
-     * Static, so it holds the adapter built most recently by any instance. The long-click handler
-     * uses that one.
-     */
-    private static DataListEquipoSolicitudAdapter mAdapter;
+    private DataListEquipoSolicitudAdapter mAdapter;
     private RecyclerView recyclerView;
     EquipoTabSolicitudes padre;
 
