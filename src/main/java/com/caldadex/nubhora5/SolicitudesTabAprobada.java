@@ -21,11 +21,7 @@ import java.util.ArrayList;
  * because getActivity() is cast to it.
  */
 public class SolicitudesTabAprobada extends Fragment implements RecyclerItemTouchHelper.RecyclerItemTouchHelperListener {
-    /**
-     * Static, so it is shared by every instance of this fragment. leer() replaces it on each call,
-     * and the swipe and click callbacks use the latest one.
-     */
-    private static DataListSolicitudAdapter mAdapter;
+    private DataListSolicitudAdapter mAdapter;
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
     private final ArrayList<Solicitudes> dataListAprobada = new ArrayList<>();
