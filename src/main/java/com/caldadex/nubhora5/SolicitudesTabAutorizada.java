@@ -17,7 +17,7 @@ import com.caldadex.nubhora5.model.Solicitudes;
 import java.util.ArrayList;
 
 public class SolicitudesTabAutorizada extends Fragment implements RecyclerItemTouchHelper.RecyclerItemTouchHelperListener {
-    private static DataListSolicitudAdapter mAdapter;
+    private DataListSolicitudAdapter mAdapter;
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
     private final ArrayList<Solicitudes> dataListAutorizada = new ArrayList<>();
