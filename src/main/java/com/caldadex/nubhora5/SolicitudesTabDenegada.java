@@ -25,7 +25,7 @@ public class SolicitudesTabDenegada extends Fragment implements RecyclerItemTouc
     private RecyclerView recyclerView;
     private final ArrayList<Solicitudes> dataListDenegada = new ArrayList<>();
 
-    private static DataListSolicitudAdapter mAdapter;
+    private DataListSolicitudAdapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
 
     private RecyclerItemLongClickListener longClickListener;
