@@ -24,11 +24,7 @@ import java.util.ArrayList;
 public class NotificacionesTabPendiente extends Fragment {
 
     private RecyclerView recyclerView;
-    /**
-     * Static, so one adapter field is shared by every instance of this tab; each leer() replaces
-     * it.
-     */
-    private static DataListNotificacionesAdapter mAdapter;
+    private DataListNotificacionesAdapter mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     private final ArrayList<Notificaciones> dataListPendientes = new ArrayList<>();
 
@@ -79,6 +75,7 @@ public class NotificacionesTabPendiente extends Fragment {
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(mAdapter);
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
