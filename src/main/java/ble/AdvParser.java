@@ -24,7 +24,7 @@ public abstract class AdvParser {
                     break;
                 }
                 byte field = scanRecord[advIndex];
-                byte length = scanRecord[advIndex - 1];
+                int length = scanRecord[advIndex - 1] & 0xFF;
                 if (field == 0x03 || field == (byte) 0xFF || field == 0x09 || field == 0x16) {
                     if (field == 0x03) {
                         // Service UUID Field
