@@ -176,6 +176,8 @@ public class DataListDocumentoAdapter extends RecyclerView.Adapter<DataListDocum
                 if (!((DocumentosActivity) ctx).isFinishing()) {
                     Utils.messageBox(ctx);
                 }
+                ((DocumentosActivity) ctx).wait.setVisibility(View.GONE);
+                ((DocumentosActivity) ctx).waitFondo.setVisibility(View.GONE);
             }
 
             @Override
@@ -235,9 +237,12 @@ public class DataListDocumentoAdapter extends RecyclerView.Adapter<DataListDocum
                                     }
 
                                     FileOutputStream out = new FileOutputStream(file);
-                                    out.write(decodedString);
-                                    out.flush();
-                                    out.close();
+                                    try {
+                                        out.write(decodedString);
+                                        out.flush();
+                                    } finally {
+                                        out.close();
+                                    }
                                 } catch (IOException ignored) {
                                 }
 
@@ -257,6 +262,7 @@ public class DataListDocumentoAdapter extends RecyclerView.Adapter<DataListDocum
                     ctx.startActivity(intent);
 
                 } catch (JSONException ignored) {
+                    Utils.messageBox(ctx);
                 }
 
                 ((DocumentosActivity) ctx).wait.setVisibility(View.GONE);
@@ -294,6 +300,8 @@ public class DataListDocumentoAdapter extends RecyclerView.Adapter<DataListDocum
                 if (!((DocumentosActivity) ctx).isFinishing()) {
                     Utils.messageBox(ctx);
                 }
+                ((DocumentosActivity) ctx).wait.setVisibility(View.GONE);
+                ((DocumentosActivity) ctx).waitFondo.setVisibility(View.GONE);
             }
 
             @Override
@@ -340,9 +348,12 @@ public class DataListDocumentoAdapter extends RecyclerView.Adapter<DataListDocum
                                     }
 
                                     FileOutputStream out = new FileOutputStream(file);
-                                    out.write(decodedString);
-                                    out.flush();
-                                    out.close();
+                                    try {
+                                        out.write(decodedString);
+                                        out.flush();
+                                    } finally {
+                                        out.close();
+                                    }
                                 } catch (IOException ignored) {
                                 }
 
@@ -361,6 +372,7 @@ public class DataListDocumentoAdapter extends RecyclerView.Adapter<DataListDocum
                     ctx.startActivity(intent);
 
                 } catch (JSONException ignored) {
+                    Utils.messageBox(ctx);
                 }
 
                 ((DocumentosActivity) ctx).wait.setVisibility(View.GONE);
@@ -396,6 +408,8 @@ public class DataListDocumentoAdapter extends RecyclerView.Adapter<DataListDocum
                 if (!((DocumentosActivity) ctx).isFinishing()) {
                     Utils.messageBox(ctx);
                 }
+                ((DocumentosActivity) ctx).wait.setVisibility(View.GONE);
+                ((DocumentosActivity) ctx).waitFondo.setVisibility(View.GONE);
             }
 
             @Override
@@ -439,9 +453,12 @@ public class DataListDocumentoAdapter extends RecyclerView.Adapter<DataListDocum
                                     }
 
                                     FileOutputStream out = new FileOutputStream(file);
-                                    out.write(decodedString);
-                                    out.flush();
-                                    out.close();
+                                    try {
+                                        out.write(decodedString);
+                                        out.flush();
+                                    } finally {
+                                        out.close();
+                                    }
                                 } catch (IOException ignored) {
                                 }
 
@@ -459,6 +476,7 @@ public class DataListDocumentoAdapter extends RecyclerView.Adapter<DataListDocum
                     ctx.startActivity(intent);
 
                 } catch (JSONException ignored) {
+                    Utils.messageBox(ctx);
                 }
 
                 ((DocumentosActivity) ctx).wait.setVisibility(View.GONE);
@@ -495,6 +513,8 @@ public class DataListDocumentoAdapter extends RecyclerView.Adapter<DataListDocum
                 if (!((DocumentosActivity) ctx).isFinishing()) {
                     Utils.messageBox(ctx);
                 }
+                ((DocumentosActivity) ctx).wait.setVisibility(View.GONE);
+                ((DocumentosActivity) ctx).waitFondo.setVisibility(View.GONE);
             }
 
             @Override
@@ -545,9 +565,12 @@ public class DataListDocumentoAdapter extends RecyclerView.Adapter<DataListDocum
                                     if (tipo.equals("pdf") || tipo.equals("PDF") || tipo.equals("jpg") || tipo.equals("JPG")
                                             || tipo.equals("png") || tipo.equals("PNG")) {
                                         FileOutputStream out = new FileOutputStream(file);
-                                        out.write(decodedString);
-                                        out.flush();
-                                        out.close();
+                                        try {
+                                            out.write(decodedString);
+                                            out.flush();
+                                        } finally {
+                                            out.close();
+                                        }
                                     }
                                 } catch (IOException ignored) {
                                 }
@@ -567,6 +590,7 @@ public class DataListDocumentoAdapter extends RecyclerView.Adapter<DataListDocum
                     ctx.startActivity(intent);
 
                 } catch (JSONException ignored) {
+                    Utils.messageBox(ctx);
                 }
 
                 ((DocumentosActivity) ctx).wait.setVisibility(View.GONE);
