@@ -169,16 +169,16 @@ public class BleController {
         public static final BleController instance = new BleController();
     }
 
-    public void stopScan2() {
+    public void stopScan() {
         Logger.logError(tag, "bleController - stopScan()");
         scanWorked = false;
-        BleScanner.getInstance().stopScan3();
+        BleScanner.getInstance().stopScan();
         lastScanCheck = System.currentTimeMillis();
     }
 
     public void shutdownScanTimer() {
         try {
-            stopScan2();
+            stopScan();
             if (scanTimer != null)
                 scanTimer.cancel();
             scanTimer = null;
@@ -487,7 +487,7 @@ public class BleController {
                         gatt.disconnect();
                         gatt.close();
                         if (connection != null) {
-                            connection = GattConnector.getInstance().connect(connectRequest.getDevice2(), context, gattCallback);
+                            connection = GattConnector.getInstance().connect(connectRequest.getDevice(), context, gattCallback);
                             GattServerManager.getInstance().setGatt(connection.getGatt());
                         }
                         setConnectionState(ConnectionState.RECONNECTING);
@@ -616,7 +616,7 @@ public class BleController {
             return;
         }
         scanCallback = new BleScanner.ScanListener() {
-                    public void onScanResult2(ScanResult result) {
+                    public void onScanResult(ScanResult result) {
                         if (result == null) {
                             return;
                         }
@@ -631,7 +631,7 @@ public class BleController {
                         })).run();
                     }
 
-                    public void onScanFailed2(int errorCode) {
+                    public void onScanFailed(int errorCode) {
                         Logger.logError(tag, "onScan Adapter Failed");
                     }
                 };
@@ -797,7 +797,7 @@ public class BleController {
                             return;
                         }
 
-                        stopScan2();
+                        stopScan();
                         startScan();
                     } finally {
                         scanLock.unlock();
@@ -2140,7 +2140,7 @@ public class BleController {
             this.autoConnect = autoConnect;
         }
 
-        public BluetoothDevice getDevice2() {
+        public BluetoothDevice getDevice() {
             return this.device;
         }
 

@@ -88,7 +88,7 @@ public class BleScanner {
         }
     }
 
-    public void stopScan3() {
+    public void stopScan() {
         // Cleared first so results arriving after the stop are ignored by the callback.
         scanListener = null;
         if (isAdapterReady()) {
@@ -119,7 +119,7 @@ public class BleScanner {
 
     public final void doScan() {
         if (isAdapterReady() && scanListener != null) {
-            // Created once and reused so that stopScan3 and restartAdapter can stop it.
+            // Created once and reused so that stopScan and restartAdapter can stop it.
             if (scanCallback == null) {
                 scanCallback = new ScanCallback() {
                     @Override
@@ -127,7 +127,7 @@ public class BleScanner {
                         super.onScanFailed(errorCode);
                         Logger.logError(logTag, "scan Failed ... " + errorCode);
                         if (scanListener != null) {
-                            scanListener.onScanFailed2(errorCode);
+                            scanListener.onScanFailed(errorCode);
                         }
                         // After a failure, results are ignored until startScan installs a new
                         // listener. The scan is not retried here.
@@ -142,7 +142,7 @@ public class BleScanner {
                         super.onScanResult(callbackType, result);
                         try {
                             if (scanListener != null) {
-                                scanListener.onScanResult2(result);
+                                scanListener.onScanResult(result);
                             }
                         } catch (Exception e) {
                             Logger.logDebug(logTag, "onScan Failed, [" + scanListener + "] [" + result + "]" + e.getMessage());
@@ -164,8 +164,8 @@ public class BleScanner {
     }
 
     public interface ScanListener {
-        void onScanResult2(ScanResult result);
+        void onScanResult(ScanResult result);
 
-        void onScanFailed2(int err);
+        void onScanFailed(int err);
     }
 }

@@ -625,16 +625,16 @@ public class SupremaAc extends ContextHolder {
     }
 
     public ServiceConnection serviceConnection = null;
-    public Context context2;
+    public Context savedContext;
 
     public Context getSavedContext() {
-        return context2;
+        return savedContext;
     }
 
     @Override
     public void setContext(Context context) {
         super.setContext(context);
-        this.context2 = context;
+        this.savedContext = context;
     }
 
     @Override
@@ -642,8 +642,8 @@ public class SupremaAc extends ContextHolder {
         Context context = super.getContext();
         // Falls back to the context saved by this class when the base holder has none.
         if (context == null) {
-            if (context2 != null) {
-                return context2;
+            if (savedContext != null) {
+                return savedContext;
             }
         }
         return context;
@@ -843,7 +843,7 @@ public class SupremaAc extends ContextHolder {
                     // ignored.
                     case BluetoothAdapter.STATE_OFF: {
 
-                        BleController.getInstance().stopScan2();
+                        BleController.getInstance().stopScan();
 
                         SupremaAc.getInstance().updateAuthState(1, 0);
                         Logger.logError(tag, "ble status - off");
@@ -1203,7 +1203,7 @@ public class SupremaAc extends ContextHolder {
      * Stops BLE scanning and clears the discovered device list.
      */
     public void stopBleScan() {
-        BleController.getInstance().stopScan2();
+        BleController.getInstance().stopScan();
         if (bleScanner != null) {
             getBleScanner().clearDevices();
         }
@@ -1366,7 +1366,7 @@ public class SupremaAc extends ContextHolder {
             }
             receiverRegistered = false;
             if (BleController.getInstance().isScanWorked()) {
-                BleController.getInstance().stopScan2();
+                BleController.getInstance().stopScan();
             }
 
             BleController.getInstance().stopService();
