@@ -106,7 +106,7 @@ public class AccessControlManager {
       }
     } else {
       ArrayList<Integer> results = new ArrayList<>();
-      Logger.logError("MB-643", "AccessLevel Id count : " + ids.length);
+      Logger.logError(logTag, "AccessLevel Id count : " + ids.length);
       for (String id : ids) {
         // A 2 from any access level stops the loop at once. Later levels are not checked and
         // earlier results never reach summarizeResults.
@@ -157,7 +157,7 @@ public class AccessControlManager {
     if (timeZone != null && !timeZone.isEmpty()) {
       BleLogManager.getInstance().addLogField("deviceTimezone", timeZone);
 
-      Logger.logError("MB-643", "check aclvId " + id);
+      Logger.logError(logTag, "check aclvId " + id);
       String timeZoneString = TimeUtils.getInstance().toGmtOffset(timeZone);
       if (context != null) {
         Logger.logError(logTag, "TIMEZONE name to GMT string : " + timeZoneString);
@@ -174,7 +174,7 @@ public class AccessControlManager {
       if (isAlwaysAccessible(did)) {
         if (context != null) {
           Logger.logError(logTag, "Always Accessible");
-          Logger.logError("MB-643", "return Always Accessible");
+          Logger.logError(logTag, "return Always Accessible");
         }
         return 2;
       }
@@ -198,7 +198,7 @@ public class AccessControlManager {
       } else if (!isHolidayAccessBlocked(id, date, time)) {
         res = (int) checkTimeAndDay(today, time, did, siteId);
         if (context != null) {
-          Logger.logError("MB-643", today + "," + time + "," + did + "," + siteId + ", res " + res);
+          Logger.logError(logTag, today + "," + time + "," + did + "," + siteId + ", res " + res);
         }
       } else {
         if (context != null) {
@@ -1174,18 +1174,18 @@ public class AccessControlManager {
       // 817: no access level results
       return 817;
     }
-    Logger.logError("MB-643", "results : " + results.toString());
+    Logger.logError(logTag, "results : " + results.toString());
     // Precedence is any 815 first, then any 1, otherwise the first result. Example: [816, 815, 1]
     // gives 815, [819, 1] gives 1, [819, 816] gives 819.
     if (results.contains(815)) {
-      Logger.logError("MB-643", "return Holiday");
+      Logger.logError(logTag, "return Holiday");
       return 815;
     }
     if (results.contains(1)) {
-      Logger.logError("MB-643", "return Connectable");
+      Logger.logError(logTag, "return Connectable");
       return 1;
     }
-    Logger.logError("MB-643", "return " + results.get(0));
+    Logger.logError(logTag, "return " + results.get(0));
     return results.get(0);
   }
 

@@ -188,7 +188,7 @@ public class BleController {
     }
 
     public void stopService() {
-        Logger.logError("MB-624", "stopService");
+        Logger.logError(tag, "stopService");
         scanCheckerThread.interrupt();
         scanCheckerThread = null;
 
