@@ -196,7 +196,7 @@ public class BleController {
         alarmCheckerThread = null;
     }
 
-    public void stopBleScanner() {
+    public void enableAdapter() {
         BleScanner.getInstance().enableAdapter();
     }
 

@@ -1413,7 +1413,7 @@ public class SupremaAc extends ContextHolder {
      * Restores the BLE controller's mode.
      */
     public void bleActionEnable() {
-        BleController.getInstance().stopBleScanner();
+        BleController.getInstance().enableAdapter();
         BleController.getInstance().restoreMode();
     }
 

@@ -459,10 +459,10 @@ public class SupremaPreferences
 			finally {
 				
             }
-			// Reading an enabled flag also stops the BLE scanner through BleController, so this
+			// Reading an enabled flag also switches Bluetooth on through BleController, so this
 			// getter changes state.
 			if (flag) {
-                BleController.getInstance().stopBleScanner();
+                BleController.getInstance().enableAdapter();
             }
 			return flag;
 		}
