@@ -35,7 +35,7 @@ public class AccessControlManager {
 
   public static AccessControlManager instance;
   public static Context context;
-  public String logTag = "a";
+  public String logTag = "AccessControlManager";
   public static IntelligentDatabase database;
 
   // The context is stored first because initInstance reads it to open the database.

@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class ApbAdminHandler {
     public static ApbAdminHandler instance = null;
 
-    public final String tag = "a";
+    public final String tag = "ApbAdminHandler";
 
     public ApbAdminHandler() {}
 

@@ -24,7 +24,7 @@ import java.util.UUID;
 
 public class BleAcDeviceHandler {
 
-  public final String logTag = "h";
+  public final String logTag = "BleAcDeviceHandler";
   public static BleAcDeviceHandler instance = null;
 
   public final int serialNumberCode = 0x65;

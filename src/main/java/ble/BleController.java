@@ -61,7 +61,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public class BleController {
 
-    public final String tag = "f";
+    public final String tag = "BleController";
     public final int maxRetry = 3;
     public final int scanLimit = 50;
 

@@ -21,7 +21,7 @@ public class BleScanner {
     public static BluetoothAdapter adapter;
     public static ScanListener scanListener;
     public static ScanCallback scanCallback;
-    public String logTag = "g";
+    public String logTag = "BleScanner";
     public int scanDuration;
     public List scanFilters;
     public ScanSettings scanSettings;

@@ -26,7 +26,7 @@ public class GattConnector {
     public BluetoothGattCallback gattCallback = null;
     public Context context = null;
     public Thread thread = null;
-    public String logTag = "e";
+    public String logTag = "GattConnector";
     /**
      * Static like gatt, so a connect on a new instance cancels the timeout an earlier one started.
      */

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.UUID;
 
 public class GattServerManager {
-    public static String TAG = "b";
+    public static String TAG = "GattServerManager";
 
     public static GattServerManager instance;
     public Context context;

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class CardData2 {
 
-    public String logTag = "a";
+    public String logTag = "CardData2";
     public app.packet.CardData2 tomInfo = null;
 
     /**

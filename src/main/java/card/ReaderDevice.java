@@ -415,7 +415,7 @@ public class ReaderDevice {
         model = device;
     }
 
-    public String logTag = "c";
+    public String logTag = "ReaderDevice";
 
     public String getAddress() {
         return address;

@@ -17,7 +17,7 @@ import java.util.HashMap;
  */
 public class CardGuard {
 
-    public static final String TAG = "g";
+    public static final String TAG = "CardGuard";
 
     public static CardGuard instance;
     public static Runnable releaseAction;

@@ -8,7 +8,7 @@ import com.belrevo.android.libsupremaac.utils.Logger;
  * string. Unset fields read "" or "unknown" depending on which constructor ran.
  */
 public class DeviceInfo {
-    public static String TAG = "d";
+    public static String TAG = "DeviceInfo";
 
     public String model = "";
 

@@ -27,7 +27,7 @@ import java.util.concurrent.Future;
 public class SecureStore {
 
     public static SecureStore instance = null;
-    public String TAG = "i";
+    public String TAG = "SecureStore";
     public String key;
 
     public AppDatabase database;

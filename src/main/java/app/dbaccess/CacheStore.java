@@ -15,7 +15,7 @@ import java.util.concurrent.Future;
 
 public class CacheStore {
     public AppDatabase database;
-    public String tag = "a";
+    public String tag = "CacheStore";
 
     public CacheStore(Context context) {
         database = AppDatabase.getInstance(context);

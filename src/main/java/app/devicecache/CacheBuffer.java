@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public class CacheBuffer {
     public HashMap entries;
-    public String tag = "d";
+    public String tag = "CacheBuffer";
 
     public CacheBuffer(Context context) {
         entries =  new HashMap(100);

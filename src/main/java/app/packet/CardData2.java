@@ -9,7 +9,7 @@ import com.belrevo.android.libsupremaac.utils.Logger;
 
 public class CardData2 {
 
-  public static final String TAG = "b";
+  public static final String TAG = "CardData2";
 
   public String endTime;
   public String startTime;

@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 public class Packet {
 
-  public static final String TAG = "a";
+  public static final String TAG = "Packet";
 
   public int type;
   public byte[] checksum;

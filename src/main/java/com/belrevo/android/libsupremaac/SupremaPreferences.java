@@ -21,7 +21,7 @@ import java.util.Map;
 
 public class SupremaPreferences
 {
-	public final String logTag = "a";
+	public final String logTag = "SupremaPreferences";
 	public final String prefix = "SUPREMA_";
 	public static SupremaPreferences instance;
 	public Context context;

@@ -34,7 +34,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public class NfcCommandHandler {
-    public static final String TAG = "a";
+    public static final String TAG = "NfcCommandHandler";
 
     /**
      * Session data is static, so every handler instance shares it until reset() or the key

@@ -10,7 +10,7 @@ import java.util.HashMap;
  * Checks read the first card stored under SecureStore's current key.
  */
 public abstract class CardAccessChecker {
-    public final static String logTag = "c";
+    public final static String logTag = "CardAccessChecker";
     public static int defaultCode;
 
     /**

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 public class CardPacketBuilder {
 
-	public static String logTag = "i";
+	public static String logTag = "CardPacketBuilder";
 	public static CardPacketBuilder instance = null;
 
 	public CardPacketBuilder () {

@@ -39,7 +39,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 @SuppressWarnings("CharsetObjectCanBeUsed")
 public abstract class CryptoUtil {
-    public static final String TAG = "d";
+    public static final String TAG = "CryptoUtil";
     public static KeyPair keyPair;
 
     public static class ModexParams {

@@ -47,7 +47,7 @@ public class NetworkMonitor {
         }
     }
 
-    public String tag = "g";
+    public String tag = "NetworkMonitor";
     public ConnectivityManager connectivityManager;
     public Context context;
     public NetworkReceiver receiver;

@@ -13,7 +13,7 @@ import java.util.TimeZone;
 
 public class TimeUtils {
 
-    public static String logTag = "k";
+    public static String logTag = "TimeUtils";
     public static TimeUtils instance = null;
     public HashMap dayOfWeekMap; // day name -> Calendar.DAY_OF_WEEK value
     public static long lastSyncTime;
