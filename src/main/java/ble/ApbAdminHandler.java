@@ -146,9 +146,9 @@ public class ApbAdminHandler {
         }
     }
 
-    public void sendTagging(int i, HashMap hashMap, ScannedDevice scannedDevice) {
+    public void sendTagging(int mode, HashMap advData, ScannedDevice scannedDevice) {
         scannedDevice.setState(ScannedDevice.RegistrationStep.TAGGING);
-        handleTaggingData(scannedDevice, hashMap);
+        handleTaggingData(scannedDevice, advData);
     }
 
     public void handleTaggingData(ScannedDevice scannedDevice, HashMap hashMap) {
@@ -242,20 +242,18 @@ public class ApbAdminHandler {
     public byte[] getApbCardData(CardData2 card) {
         Logger.logError(this.tag, "getAPBCardData: ");
         try {
-            byte[] hexToBytes = ByteUtils.hexToBytes(card.getField("CARD_DATA"));
+            byte[] cardData = ByteUtils.hexToBytes(card.getField("CARD_DATA"));
 
             // Length prefix followed by the raw card data
-            byte[] bArr = ByteUtils.concat(ByteUtils.intToSingleByte(hexToBytes.length), hexToBytes);
-
-            return bArr;
+            return ByteUtils.concat(ByteUtils.intToSingleByte(cardData.length), cardData);
 
         } catch (Exception e) {
             return null;
         }
     }
 
-    public byte[] getEncryptedDataForSendDevice(byte[] bArr, byte[] bArr2, ScannedDevice scannedDevice) {
-        byte[] bArr3 = null;
+    public byte[] getEncryptedDataForSendDevice(byte[] command, byte[] payload, ScannedDevice scannedDevice) {
+        byte[] encrypted = null;
         Logger.logError(this.tag, "getEncryptedDataForSendDevice");
 
         try {
@@ -263,59 +261,59 @@ public class ApbAdminHandler {
             byte[] scanResponse = scannedDevice.getScanResponse();
             byte[] timeBytes = scannedDevice.getTimeBytes();
 
-            if (!(bArr2 == null || key == null || scanResponse == null || timeBytes == null)) {
-                byte[] deriveSharedKey = CryptoManager.getInstance().deriveSharedKey(scanResponse, key);
-                if (deriveSharedKey == null) {
+            if (!(payload == null || key == null || scanResponse == null || timeBytes == null)) {
+                byte[] sharedKey = CryptoManager.getInstance().deriveSharedKey(scanResponse, key);
+                if (sharedKey == null) {
                     return null;
                 }
 
                 // First 16 bytes of the shared secret serve as AES key and IV
-                byte[] copyOfRange = Arrays.copyOfRange(deriveSharedKey, 0, 16);
+                byte[] aesKey = Arrays.copyOfRange(sharedKey, 0, 16);
 
                 // Time bytes masked with shared secret bytes 16..20, then command and payload
-                byte[] concat = ByteUtils.concat(ByteUtils.xor(timeBytes, Arrays.copyOfRange(deriveSharedKey, 16, 20)),
-                        bArr,
-                        bArr2);
+                byte[] plain = ByteUtils.concat(ByteUtils.xor(timeBytes, Arrays.copyOfRange(sharedKey, 16, 20)),
+                        command,
+                        payload);
 
-                bArr3 = CryptoManager.getInstance().encryptAes(concat, copyOfRange, copyOfRange);
+                encrypted = CryptoManager.getInstance().encryptAes(plain, aesKey, aesKey);
             }
 
         } catch (Exception e) {
             return null;
         }
-        return bArr3;
+        return encrypted;
     }
 
-    public void handleWriteWithAdminMode(byte[] bArr, ScannedDevice scannedDevice) {
+    public void handleWriteWithAdminMode(byte[] value, ScannedDevice scannedDevice) {
         byte b;
 
-        Logger.logError(this.tag, "handleReceivedWriteWithAdminMode value:" + ByteUtils.toHexString(bArr));
+        Logger.logError(this.tag, "handleReceivedWriteWithAdminMode value:" + ByteUtils.toHexString(value));
 
         if (scannedDevice != null) {
             try {
-                b = bArr[0];
+                b = value[0];
 
-                if (!scannedDevice.hasValidId && bArr.length == 40) {
-                    scannedDevice.setScanResponse(bArr);
+                if (!scannedDevice.hasValidId && value.length == 40) {
+                    scannedDevice.setScanResponse(value);
                     return;
 
                 } else if (b == -125) {
                     // Time bytes followed by the device public key
-                    if (bArr.length > 5) {
-                        scannedDevice.setTimeBytes(Arrays.copyOfRange(bArr, 1, 5));
+                    if (value.length > 5) {
+                        scannedDevice.setTimeBytes(Arrays.copyOfRange(value, 1, 5));
                     }
-                    if (bArr.length >= 45) {
-                        scannedDevice.setScanResponse(Arrays.copyOfRange(bArr, 5, bArr.length));
+                    if (value.length >= 45) {
+                        scannedDevice.setScanResponse(Arrays.copyOfRange(value, 5, value.length));
                         return;
                     }
 
                 } else if (b == -127) {
-                    scannedDevice.setTimeBytes(Arrays.copyOfRange(bArr, 1, bArr.length));
+                    scannedDevice.setTimeBytes(Arrays.copyOfRange(value, 1, value.length));
                     return;
 
                 } else {
                     if (b == -128) {
-                        b = bArr[1];
+                        b = value[1];
                     }
 
                     Logger.logError(this.tag, "handleReceivedWriteWithAdminMode result:" + ((int) b));
@@ -358,7 +356,7 @@ public class ApbAdminHandler {
                         if (scannedDevice.getState().equals(ScannedDevice.RegistrationStep.REGISTER_START) || scannedDevice.getState().equals(ScannedDevice.RegistrationStep.REGISTER_COMPLETE) ||
                                 scannedDevice.getState().equals(ScannedDevice.RegistrationStep.REGISTER) || scannedDevice.getState().equals(ScannedDevice.RegistrationStep.SET_UUID_COMPLETE) ||
                                 scannedDevice.getState().equals(ScannedDevice.RegistrationStep.SET_UUID)) {
-                            GattServerManager.getInstance().handleRegisterReturn(scannedDevice.getSource(), bArr, true);
+                            GattServerManager.getInstance().handleRegisterReturn(scannedDevice.getSource(), value, true);
                             BleController.getInstance().onConnectionEvent(scannedDevice.getAddress());
                             return;
 

@@ -852,9 +852,9 @@ public class GattServerManager {
 
     public final int getDeviceKind(byte[] deviceType) {
         if(deviceType != null) {
-            byte b1 = deviceType[0];
-            byte b2 = deviceType[1];
-            return new DeviceInfo(ByteUtils.byteToHex(b1), ByteUtils.byteToHex(b2)).getAlternateFlag();
+            byte mainType = deviceType[0];
+            byte subType = deviceType[1];
+            return new DeviceInfo(ByteUtils.byteToHex(mainType), ByteUtils.byteToHex(subType)).getAlternateFlag();
         }
         else
             return 0;
@@ -867,9 +867,9 @@ public class GattServerManager {
     public final String convertToModel(byte[] deviceType) {
         try {
             if (deviceType != null && deviceType.length > 1) {
-                byte b1 = deviceType[0];
-                byte b2 = deviceType[1];
-                return new DeviceInfo(ByteUtils.byteToHex(b1), ByteUtils.byteToHex(b2)).getShortName();
+                byte mainType = deviceType[0];
+                byte subType = deviceType[1];
+                return new DeviceInfo(ByteUtils.byteToHex(mainType), ByteUtils.byteToHex(subType)).getShortName();
             }
         } catch (Exception e) {
             Logger.logInfo(TAG, "convertToModel: " + e.getMessage());
@@ -881,9 +881,9 @@ public class GattServerManager {
     public final String convertToName(byte[] deviceType) {
         if(deviceType != null) {
             try {
-                byte b1 = deviceType[0];
-                byte b2 = deviceType[1];
-                return new DeviceInfo(ByteUtils.byteToHex(b1), ByteUtils.byteToHex(b2)).getDisplayName();
+                byte mainType = deviceType[0];
+                byte subType = deviceType[1];
+                return new DeviceInfo(ByteUtils.byteToHex(mainType), ByteUtils.byteToHex(subType)).getDisplayName();
             } catch (Exception e) {
                 Logger.logInfo(TAG, "convertToName: " + e.getMessage());
                 e.printStackTrace();
@@ -894,10 +894,10 @@ public class GattServerManager {
 
     public final String convertToDisplayName(byte[] deviceType, byte[] serial) {
         try {
-            byte b1 = deviceType[0];
-            byte b2 = deviceType[1];
+            byte mainType = deviceType[0];
+            byte subType = deviceType[1];
             String serialStr = "" + Long.parseLong(ByteUtils.bytesToHexString(serial), 16);
-            return new DeviceInfo(ByteUtils.byteToHex(b1), ByteUtils.byteToHex(b2), serialStr).getFullName();
+            return new DeviceInfo(ByteUtils.byteToHex(mainType), ByteUtils.byteToHex(subType), serialStr).getFullName();
         } catch (Exception e) {
             Logger.logInfo(TAG, "convertToDisplayName: " + e.getMessage());
             e.printStackTrace();
@@ -907,9 +907,9 @@ public class GattServerManager {
 
     public final String convertToDisplayName(byte[] deviceType, String serial) {
         try {
-            byte b1 = deviceType[0];
-            byte b2 = deviceType[1];
-            return new DeviceInfo(ByteUtils.byteToHex(b1), ByteUtils.byteToHex(b2), serial).getFullName();
+            byte mainType = deviceType[0];
+            byte subType = deviceType[1];
+            return new DeviceInfo(ByteUtils.byteToHex(mainType), ByteUtils.byteToHex(subType), serial).getFullName();
         } catch (Exception e) {
             Logger.logInfo(TAG, "convertToDisplayName: " + e.getMessage());
             e.printStackTrace();
@@ -919,8 +919,8 @@ public class GattServerManager {
 
     public final String convertToType(byte[] deviceType){
         if(deviceType != null) {
-            byte b1 = deviceType[0];
-            return new DeviceInfo(ByteUtils.byteToHex(b1)).getModelKey();
+            byte mainType = deviceType[0];
+            return new DeviceInfo(ByteUtils.byteToHex(mainType)).getModelKey();
         }
         else
             return "";

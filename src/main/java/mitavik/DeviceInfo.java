@@ -306,21 +306,21 @@ public class DeviceInfo {
      * "05". A leading '1' sets priority to 12 and is read as '0', so "13" maps as "03". Unlisted
      * codes, including codes of three or more characters, return "".
      */
-    public final String mapSubTypeOapb(String str2) {
+    public final String mapSubTypeOapb(String code) {
         String subType = "";
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        if (code.length() == 1) {
+            code = "0" + code;
         }
 
         // A leading '1' raises the priority and is then read as '0'
-        if(str2.startsWith("1") == true) {
+        if(code.startsWith("1") == true) {
             priority = 12;
-            StringBuilder tmp = new StringBuilder(str2);
+            StringBuilder tmp = new StringBuilder(code);
             tmp.setCharAt(0, '0');
-            str2 = tmp.toString();
+            code = tmp.toString();
         }
 
-        switch (str2) {
+        switch (code) {
             case "00":
                 subType = "OAPB";
                 break;
@@ -345,20 +345,20 @@ public class DeviceInfo {
         return subType;
     }
 
-    public final String mapSubTypeOab(String str2) {
+    public final String mapSubTypeOab(String code) {
         String subType = "";
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        if (code.length() == 1) {
+            code = "0" + code;
         }
 
-        if(str2.startsWith("1") == true) {
+        if(code.startsWith("1") == true) {
             priority = 12;
-            StringBuilder tmp = new StringBuilder(str2);
+            StringBuilder tmp = new StringBuilder(code);
             tmp.setCharAt(0, '0');
-            str2 = tmp.toString();
+            code = tmp.toString();
         }
 
-        switch (str2) {
+        switch (code) {
             case "00":
                 subType = "OAB";
                 break;
@@ -374,20 +374,20 @@ public class DeviceInfo {
         return subType;
     }
 
-    public final String mapSubTypeOapwb(String str2) {
+    public final String mapSubTypeOapwb(String code) {
         String subType = "";
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        if (code.length() == 1) {
+            code = "0" + code;
         }
 
-        if(str2.startsWith("1") == true) {
+        if(code.startsWith("1") == true) {
             priority = 12;
-            StringBuilder tmp = new StringBuilder(str2);
+            StringBuilder tmp = new StringBuilder(code);
             tmp.setCharAt(0, '0');
-            str2 = tmp.toString();
+            code = tmp.toString();
         }
 
-        switch (str2) {
+        switch (code) {
             case "00":
                 subType = "OAPWB";
                 break;
@@ -400,20 +400,20 @@ public class DeviceInfo {
         return subType;
     }
 
-    public final String mapSubTypeDb(String str2) {
+    public final String mapSubTypeDb(String code) {
         String subType = "";
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        if (code.length() == 1) {
+            code = "0" + code;
         }
 
-        if(str2.startsWith("1") == true) {
+        if(code.startsWith("1") == true) {
             priority = 12;
-            StringBuilder tmp = new StringBuilder(str2);
+            StringBuilder tmp = new StringBuilder(code);
             tmp.setCharAt(0, '0');
-            str2 = tmp.toString();
+            code = tmp.toString();
         }
 
-        switch (str2) {
+        switch (code) {
             case "00":
                 subType = "APWB";
                 break;
@@ -426,20 +426,20 @@ public class DeviceInfo {
         return subType;
     }
 
-    public final String mapSubTypeOmpw(String str2) {
+    public final String mapSubTypeOmpw(String code) {
         String subType = "";
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        if (code.length() == 1) {
+            code = "0" + code;
         }
 
-        if(str2.startsWith("1") == true) {
+        if(code.startsWith("1") == true) {
             priority = 12;
-            StringBuilder tmp = new StringBuilder(str2);
+            StringBuilder tmp = new StringBuilder(code);
             tmp.setCharAt(0, '0');
-            str2 = tmp.toString();
+            code = tmp.toString();
         }
 
-        switch (str2) {
+        switch (code) {
             case "00":
                 subType = "OMPW";
                 break;
@@ -455,20 +455,20 @@ public class DeviceInfo {
     /**
      * Same table as mapSubTypeOmpw.
      */
-    public final String mapSubTypeOipw(String str2) {
+    public final String mapSubTypeOipw(String code) {
         String subType = "";
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        if (code.length() == 1) {
+            code = "0" + code;
         }
 
-        if(str2.startsWith("1") == true) {
+        if(code.startsWith("1") == true) {
             priority = 12;
-            StringBuilder tmp = new StringBuilder(str2);
+            StringBuilder tmp = new StringBuilder(code);
             tmp.setCharAt(0, '0');
-            str2 = tmp.toString();
+            code = tmp.toString();
         }
 
-        switch (str2) {
+        switch (code) {
             case "00":
                 subType = "OMPW";
                 break;
@@ -481,20 +481,20 @@ public class DeviceInfo {
         return subType;
     }
 
-    public final String mapSubTypeOm(String str2) {
+    public final String mapSubTypeOm(String code) {
         String subType = "";
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        if (code.length() == 1) {
+            code = "0" + code;
         }
 
-        if(str2.startsWith("1") == true) {
+        if(code.startsWith("1") == true) {
             priority = 12;
-            StringBuilder tmp = new StringBuilder(str2);
+            StringBuilder tmp = new StringBuilder(code);
             tmp.setCharAt(0, '0');
-            str2 = tmp.toString();
+            code = tmp.toString();
         }
 
-        switch (str2) {
+        switch (code) {
             case "00":
                 subType = "OM";
                 break;
@@ -504,20 +504,20 @@ public class DeviceInfo {
         return subType;
     }
 
-    public final String mapSubTypeDbOnly(String str2) {
+    public final String mapSubTypeDbOnly(String code) {
         String subType = "";
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        if (code.length() == 1) {
+            code = "0" + code;
         }
 
-        if(str2.startsWith("1") == true) {
+        if(code.startsWith("1") == true) {
             priority = 12;
-            StringBuilder tmp = new StringBuilder(str2);
+            StringBuilder tmp = new StringBuilder(code);
             tmp.setCharAt(0, '0');
-            str2 = tmp.toString();
+            code = tmp.toString();
         }
 
-        switch (str2) {
+        switch (code) {
             case "00":
                 subType = "DB";
                 break;
@@ -527,20 +527,20 @@ public class DeviceInfo {
         return subType;
     }
 
-    public final String mapSubTypeAwb(String str2) {
+    public final String mapSubTypeAwb(String code) {
         String subType = "";
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        if (code.length() == 1) {
+            code = "0" + code;
         }
 
-        if(str2.startsWith("1") == true) {
+        if(code.startsWith("1") == true) {
             priority = 12;
-            StringBuilder tmp = new StringBuilder(str2);
+            StringBuilder tmp = new StringBuilder(code);
             tmp.setCharAt(0, '0');
-            str2 = tmp.toString();
+            code = tmp.toString();
         }
 
-        switch (str2) {
+        switch (code) {
             case "00":
                 subType = "AWB";
                 break;
@@ -556,20 +556,20 @@ public class DeviceInfo {
         return subType;
     }
 
-    public final String mapSubTypeAb(String str2) {
+    public final String mapSubTypeAb(String code) {
         String subType = "";
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        if (code.length() == 1) {
+            code = "0" + code;
         }
 
-        if(str2.startsWith("1") == true) {
+        if(code.startsWith("1") == true) {
             priority = 12;
-            StringBuilder tmp = new StringBuilder(str2);
+            StringBuilder tmp = new StringBuilder(code);
             tmp.setCharAt(0, '0');
-            str2 = tmp.toString();
+            code = tmp.toString();
         }
 
-        switch (str2) {
+        switch (code) {
             case "00":
                 subType = "AB";
                 break;
@@ -585,20 +585,20 @@ public class DeviceInfo {
     /**
      * Only "01" maps. "00" returns "", and parse then fails.
      */
-    public final String mapSubTypeOdb(String str2) {
+    public final String mapSubTypeOdb(String code) {
         String subType = "";
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        if (code.length() == 1) {
+            code = "0" + code;
         }
 
-        if(str2.startsWith("1") == true) {
+        if(code.startsWith("1") == true) {
             priority = 12;
-            StringBuilder tmp = new StringBuilder(str2);
+            StringBuilder tmp = new StringBuilder(code);
             tmp.setCharAt(0, '0');
-            str2 = tmp.toString();
+            code = tmp.toString();
         }
 
-        switch (str2) {
+        switch (code) {
             case "01":
                 subType = "ODB";
                 break;
@@ -612,20 +612,20 @@ public class DeviceInfo {
      * Starts as "unknown", but the default branch replaces it, so unlisted codes return "" like
      * the other mappers.
      */
-    public final String mapXpassD2SubType(String str2) {
+    public final String mapXpassD2SubType(String code) {
         String subType = "unknown";
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        if (code.length() == 1) {
+            code = "0" + code;
         }
 
-        if(str2.startsWith("1") == true) {
+        if(code.startsWith("1") == true) {
             priority = 12;
-            StringBuilder tmp = new StringBuilder(str2);
+            StringBuilder tmp = new StringBuilder(code);
             tmp.setCharAt(0, '0');
-            str2 = tmp.toString();
+            code = tmp.toString();
         }
 
-        switch (str2) {
+        switch (code) {
             case "00":
                 subType = "MDB";
                 break;
@@ -636,7 +636,7 @@ public class DeviceInfo {
                 subType = "GKDB";
                 break;
             default:
-                Logger.logInfo(TAG, "subType is problem: " + str2);
+                Logger.logInfo(TAG, "subType is problem: " + code);
                 subType = "";
                 break;
         }
@@ -647,21 +647,21 @@ public class DeviceInfo {
      * Code "03" returns "M", which parse turns into model code "AE" and display name "Mitavik
      * Edge".
      */
-    public final String mapXpass2SubType(String str2) {
+    public final String mapXpass2SubType(String code) {
         String subType = "";
         // If sub type is single character, make it 0X, 0 is used for padding
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        if (code.length() == 1) {
+            code = "0" + code;
         }
 
-        if(str2.startsWith("1") == true) {
+        if(code.startsWith("1") == true) {
             priority = 12;
-            StringBuilder tmp = new StringBuilder(str2);
+            StringBuilder tmp = new StringBuilder(code);
             tmp.setCharAt(0, '0');
-            str2 = tmp.toString();
+            code = tmp.toString();
         }
 
-        switch (str2) {
+        switch (code) {
             case "00":
                 subType = "MDPB";
                 break;
@@ -681,26 +681,26 @@ public class DeviceInfo {
                 subType = "MAPB-H";
                 break;
             default:
-                Logger.logInfo(TAG, "subType is problem: " + str2);
+                Logger.logInfo(TAG, "subType is problem: " + code);
                 break;
         }
         return subType;
     }
 
-    public final String mapSubTypeApb(String str2) {
+    public final String mapSubTypeApb(String code) {
         String subType = "";
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        if (code.length() == 1) {
+            code = "0" + code;
         }
 
-        if(str2.startsWith("1") == true) {
+        if(code.startsWith("1") == true) {
             priority = 12;
-            StringBuilder tmp = new StringBuilder(str2);
+            StringBuilder tmp = new StringBuilder(code);
             tmp.setCharAt(0, '0');
-            str2 = tmp.toString();
+            code = tmp.toString();
         }
 
-        switch (str2) {
+        switch (code) {
             case "00":
                 subType = "DPB";
                 break;
@@ -713,20 +713,20 @@ public class DeviceInfo {
         return subType;
     }
 
-    public final String mapSubTypeOapbOdpb(String str2) {
+    public final String mapSubTypeOapbOdpb(String code) {
         String subType = "";
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        if (code.length() == 1) {
+            code = "0" + code;
         }
 
-        if(str2.startsWith("1") == true) {
+        if(code.startsWith("1") == true) {
             priority = 12;
-            StringBuilder tmp = new StringBuilder(str2);
+            StringBuilder tmp = new StringBuilder(code);
             tmp.setCharAt(0, '0');
-            str2 = tmp.toString();
+            code = tmp.toString();
         }
 
-        switch (str2) {
+        switch (code) {
             case "00":
                 subType = "ODPB";
                 break;
@@ -739,20 +739,20 @@ public class DeviceInfo {
         return subType;
     }
 
-    public final String mapSubTypeQapb(String str2) {
+    public final String mapSubTypeQapb(String code) {
         String subType = "";
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        if (code.length() == 1) {
+            code = "0" + code;
         }
 
-        if (str2.startsWith("1") == true) {
+        if (code.startsWith("1") == true) {
             priority = 12;
-            StringBuilder tmp = new StringBuilder(str2);
+            StringBuilder tmp = new StringBuilder(code);
             tmp.setCharAt(0, '0');
-            str2 = tmp.toString();
+            code = tmp.toString();
         }
 
-        switch (str2) {
+        switch (code) {
             case "00":
                 subType = "QDPB";
                 break;
@@ -770,12 +770,12 @@ public class DeviceInfo {
      * replace the priority of 25 set by parse with 20, and they set alternateFlag even without a
      * leading 'a'.
      */
-    public final String mapMitavikSubType(String str2) {
+    public final String mapMitavikSubType(String code) {
         String subType = "";
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        if (code.length() == 1) {
+            code = "0" + code;
         }
-        switch (str2) {
+        switch (code) {
             case "01":
                 subType = "M";
                 break;
@@ -790,26 +790,26 @@ public class DeviceInfo {
                 alternateFlag = 1;
                 break;
             default:
-                Logger.logInfo(TAG, "subType is problem: " + str2);
+                Logger.logInfo(TAG, "subType is problem: " + code);
                 break;
         }
         return subType;
     }
 
-    public final String mapSubTypeOd(String str2) {
+    public final String mapSubTypeOd(String code) {
         String subType = "";
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        if (code.length() == 1) {
+            code = "0" + code;
         }
 
-        if(str2.startsWith("1") == true) {
+        if(code.startsWith("1") == true) {
             priority = 12;
-            StringBuilder tmp = new StringBuilder(str2);
+            StringBuilder tmp = new StringBuilder(code);
             tmp.setCharAt(0, '0');
-            str2 = tmp.toString();
+            code = tmp.toString();
         }
 
-        switch (str2) {
+        switch (code) {
             case "00":
                 subType = "OD";
                 break;
@@ -825,20 +825,20 @@ public class DeviceInfo {
         return subType;
     }
 
-    public final String mapSubTypeOdOnly(String str2) {
+    public final String mapSubTypeOdOnly(String code) {
         String subType = "";
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        if (code.length() == 1) {
+            code = "0" + code;
         }
 
-        if(str2.startsWith("1") == true) {
+        if(code.startsWith("1") == true) {
             priority = 12;
-            StringBuilder tmp = new StringBuilder(str2);
+            StringBuilder tmp = new StringBuilder(code);
             tmp.setCharAt(0, '0');
-            str2 = tmp.toString();
+            code = tmp.toString();
         }
 
-        switch (str2) {
+        switch (code) {
             case "00":
                 subType = "OD";
                 break;
@@ -848,20 +848,20 @@ public class DeviceInfo {
         return subType;
     }
 
-    public final String mapSubTypeDbApb(String str2) {
+    public final String mapSubTypeDbApb(String code) {
         String subType = "";
-        if (str2.length() == 1) {
-            str2 = "0" + str2;
+        if (code.length() == 1) {
+            code = "0" + code;
         }
 
-        if(str2.startsWith("1") == true) {
+        if(code.startsWith("1") == true) {
             priority = 12;
-            StringBuilder tmp = new StringBuilder(str2);
+            StringBuilder tmp = new StringBuilder(code);
             tmp.setCharAt(0, '0');
-            str2 = tmp.toString();
+            code = tmp.toString();
         }
 
-        switch (str2) {
+        switch (code) {
             case "00":
                 subType = "APB";
                 break;

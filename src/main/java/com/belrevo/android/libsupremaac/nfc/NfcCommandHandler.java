@@ -929,7 +929,7 @@ public class NfcCommandHandler {
 
         byte[] onlyCardData = new byte[0];
         byte[] pinAndWeigandCustoms = new byte[0];
-        app.packet.CardData2 CardData2TomInfo;
+        app.packet.CardData2 tomInfo;
 
         // Without tomInfo, only one CODE_C card block is sent. Otherwise the packets from
         // parseTemplates decide which card, PIN and stored template blocks go in.
@@ -965,10 +965,10 @@ public class NfcCommandHandler {
                             statCounts[1] = (byte) (((statCounts[1] + 1) & 0xFF));
                         }
                     } else if (ProtocolConstants.CODE_03_B[0] == type) {
-                        CardData2TomInfo = card.tomInfo;
+                        tomInfo = card.tomInfo;
                         byte[] zeroData = new byte[]{0x00};
 
-                        if (CardData2TomInfo != null && CardData2TomInfo.hasPin()) {
+                        if (tomInfo != null && tomInfo.hasPin()) {
                             // PIN
                             statCounts[2] = (byte) (((statCounts[2] + 1) & 0xFF));
 
@@ -985,22 +985,22 @@ public class NfcCommandHandler {
                         }
                     } else {
                         byte[] serial = new byte[]{0x00};
-                        byte[] hexToBytes1 = packet.getPayload(); // Field
+                        byte[] field = packet.getPayload();
                         // An empty result from loadTemplate means nothing is stored, so the block
                         // is left out and not counted.
-                        byte[] hexToBytes2 = loadTemplate(type, ByteUtils.bytesToIntVariable(hexToBytes1)); // Template
+                        byte[] template = loadTemplate(type, ByteUtils.bytesToIntVariable(field));
 
-                        if (hexToBytes2 != null && hexToBytes2.length > 0) {
+                        if (template != null && template.length > 0) {
                             if (Arrays.equals(typeHex, ProtocolConstants.CODE_04_B))  statCounts[3] = (byte) (((statCounts[3] + 1) & 0xFF));
                             else if (Arrays.equals(typeHex, ProtocolConstants.CODE_05_B))  statCounts[4] = (byte) (((statCounts[4] + 1) & 0xFF));
 
                             pinAndWeigandCustoms = ByteUtils.concat(
                                 pinAndWeigandCustoms,
                                 typeHex,
-                                hexToBytes1,
-                                ByteUtils.shortToBytes(hexToBytes2.length),
+                                field,
+                                ByteUtils.shortToBytes(template.length),
                                 serial,
-                                hexToBytes2
+                                template
                             );
                         }
                     }
@@ -1009,12 +1009,12 @@ public class NfcCommandHandler {
         }
 
         byte[] data = ByteUtils.concat(onlyCardData, pinAndWeigandCustoms);
-        CardData2TomInfo = card.tomInfo;
+        tomInfo = card.tomInfo;
 
         // These bytes are appended after the blocks, so checksum1 and the length field cover them.
-        if (CardData2TomInfo != null && CardData2TomInfo.isCardType14()) {
-            byte[] wieGands = card.tomInfo.getCardData();
-            data = ByteUtils.concat(data, wieGands);
+        if (tomInfo != null && tomInfo.isCardType14()) {
+            byte[] wiegandData = card.tomInfo.getCardData();
+            data = ByteUtils.concat(data, wiegandData);
         }
 
         // Sum of the five counters. Only its low 8 bits go into the count byte.
