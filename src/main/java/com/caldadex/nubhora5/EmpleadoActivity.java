@@ -1105,15 +1105,15 @@ public class EmpleadoActivity extends AppCompatActivity {
                                             // wins. A non-empty jornada description gives type 3
                                             // even for a forgotten mark or a teletrabajo request.
                                             if ((!datalistSolicitudMes.get(cabecera + i).getDescripcionJornada().isEmpty())) { //Solicitud de cambio de jornada
-                                                datalistSolicitudMes.get(cabecera + i).setTipoSolicitud(3);
+                                                datalistSolicitudMes.get(cabecera + i).setTipoSolicitud(Utils.SOLICITUD_CAMBIO_JORNADA);
                                             } else if (datalistSolicitudMes.get(cabecera + i).isMarcaOlvidada() || datalistSolicitudMes.get(cabecera + i).isMarcaAnulada()) { //Marcaje olvidado
-                                                datalistSolicitudMes.get(cabecera + i).setTipoSolicitud(5);
+                                                datalistSolicitudMes.get(cabecera + i).setTipoSolicitud(Utils.SOLICITUD_MARCA_MANUAL);
                                             } else if ((datalistSolicitudMes.get(cabecera + i).getIntercambioDias().equals("1"))) { //Intercambio de Dias
-                                                datalistSolicitudMes.get(cabecera + i).setTipoSolicitud(8);
+                                                datalistSolicitudMes.get(cabecera + i).setTipoSolicitud(Utils.SOLICITUD_CAMBIO_DIA);
                                             } else if (datalistSolicitudMes.get(cabecera + i).getTeletrabajo()) { //Teletrabajo
-                                                datalistSolicitudMes.get(cabecera + i).setTipoSolicitud(10);
+                                                datalistSolicitudMes.get(cabecera + i).setTipoSolicitud(Utils.SOLICITUD_TELETRABAJO);
                                             } else { //Solicitud
-                                                datalistSolicitudMes.get(cabecera + i).setTipoSolicitud(1);
+                                                datalistSolicitudMes.get(cabecera + i).setTipoSolicitud(Utils.SOLICITUD_CONSULTA);
                                             }
                                         }
                                     }

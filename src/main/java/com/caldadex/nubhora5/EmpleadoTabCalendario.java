@@ -129,15 +129,15 @@ public class EmpleadoTabCalendario extends Fragment {
                 // jornada description and a forgotten mark becomes 3, not 5.
                 // getDescripcionJornada() and getIntercambioDias() must not be null here.
                 if (!datosSolicitud.getDescripcionJornada().isEmpty())
-                    datosSolicitud.setTipoSolicitud(3);
+                    datosSolicitud.setTipoSolicitud(Utils.SOLICITUD_CAMBIO_JORNADA);
                 else if (datosSolicitud.isMarcaOlvidada() || datosSolicitud.isMarcaAnulada())
-                    datosSolicitud.setTipoSolicitud(5);
+                    datosSolicitud.setTipoSolicitud(Utils.SOLICITUD_MARCA_MANUAL);
                 else if (datosSolicitud.getIntercambioDias().equals("1"))
-                    datosSolicitud.setTipoSolicitud(8);
+                    datosSolicitud.setTipoSolicitud(Utils.SOLICITUD_CAMBIO_DIA);
                 else if (datosSolicitud.getTeletrabajo())
-                    datosSolicitud.setTipoSolicitud(10);
+                    datosSolicitud.setTipoSolicitud(Utils.SOLICITUD_TELETRABAJO);
                 else
-                    datosSolicitud.setTipoSolicitud(1);
+                    datosSolicitud.setTipoSolicitud(Utils.SOLICITUD_CONSULTA);
 
                 Intent intent = new Intent(getContext(), SolicitudActivity.class);
                 intent.putExtra("solicitud", datosSolicitud);

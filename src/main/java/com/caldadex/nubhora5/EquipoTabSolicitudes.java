@@ -327,18 +327,18 @@ public class EquipoTabSolicitudes extends Fragment {
                                     // "1" gives 8, then Teletrabajo gives 10, and otherwise 1.
                                     // get(i) works because one item was just added per iteration
                                     // to a list cleared beforehand.
-                                    datalistEquipoSolicitudes.get(i).setTipoSolicitud(3);
+                                    datalistEquipoSolicitudes.get(i).setTipoSolicitud(Utils.SOLICITUD_CAMBIO_JORNADA);
                                 } else {
                                     if (datalistEquipoSolicitudes.get(i).isMarcaOlvidada() || datalistEquipoSolicitudes.get(i).isMarcaAnulada()) {
-                                        datalistEquipoSolicitudes.get(i).setTipoSolicitud(5);
+                                        datalistEquipoSolicitudes.get(i).setTipoSolicitud(Utils.SOLICITUD_MARCA_MANUAL);
                                     } else {
                                         if (!datalistEquipoSolicitudes.get(i).getIntercambioDias().isEmpty() && datalistEquipoSolicitudes.get(i).getIntercambioDias().equals("1")) {
-                                            datalistEquipoSolicitudes.get(i).setTipoSolicitud(8);
+                                            datalistEquipoSolicitudes.get(i).setTipoSolicitud(Utils.SOLICITUD_CAMBIO_DIA);
                                         } else {
                                             if (datalistEquipoSolicitudes.get(i).getTeletrabajo()) {
-                                                datalistEquipoSolicitudes.get(i).setTipoSolicitud(10);
+                                                datalistEquipoSolicitudes.get(i).setTipoSolicitud(Utils.SOLICITUD_TELETRABAJO);
                                             } else {
-                                                datalistEquipoSolicitudes.get(i).setTipoSolicitud(1);
+                                                datalistEquipoSolicitudes.get(i).setTipoSolicitud(Utils.SOLICITUD_CONSULTA);
                                             }
                                         }
                                     }

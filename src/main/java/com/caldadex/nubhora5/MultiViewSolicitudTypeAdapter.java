@@ -529,8 +529,8 @@ public class MultiViewSolicitudTypeAdapter extends RecyclerView.Adapter {
                     if (solicitud != null) {
                         if(rutinas.getMedidaIntervalo() != -1
                                 || ((SolicitudActivity)mContext).sendSolicitud.getIntercambioDias().equals("1")
-                                || solicitud.getTipoSolicitud() == 11
-                                || solicitud.getTipoSolicitud() == 10) {
+                                || solicitud.getTipoSolicitud() == Utils.SOLICITUD_TELETRABAJO_NUEVA
+                                || solicitud.getTipoSolicitud() == Utils.SOLICITUD_TELETRABAJO) {
                             ((FechasViewHolder) holder).llFin.setEnabled(true);
                         }else {
                             ((FechasViewHolder) holder).llFin.setEnabled(false);
@@ -995,8 +995,8 @@ public class MultiViewSolicitudTypeAdapter extends RecyclerView.Adapter {
             if (rutinas.getEvento() != null) {
                 alertDialog.dismiss();
 
-                if (((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == 5
-                        || ((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == 4) {
+                if (((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == Utils.SOLICITUD_MARCA_MANUAL
+                        || ((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == Utils.SOLICITUD_MARCA_MANUAL_NUEVA) {
                     SimpleDateFormat strSdf = new SimpleDateFormat("yyyyMMdd");
                     String stringDate = strSdf.format(rutinas.getEvento());
                     stringDate = Utils.fechaAndroid(stringDate, true);
@@ -1005,14 +1005,14 @@ public class MultiViewSolicitudTypeAdapter extends RecyclerView.Adapter {
                 // Date-only path. It is taken for tipo 2 or 3, for Estado 111 rows, or when
                 // medidaIntervalo is not 3, 6 or 7, but never for tipo 10 or 11. Every other case
                 // goes on to the time picker.
-                if ((((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == 2
-                        || ((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == 3
+                if ((((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == Utils.SOLICITUD_CAMBIO_JORNADA_NUEVA
+                        || ((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == Utils.SOLICITUD_CAMBIO_JORNADA
                         || data.getEstado() == 111
                         || !(rutinas.getMedidaIntervalo() == 3
                         || rutinas.getMedidaIntervalo() == 6
                         || rutinas.getMedidaIntervalo() == 7))
-                        && ((SolicitudActivity) mContext).solicitud.getTipoSolicitud() != 11
-                        && ((SolicitudActivity) mContext).solicitud.getTipoSolicitud() != 10
+                        && ((SolicitudActivity) mContext).solicitud.getTipoSolicitud() != Utils.SOLICITUD_TELETRABAJO_NUEVA
+                        && ((SolicitudActivity) mContext).solicitud.getTipoSolicitud() != Utils.SOLICITUD_TELETRABAJO
                 ) {
                     SimpleDateFormat strSdf = new SimpleDateFormat("yyyyMMdd");
                     String stringDate = strSdf.format(rutinas.getEvento());
@@ -1037,8 +1037,8 @@ public class MultiViewSolicitudTypeAdapter extends RecyclerView.Adapter {
                             ((SolicitudActivity) mContext).sendSolicitud.setInicio(stringDate + " ");
                             data.setTitulo(dateString);
                             data.setDato("");
-                            if (((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == 2
-                                    || ((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == 3) {
+                            if (((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == Utils.SOLICITUD_CAMBIO_JORNADA_NUEVA
+                                    || ((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == Utils.SOLICITUD_CAMBIO_JORNADA) {
                                 ((SolicitudActivity) mContext).llamadaJornadaActual(true);
                             }
                         } else {
@@ -1069,7 +1069,7 @@ public class MultiViewSolicitudTypeAdapter extends RecyclerView.Adapter {
                     if (!data.getTitulo().isEmpty() && !data.getID().isEmpty()) {
                         String[] fechaHora1 = data.getTitulo().split(" ", 2);
                         String[] fechaHora2 = data.getID().split(" ", 2);
-                        if (solicitud.getTipoSolicitud() == 10 || solicitud.getTipoSolicitud() == 11) {
+                        if (solicitud.getTipoSolicitud() == Utils.SOLICITUD_TELETRABAJO || solicitud.getTipoSolicitud() == Utils.SOLICITUD_TELETRABAJO_NUEVA) {
                             ((SolicitudActivity) mContext).llamadaCalculoSolicitudTeletrabajo(datalist.get(6).getDato1(), datalist.get(0).getID(),
                                     Utils.fechaAndroid2(fechaHora1[1], false) + " " + data.getDato(),
                                     Utils.fechaAndroid2(fechaHora2[1], false) + " " + data.getDato1());
@@ -1120,8 +1120,8 @@ public class MultiViewSolicitudTypeAdapter extends RecyclerView.Adapter {
                         calendarAlert(1, data);
                     }
                 } else {
-                    if ((((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == 11
-                            || ((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == 10)
+                    if ((((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == Utils.SOLICITUD_TELETRABAJO_NUEVA
+                            || ((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == Utils.SOLICITUD_TELETRABAJO)
                             && solicitud.getEstado() == 0) {
                         rutinas.sethoras("00");
                         rutinas.setMinutos("00");
@@ -1171,8 +1171,8 @@ public class MultiViewSolicitudTypeAdapter extends RecyclerView.Adapter {
         if (rutinas.gethoras() == null && rutinas.getMinutos() == null && (rutinas.getMedidaIntervalo() == 3
                 || rutinas.getMedidaIntervalo() == 6
                 || rutinas.getMedidaIntervalo() == 7)
-                && (((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == 0
-                || ((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == 1)) {
+                && (((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == Utils.SOLICITUD_NUEVA
+                || ((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == Utils.SOLICITUD_CONSULTA)) {
 
             rutinas.sethoras("00");
             rutinas.setMinutos("00");
@@ -1204,8 +1204,8 @@ public class MultiViewSolicitudTypeAdapter extends RecyclerView.Adapter {
                 if (!data.getDato().equals("") && !data.getDato1().equals("")) {
                     String fecha;
 
-                    if (((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == 0 ||
-                            ((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == 1) {
+                    if (((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == Utils.SOLICITUD_NUEVA ||
+                            ((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == Utils.SOLICITUD_CONSULTA) {
                         if (posicion == 0) {
                             fecha = data.getDato();
                         } else {
@@ -1249,8 +1249,8 @@ public class MultiViewSolicitudTypeAdapter extends RecyclerView.Adapter {
             rutinas.setMinutos(minutos[indiceMinuto]);
             // For tipo 4 and 5, only a single start moment is built, and its time goes into row
             // 3's Dato by position.
-            if (((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == 5
-                    || ((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == 4) {
+            if (((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == Utils.SOLICITUD_MARCA_MANUAL
+                    || ((SolicitudActivity) mContext).solicitud.getTipoSolicitud() == Utils.SOLICITUD_MARCA_MANUAL_NUEVA) {
                 SimpleDateFormat strSdf = new SimpleDateFormat("yyyyMMdd");
                 String stringDate = strSdf.format(rutinas.getEvento());
                 String hora2 = (rutinas.gethoras() + ":" + rutinas.getMinutos());
@@ -1276,7 +1276,7 @@ public class MultiViewSolicitudTypeAdapter extends RecyclerView.Adapter {
                         !data.getID().isEmpty() && !data.getDato1().isEmpty()) {
                     String[] fechaHora1 = data.getTitulo().split(" ", 2);
                     String[] fechaHora2 = data.getID().split(" ", 2);
-                    if (solicitud.getTipoSolicitud() == 10 || solicitud.getTipoSolicitud() == 11) {
+                    if (solicitud.getTipoSolicitud() == Utils.SOLICITUD_TELETRABAJO || solicitud.getTipoSolicitud() == Utils.SOLICITUD_TELETRABAJO_NUEVA) {
                         ((SolicitudActivity) mContext).llamadaCalculoSolicitudTeletrabajo(datalist.get(6).getDato1(), datalist.get(0).getID(),
                                 Utils.fechaAndroid2(fechaHora1[1], false) + " " + data.getDato(),
                                 Utils.fechaAndroid2(fechaHora2[1], false) + " " + data.getDato1());

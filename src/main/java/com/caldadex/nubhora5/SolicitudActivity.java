@@ -276,7 +276,7 @@ public class SolicitudActivity extends AppCompatActivity {
                             // Only types 0 and 1 show a balance that depends on the responsable,
                             // so only they recalculate. The call uses the current intervalo and
                             // dates.
-                            if (solicitud.getTipoSolicitud() == 1 || solicitud.getTipoSolicitud() == 0) {
+                            if (solicitud.getTipoSolicitud() == Utils.SOLICITUD_CONSULTA || solicitud.getTipoSolicitud() == Utils.SOLICITUD_NUEVA) {
                                 llamadaCalculoSolicitud(sendSolicitud.getResponsable(), sendSolicitud.getIntervalo(), sendSolicitud.getInicio(), sendSolicitud.getFin());
                             }
                             data2.setDato1(data.getDato());
@@ -306,8 +306,8 @@ public class SolicitudActivity extends AppCompatActivity {
                             // Every other type uses the general one. Both read the responsable
                             // code from index 6.
                             switch (solicitud.getTipoSolicitud()) {
-                                case 10:
-                                case 11:
+                                case Utils.SOLICITUD_TELETRABAJO:
+                                case Utils.SOLICITUD_TELETRABAJO_NUEVA:
                                     llamadaCalculoSolicitudTeletrabajo(datalist.get(6).getDato1(), intervaloResponsable.getIntervalo(), "", "");
                                 break;
                                 default:
@@ -634,12 +634,12 @@ public class SolicitudActivity extends AppCompatActivity {
             switch (solicitud.getTipoSolicitud()) {
                 // Types 0 and 2 are validated as INSERT. Any type without its own case falls to
                 // the default and is validated as UPDATE.
-                case 0:
-                case 2:
+                case Utils.SOLICITUD_NUEVA:
+                case Utils.SOLICITUD_CAMBIO_JORNADA_NUEVA:
                     llamadaValidada("INSERT");
                     break;
-                case 4:
-                case 5:
+                case Utils.SOLICITUD_MARCA_MANUAL_NUEVA:
+                case Utils.SOLICITUD_MARCA_MANUAL:
                     // A manual mark needs a date and a time. The time is detected by the space
                     // between them in inicio.
                     sendSolicitud.setMarcaOlvidada(true);
@@ -661,12 +661,12 @@ public class SolicitudActivity extends AppCompatActivity {
                     llamadaValidada("INSERT");
                     break;
                 // Day swaps use their own validation endpoint.
-                case 7:
-                case 8:
+                case Utils.SOLICITUD_CAMBIO_DIA_NUEVA:
+                case Utils.SOLICITUD_CAMBIO_DIA:
                     llamadaValidarIntercambio();
                     break;
-                case 10:
-                case 11:
+                case Utils.SOLICITUD_TELETRABAJO:
+                case Utils.SOLICITUD_TELETRABAJO_NUEVA:
                     // Teletrabajo needs both dates and a responsable before it is validated on the
                     // server.
                     if (sendSolicitud.getInicio().isEmpty() || sendSolicitud.getFin().isEmpty()) {
@@ -757,35 +757,35 @@ public class SolicitudActivity extends AppCompatActivity {
         // mark, 7 and 8 day swap. Teletrabajo is the exception, with 11 new and 10 existing. New
         // requests first load the responsables, and the form is built when they arrive.
         switch (solicitud.getTipoSolicitud()) {
-            case 0:
-            case 2:
-            case 7:
-            case 11:
+            case Utils.SOLICITUD_NUEVA:
+            case Utils.SOLICITUD_CAMBIO_JORNADA_NUEVA:
+            case Utils.SOLICITUD_CAMBIO_DIA_NUEVA:
+            case Utils.SOLICITUD_TELETRABAJO_NUEVA:
                 toolbarTv.setText(getString(R.string.nueva_solicitud));
                 llamadaResponsables(false);
                 break;
-            case 1:
+            case Utils.SOLICITUD_CONSULTA:
                 addDatosConsulta();
                 toolbarTv.setText(getString(R.string.consulta_solicitud));
                 break;
-            case 3:
+            case Utils.SOLICITUD_CAMBIO_JORNADA:
                 llamadaJornadaActual(false);
                 toolbarTv.setText(getString(R.string.consulta_solicitud));
                 break;
-            case 4:
+            case Utils.SOLICITUD_MARCA_MANUAL_NUEVA:
                 sendSolicitud.setMarcaOlvidada(true);
                 toolbarTv.setText(getString(R.string.nueva_solicitud));
                 llamadaResponsables(false);
                 break;
-            case 5:
+            case Utils.SOLICITUD_MARCA_MANUAL:
                 addCambioMarca();
                 toolbarTv.setText(getString(R.string.consulta_solicitud));
                 break;
-            case 8:
+            case Utils.SOLICITUD_CAMBIO_DIA:
                 addCambioDia();
                 toolbarTv.setText(getString(R.string.consulta_solicitud));
                 break;
-            case 10:
+            case Utils.SOLICITUD_TELETRABAJO:
                 addTeletrabajoConsulta();
                 toolbarTv.setText(getString(R.string.consulta_solicitud));
                 break;
@@ -805,7 +805,7 @@ public class SolicitudActivity extends AppCompatActivity {
         if (datalist!=null){
             if (datalist.size() > 0) {
 
-                if (solicitud.getTipoSolicitud() == 0) {
+                if (solicitud.getTipoSolicitud() == Utils.SOLICITUD_NUEVA) {
                     Credenciales credenciales = Credenciales.getInstance(this);
                     Gson gson = new Gson();
 
@@ -1471,11 +1471,11 @@ public class SolicitudActivity extends AppCompatActivity {
         this.wait.setVisibility(View.VISIBLE);
         this.waitFondo.setVisibility(View.VISIBLE);
         int valorIntercambio = 0;
-        if (this.solicitud.getTipoSolicitud() == 7 || this.solicitud.getTipoSolicitud() == 8) {
+        if (this.solicitud.getTipoSolicitud() == Utils.SOLICITUD_CAMBIO_DIA_NUEVA || this.solicitud.getTipoSolicitud() == Utils.SOLICITUD_CAMBIO_DIA) {
             valorIntercambio = 1;
         }
         boolean teletrabajo = false;
-        if (solicitud.getTipoSolicitud() == 11 || solicitud.getTipoSolicitud() == 10) {
+        if (solicitud.getTipoSolicitud() == Utils.SOLICITUD_TELETRABAJO_NUEVA || solicitud.getTipoSolicitud() == Utils.SOLICITUD_TELETRABAJO) {
             teletrabajo = true;
         }
         if (this.rutinas.getConfig() == null) {
@@ -1551,31 +1551,31 @@ public class SolicitudActivity extends AppCompatActivity {
                             waitFondo.setVisibility(View.GONE);
                         } else {
                             switch (solicitud.getTipoSolicitud()) {
-                                case 0:
+                                case Utils.SOLICITUD_NUEVA:
                                     addDatosNueva();
                                     if (datalistResponsable.size() != 0) {
                                         sendSolicitud.setResponsable(datalistResponsable.get(0).getDato());
                                     }
                                     break;
-                                case 2:
+                                case Utils.SOLICITUD_CAMBIO_JORNADA_NUEVA:
                                     llamadaJornadaActual(false);
                                     if (datalistResponsable.size() != 0) {
                                         sendSolicitud.setResponsable(datalistResponsable.get(0).getDato());
                                     }
                                     break;
-                                case 4:
+                                case Utils.SOLICITUD_MARCA_MANUAL_NUEVA:
                                     addCambioMarcaNueva();
                                     if (datalistResponsable.size() != 0) {
                                         sendSolicitud.setResponsable(datalistResponsable.get(0).getDato());
                                     }
                                     break;
-                                case 7:
+                                case Utils.SOLICITUD_CAMBIO_DIA_NUEVA:
                                     addCambioDiaNueva();
                                     if (datalistResponsable.size() > 0) {
                                         sendSolicitud.setResponsable(datalistResponsable.get(0).getDato());
                                     }
                                     break;
-                                case 11:
+                                case Utils.SOLICITUD_TELETRABAJO_NUEVA:
                                     addTeletrabajoNueva();
                                     if (datalistResponsable.size() > 0) {
                                         sendSolicitud.setResponsable(datalistResponsable.get(0).getDato());
@@ -1605,9 +1605,9 @@ public class SolicitudActivity extends AppCompatActivity {
         String empleado;
         String convenio;
         switch (solicitud.getTipoSolicitud()) {
-            case 0:
-            case 2:
-            case 4:
+            case Utils.SOLICITUD_NUEVA:
+            case Utils.SOLICITUD_CAMBIO_JORNADA_NUEVA:
+            case Utils.SOLICITUD_MARCA_MANUAL_NUEVA:
                 empleado = this.rutinas.getEmpleado();
                 convenio = this.rutinas.getConfig().getUser().getConvenio();
                 break;
@@ -1691,9 +1691,9 @@ public class SolicitudActivity extends AppCompatActivity {
         String empleado;
         String convenio;
         switch (solicitud.getTipoSolicitud()) {
-            case 0:
-            case 2:
-            case 4:
+            case Utils.SOLICITUD_NUEVA:
+            case Utils.SOLICITUD_CAMBIO_JORNADA_NUEVA:
+            case Utils.SOLICITUD_MARCA_MANUAL_NUEVA:
                 empleado = this.rutinas.getEmpleado();
                 convenio = this.rutinas.getConfig().getUser().getConvenio();
                 break;
@@ -1776,11 +1776,11 @@ public class SolicitudActivity extends AppCompatActivity {
         String convenio;
         int numero;
         switch (solicitud.getTipoSolicitud()) {
-            case 0:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+            case Utils.SOLICITUD_NUEVA:
+            case Utils.SOLICITUD_CAMBIO_JORNADA_NUEVA:
+            case Utils.SOLICITUD_MARCA_MANUAL_NUEVA:
+            case Utils.SOLICITUD_CAMBIO_DIA_NUEVA:
+            case Utils.SOLICITUD_TELETRABAJO_NUEVA:
                 empleado = rutinas.getEmpleado();
                 convenio = rutinas.getConfig().getUser().getConvenio();
                 numero = 0; //Cuando sea nueva solicitud enviaremos 0 como numero
@@ -1827,8 +1827,8 @@ public class SolicitudActivity extends AppCompatActivity {
                     // the 125 row to index 5. Reordering rows in any add method shifts these
                     // positions.
                     switch (solicitud.getTipoSolicitud()) {
-                        case 0:
-                        case 1:
+                        case Utils.SOLICITUD_NUEVA:
+                        case Utils.SOLICITUD_CONSULTA:
                             //Asignado, consumido y disponible
                             datalist.remove(1);
                             datalist.add(1, new Data(106, Utils.fechaDiasHorasString(jsongetresponsablesempleado3result.getInt("AsignadoDías") , jsongetresponsablesempleado3result.getString("AsignadoHoras" ), getApplicationContext()), Utils.fechaDiasHorasString(jsongetresponsablesempleado3result.getInt( "ConsumidoDías") , jsongetresponsablesempleado3result.getString("ConsumidoHoras"), getApplicationContext()) , String.valueOf(jsongetresponsablesempleado3result.getInt("DisponibleDías")), jsongetresponsablesempleado3result.getString("DisponibleHoras")));
@@ -1844,8 +1844,8 @@ public class SolicitudActivity extends AppCompatActivity {
                             }
 
                             break;
-                        case 2:
-                        case 3:
+                        case Utils.SOLICITUD_CAMBIO_JORNADA_NUEVA:
+                        case Utils.SOLICITUD_CAMBIO_JORNADA:
                             if (!inicioPeriodo.isEmpty() && !finPeriodo.isEmpty()) {
                                 //Duración
                                 datalist.remove(4);
@@ -1855,8 +1855,8 @@ public class SolicitudActivity extends AppCompatActivity {
                         // Swap types "2" and "3" work out their durations locally from the stored
                         // start and end, not from the server reply. The second duration row is
                         // only rebuilt once both destination dates are set.
-                        case 7:
-                        case 8:
+                        case Utils.SOLICITUD_CAMBIO_DIA_NUEVA:
+                        case Utils.SOLICITUD_CAMBIO_DIA:
                             if (sendSolicitud.getTipoIntercambio().equals("2")) {
                                 sendSolicitud.setDuracion(Utils.diferenciaFechas(sendSolicitud.getInicio(), sendSolicitud.getFin()));
 
@@ -1885,8 +1885,8 @@ public class SolicitudActivity extends AppCompatActivity {
                                 }
                             }
                             break;
-                        case 10:
-                        case 11:
+                        case Utils.SOLICITUD_TELETRABAJO:
+                        case Utils.SOLICITUD_TELETRABAJO_NUEVA:
                             //Duración
                             datalist.remove(2);
                             datalist.add(2, new Data(108, String.valueOf(Utils.diferenciaFechas(sendSolicitud.getInicio(), sendSolicitud.getFin())), "0", "0"));
@@ -1917,7 +1917,7 @@ public class SolicitudActivity extends AppCompatActivity {
         String convenio;
         int numero;
         switch (solicitud.getTipoSolicitud()) {
-            case 11:
+            case Utils.SOLICITUD_TELETRABAJO_NUEVA:
                 empleado = rutinas.getEmpleado();
                 convenio = rutinas.getConfig().getUser().getConvenio();
                 numero = 0; //Cuando sea nueva solicitud enviaremos 0 como numero
@@ -1980,9 +1980,9 @@ public class SolicitudActivity extends AppCompatActivity {
         String convenio;
         String inicioPeriodo;
         switch (solicitud.getTipoSolicitud()) {
-            case 0:
-            case 2:
-            case 4:
+            case Utils.SOLICITUD_NUEVA:
+            case Utils.SOLICITUD_CAMBIO_JORNADA_NUEVA:
+            case Utils.SOLICITUD_MARCA_MANUAL_NUEVA:
                 empleado = this.rutinas.getEmpleado();
                 convenio = this.rutinas.getConfig().getUser().getConvenio();
                 if (actualizar) {
@@ -2025,10 +2025,10 @@ public class SolicitudActivity extends AppCompatActivity {
 
                     if (!actualizar) {
                         switch (solicitud.getTipoSolicitud()) {
-                            case 2:
+                            case Utils.SOLICITUD_CAMBIO_JORNADA_NUEVA:
                                 addCambioJornadaNueva(jsongetresponsablesempleado3result.getString("Jornada"), jsongetresponsablesempleado3result.getString("Descripción"), jsongetresponsablesempleado3result.getString("HorasTeóricas"), String.valueOf(Color.rgb(jsongetresponsablesempleado3result.getInt("JornadaR"), jsongetresponsablesempleado3result.getInt("JornadaG"), jsongetresponsablesempleado3result.getInt("JornadaB"))));
                                 break;
-                            case 3:
+                            case Utils.SOLICITUD_CAMBIO_JORNADA:
                                 addCambioJornada(jsongetresponsablesempleado3result.getString("Jornada"), jsongetresponsablesempleado3result.getString("Descripción"), jsongetresponsablesempleado3result.getString("HorasTeóricas"), String.valueOf(Color.rgb(jsongetresponsablesempleado3result.getInt("JornadaR"), jsongetresponsablesempleado3result.getInt("JornadaG"), jsongetresponsablesempleado3result.getInt("JornadaB"))));
                                 break;
                         }
@@ -2052,9 +2052,9 @@ public class SolicitudActivity extends AppCompatActivity {
         this.waitFondo.setVisibility(View.VISIBLE);
         String empleado;
         switch (solicitud.getTipoSolicitud()) {
-            case 0:
-            case 2:
-            case 4:
+            case Utils.SOLICITUD_NUEVA:
+            case Utils.SOLICITUD_CAMBIO_JORNADA_NUEVA:
+            case Utils.SOLICITUD_MARCA_MANUAL_NUEVA:
                 empleado = this.rutinas.getEmpleado();
                 break;
             default:
@@ -2429,9 +2429,9 @@ public class SolicitudActivity extends AppCompatActivity {
         this.waitFondo.setVisibility(View.VISIBLE);
         String empleado;
         switch (solicitud.getTipoSolicitud()) {
-            case 0:
-            case 2:
-            case 4:
+            case Utils.SOLICITUD_NUEVA:
+            case Utils.SOLICITUD_CAMBIO_JORNADA_NUEVA:
+            case Utils.SOLICITUD_MARCA_MANUAL_NUEVA:
                 empleado = this.rutinas.getEmpleado();
                 break;
             default:
@@ -2507,9 +2507,9 @@ public class SolicitudActivity extends AppCompatActivity {
         this.waitFondo.setVisibility(View.VISIBLE);
         String empleado;
         switch (solicitud.getTipoSolicitud()) {
-            case 0:
-            case 2:
-            case 4:
+            case Utils.SOLICITUD_NUEVA:
+            case Utils.SOLICITUD_CAMBIO_JORNADA_NUEVA:
+            case Utils.SOLICITUD_MARCA_MANUAL_NUEVA:
                 empleado = this.rutinas.getEmpleado();
                 break;
             default:

@@ -657,11 +657,11 @@ public class SolicitudesActivity extends AppCompatActivity {
                                 // gives 3, then a forgotten or annulled mark gives 5, then
                                 // IntercambioDias "1" gives 8, then Teletrabajo gives 10, and
                                 // anything else gives 1.
-                                if(!datalistSolicitudes.get(i).getDescripcionJornada().isEmpty()) datalistSolicitudes.get(i).setTipoSolicitud(3);
-                                else if(datalistSolicitudes.get(i).isMarcaOlvidada() || datalistSolicitudes.get(i).isMarcaAnulada()) datalistSolicitudes.get(i).setTipoSolicitud(5);
-                                else if(!datalistSolicitudes.get(i).getIntercambioDias().isEmpty() && datalistSolicitudes.get(i).getIntercambioDias().equals("1")) datalistSolicitudes.get(i).setTipoSolicitud(8);
-                                else if(datalistSolicitudes.get(i).getTeletrabajo()) datalistSolicitudes.get(i).setTipoSolicitud(10);
-                                else datalistSolicitudes.get(i).setTipoSolicitud(1);
+                                if(!datalistSolicitudes.get(i).getDescripcionJornada().isEmpty()) datalistSolicitudes.get(i).setTipoSolicitud(Utils.SOLICITUD_CAMBIO_JORNADA);
+                                else if(datalistSolicitudes.get(i).isMarcaOlvidada() || datalistSolicitudes.get(i).isMarcaAnulada()) datalistSolicitudes.get(i).setTipoSolicitud(Utils.SOLICITUD_MARCA_MANUAL);
+                                else if(!datalistSolicitudes.get(i).getIntercambioDias().isEmpty() && datalistSolicitudes.get(i).getIntercambioDias().equals("1")) datalistSolicitudes.get(i).setTipoSolicitud(Utils.SOLICITUD_CAMBIO_DIA);
+                                else if(datalistSolicitudes.get(i).getTeletrabajo()) datalistSolicitudes.get(i).setTipoSolicitud(Utils.SOLICITUD_TELETRABAJO);
+                                else datalistSolicitudes.get(i).setTipoSolicitud(Utils.SOLICITUD_CONSULTA);
                             }
                             // The spinner is hidden before leer(), which re-enables the tab strip.
                             // The same hide runs again below for every path.
