@@ -47,7 +47,7 @@ import java.util.List;
 public class TarjetaActivity extends AppCompatActivity {
 
 
-    private static final String TAG = "MainActivity";
+    private static final String TAG = "TarjetaActivity";
     static String siteId = "4237";
 
     private static final String allMessage = "",offMessage = "", nfcMessage = "", bleMessage = "";
