@@ -257,9 +257,7 @@ public class EquipoTabCuadrante extends Fragment {
                 // No dialog is shown once the activity is finishing. contex is cast to
                 // EquipoActivity, so this listener assumes it is called with that activity.
                 if(!((EquipoActivity)contex).isFinishing()){ Utils.messageBox(contex);}
-                try{((EquipoActivity) requireActivity()).wait.setVisibility(View.GONE);
-                    ((EquipoActivity) requireActivity()).waitFondo.setVisibility(View.GONE);
-                    requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);}catch (Exception e){}
+                ocultarEspera();
                 // After a failed load, the highlighted chip goes back to daily (index 0).
                 for(int i=0;i<datalist.size() ; i++) datalist.get(i).setI(false);
                 datalist.get(0).setI(true);
@@ -318,30 +316,22 @@ public class EquipoTabCuadrante extends Fragment {
                                 equipoEstado.setCuadranteDias(dias);
                                 dataListCuadrante.add(equipoEstado);
                             }
-                            try{((EquipoActivity) requireActivity()).wait.setVisibility(View.GONE);
-                                ((EquipoActivity) requireActivity()).waitFondo.setVisibility(View.GONE);
-                                requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);}catch (Exception e){}
+                            ocultarEspera();
                             // The adapter gets the requested start date, not a date read from the
                             // response.
                             refreshCuadrante(dataListCuadrante,fechaInicio);
                         }
                         else {
-                            try{((EquipoActivity) requireActivity()).wait.setVisibility(View.GONE);
-                                ((EquipoActivity) requireActivity()).waitFondo.setVisibility(View.GONE);
-                                requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);}catch (Exception e){}
+                            ocultarEspera();
                         }
                     }
                     else {
-                        try{((EquipoActivity) requireActivity()).wait.setVisibility(View.GONE);
-                            ((EquipoActivity) requireActivity()).waitFondo.setVisibility(View.GONE);
-                            requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);}catch (Exception e){}
+                        ocultarEspera();
                     }
                 }catch (JSONException e) {
                     // On a parse failure: restore touches, show the error box and fall back to the
                     // daily chip.
-                    try{((EquipoActivity) requireActivity()).wait.setVisibility(View.GONE);
-                        ((EquipoActivity) requireActivity()).waitFondo.setVisibility(View.GONE);
-                        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);}catch (Exception ee){}
+                    ocultarEspera();
                     Utils.messageBox(context);
                     for(int i=0;i<datalist.size() ; i++) datalist.get(i).setI(false);
                     datalist.get(0).setI(true);
@@ -372,9 +362,7 @@ public class EquipoTabCuadrante extends Fragment {
             @Override
             public void onError(String message, Context contex) {
                 if(!((EquipoActivity)contex).isFinishing()){ Utils.messageBox(contex);}
-                try{((EquipoActivity) requireActivity()).wait.setVisibility(View.GONE);
-                    ((EquipoActivity) requireActivity()).waitFondo.setVisibility(View.GONE);
-                    requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);}catch (Exception e){}
+                ocultarEspera();
             }
 
             @Override
@@ -406,9 +394,7 @@ public class EquipoTabCuadrante extends Fragment {
 
                                 }
                                 dataListEquipoEstado.add(equipoEstado);
-                                try{((EquipoActivity) requireActivity()).wait.setVisibility(View.GONE);
-                                    ((EquipoActivity) requireActivity()).waitFondo.setVisibility(View.GONE);
-                                    requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);}catch (Exception e){}
+                                ocultarEspera();
                             }
                             // Runs only after the list is filled, because leer binds the adapter
                             // to dataListEquipoEstado and hides the wait overlay. Skipped once the
@@ -417,20 +403,14 @@ public class EquipoTabCuadrante extends Fragment {
                                 leer();
                         }
                         else {
-                            try{((EquipoActivity) requireActivity()).wait.setVisibility(View.GONE);
-                                ((EquipoActivity) requireActivity()).waitFondo.setVisibility(View.GONE);
-                                requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);}catch (Exception e){}
+                            ocultarEspera();
                         }
                     }
                     else {
-                        try{((EquipoActivity) requireActivity()).wait.setVisibility(View.GONE);
-                            ((EquipoActivity) requireActivity()).waitFondo.setVisibility(View.GONE);
-                            requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);}catch (Exception e){}
+                        ocultarEspera();
                     }
                 }catch (JSONException e) {
-                    try{((EquipoActivity) requireActivity()).wait.setVisibility(View.GONE);
-                        ((EquipoActivity) requireActivity()).waitFondo.setVisibility(View.GONE);
-                        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);}catch (Exception ee){}
+                    ocultarEspera();
                 }
             }
 
@@ -445,5 +425,15 @@ public class EquipoTabCuadrante extends Fragment {
                 try{requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);} catch (Exception e){}
             }
         });
+    }
+
+    /**
+     * Hides the wait overlay and gives touches back to the window. Does nothing once the fragment
+     * has left its activity.
+     */
+    private void ocultarEspera() {
+        try{((EquipoActivity) requireActivity()).wait.setVisibility(View.GONE);
+            ((EquipoActivity) requireActivity()).waitFondo.setVisibility(View.GONE);
+            requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);}catch (Exception e){}
     }
 }
