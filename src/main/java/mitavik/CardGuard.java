@@ -10,6 +10,7 @@ import com.belrevo.android.libsupremaac.utils.Logger;
 import com.belrevo.android.libsupremaac.utils.TimeUtils;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Tracks two separate guards: a global flag set by startGuard and cleared 3000 ms later by
@@ -118,7 +119,7 @@ public class CardGuard {
             BleLogManager.getInstance().flush();
         }
         if (handler!=null && timeoutTask!=null
-                && (tag == null ? timeoutTask.tag == null : tag.equals(timeoutTask.tag))) {
+                && Objects.equals(tag, timeoutTask.tag)) {
             handler.removeCallbacks(timeoutTask);
             timeoutTask=null;
         }
@@ -185,7 +186,7 @@ public class CardGuard {
             handler = new Handler(Looper.getMainLooper());
         }
         if (handler!=null && timeoutTask!=null
-                && (tag == null ? timeoutTask.tag == null : tag.equals(timeoutTask.tag))) {
+                && Objects.equals(tag, timeoutTask.tag)) {
             handler.removeCallbacks(timeoutTask);
             timeoutTask=null;
         }

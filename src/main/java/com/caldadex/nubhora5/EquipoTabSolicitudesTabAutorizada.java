@@ -50,8 +50,7 @@ public class EquipoTabSolicitudesTabAutorizada extends Fragment   implements Rec
     private DataListEquipoSolicitudAdapter mAdapter;
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
-    private ItemTouchHelper itemTouchHelper;
-    private RecyclerView.OnScrollListener scrollListener;
+    private RecyclerView swipeRecyclerView;
     EquipoTabSolicitudes padre;
     private Rutinas rutinas = Rutinas.getInstance();
 
@@ -173,19 +172,17 @@ public class EquipoTabSolicitudesTabAutorizada extends Fragment   implements Rec
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(mAdapter);
             // Swipes in both directions are enabled and dragging is disabled (drag flags 0).
-            if (itemTouchHelper == null) {
+            if (swipeRecyclerView != recyclerView) {
+                swipeRecyclerView = recyclerView;
                 RecyclerItemTouchHelper itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT , this, 1);
-                itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
-                scrollListener = new RecyclerView.OnScrollListener() {
+                new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recyclerView);
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
                     }
-                };
+                });
             }
-            itemTouchHelper.attachToRecyclerView(recyclerView);
-            recyclerView.removeOnScrollListener(scrollListener);
-            recyclerView.addOnScrollListener(scrollListener);
         }
     }
 

@@ -172,17 +172,17 @@ public class EquipoTabSolicitudesTabPendiente extends Fragment implements Recycl
 
             // Swipes are enabled both ways; onSwiped tells them apart by direction.
             if (swipeRecyclerView != recyclerView) {
-            swipeRecyclerView = recyclerView;
-            ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, this, 1);
-            new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recyclerView);
+                swipeRecyclerView = recyclerView;
+                ItemTouchHelper.SimpleCallback itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, this, 1);
+                new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recyclerView);
 
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
-                @Override
-                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    super.onScrolled(recyclerView, dx, dy);
-                }
-            });
+                    @Override
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                        super.onScrolled(recyclerView, dx, dy);
+                    }
+                });
             }
         }
     }

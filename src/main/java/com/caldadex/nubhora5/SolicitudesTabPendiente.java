@@ -26,13 +26,7 @@ public class SolicitudesTabPendiente extends Fragment implements RecyclerItemTou
     private final ArrayList<Solicitudes> dataListPendientes = new ArrayList<>();
 
     private DataListSolicitudAdapter mAdapter;
-    private ItemTouchHelper itemTouchHelper;
-    private final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
-        @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            super.onScrolled(recyclerView, dx, dy);
-        }
-    };
+    private RecyclerView swipeRecyclerView;
     private RecyclerView.LayoutManager mLayoutManager;
 
     private RecyclerItemLongClickListener longClickListener;
@@ -122,14 +116,18 @@ public class SolicitudesTabPendiente extends Fragment implements RecyclerItemTou
 
             // Only left swipes are enabled here, and each one leads to the delete confirmation in
             // onSwiped.
-            if (itemTouchHelper == null) {
+            if (swipeRecyclerView != recyclerView) {
+                swipeRecyclerView = recyclerView;
                 RecyclerItemTouchHelper itemTouchHelperCallback = new RecyclerItemTouchHelper(0, ItemTouchHelper.LEFT, this, 1);
-                itemTouchHelper = new ItemTouchHelper(itemTouchHelperCallback);
-            }
-            itemTouchHelper.attachToRecyclerView(recyclerView);
+                new ItemTouchHelper(itemTouchHelperCallback).attachToRecyclerView(recyclerView);
 
-            recyclerView.removeOnScrollListener(scrollListener);
-            recyclerView.addOnScrollListener(scrollListener);
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                        super.onScrolled(recyclerView, dx, dy);
+                    }
+                });
+            }
         }
     }
 }
