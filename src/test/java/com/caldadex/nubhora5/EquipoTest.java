@@ -74,6 +74,14 @@ public class EquipoTest extends ConServidor {
     }
 
     /** Swipes the list's row at that position across the screen, as a finger would. */
+    /** Waits for the pending "Visita médica" request and swipes its row; returns the pending tab. */
+    private static Fragment deslizarVisitaMedica(EquipoActivity equipo, boolean aLaDerecha) {
+        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabPendiente.class), R.id.tvJornada).contains("Visita médica"));
+        Fragment pendientes = pestana(equipo, EquipoTabSolicitudesTabPendiente.class);
+        deslizar(pendientes, filas(pendientes, R.id.tvJornada).indexOf("Visita médica"), aLaDerecha);
+        return pendientes;
+    }
+
     private static void deslizar(Fragment pestana, int posicion, boolean aLaDerecha) {
         RecyclerView lista = pestana.getView().findViewById(R.id.list);
         View fila = lista.getLayoutManager().findViewByPosition(posicion);
@@ -163,9 +171,7 @@ public class EquipoTest extends ConServidor {
     @Test
     public void apruebaUnaPendienteDeslizando() throws Exception {
         EquipoActivity equipo = equipo();
-        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabPendiente.class), R.id.tvJornada).contains("Visita médica"));
-        Fragment pendientes = pestana(equipo, EquipoTabSolicitudesTabPendiente.class);
-        deslizar(pendientes, filas(pendientes, R.id.tvJornada).indexOf("Visita médica"), true);
+        Fragment pendientes = deslizarVisitaMedica(equipo, true);
         esperar(() -> equipo.getString(R.string.alert_aprobar_solicitud).equals(mensaje()));
         pulsar(R.id.tvConfirmar);
         esperar(() -> !filas(pendientes, R.id.tvJornada).contains("Visita médica"));
@@ -176,9 +182,7 @@ public class EquipoTest extends ConServidor {
     @Test
     public void sinConexionAlAprobarSigueLaPendiente() throws Exception {
         EquipoActivity equipo = equipo();
-        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabPendiente.class), R.id.tvJornada).contains("Visita médica"));
-        Fragment pendientes = pestana(equipo, EquipoTabSolicitudesTabPendiente.class);
-        deslizar(pendientes, filas(pendientes, R.id.tvJornada).indexOf("Visita médica"), true);
+        Fragment pendientes = deslizarVisitaMedica(equipo, true);
         esperar(() -> equipo.getString(R.string.alert_aprobar_solicitud).equals(mensaje()));
         servidor.stop();
         pulsar(R.id.tvConfirmar);
@@ -190,9 +194,7 @@ public class EquipoTest extends ConServidor {
     @Test
     public void cancelarLaAprobacionLaDejaPendiente() throws Exception {
         EquipoActivity equipo = equipo();
-        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabPendiente.class), R.id.tvJornada).contains("Visita médica"));
-        Fragment pendientes = pestana(equipo, EquipoTabSolicitudesTabPendiente.class);
-        deslizar(pendientes, filas(pendientes, R.id.tvJornada).indexOf("Visita médica"), true);
+        Fragment pendientes = deslizarVisitaMedica(equipo, true);
         esperar(() -> equipo.getString(R.string.alert_aprobar_solicitud).equals(mensaje()));
         pulsar(R.id.tvCancelar);
 
@@ -267,9 +269,7 @@ public class EquipoTest extends ConServidor {
     @Test
     public void deniegaSinMotivoDeslizando() throws Exception {
         EquipoActivity equipo = equipo();
-        esperar(() -> filas(pestana(equipo, EquipoTabSolicitudesTabPendiente.class), R.id.tvJornada).contains("Visita médica"));
-        Fragment pendientes = pestana(equipo, EquipoTabSolicitudesTabPendiente.class);
-        deslizar(pendientes, filas(pendientes, R.id.tvJornada).indexOf("Visita médica"), false);
+        Fragment pendientes = deslizarVisitaMedica(equipo, false);
         esperar(() -> equipo.getString(R.string.alert_denegar_solicitud_pregunta).equals(mensaje()));
         pulsar(R.id.tvConfirmar);
         esperar(() -> !filas(pendientes, R.id.tvJornada).contains("Visita médica"));
