@@ -8,14 +8,17 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 public class DocumentosCarpetasViewPagerAdapter extends FragmentStateAdapter {
 
     /**
-     * Both fragments are created once with the adapter and returned by createFragment. The getters
-     * therefore return the same instances the pager shows.
+     * Both fragments are created once with the adapter and returned by createFragment. After the
+     * activity is recreated the pager shows the fragments it restored (tagged "f" + position), so
+     * the getters return those when they exist.
      */
+    private final FragmentActivity activity;
     private DocumentosCarpetasMisFragment documentosCarpetasMisFragment = new DocumentosCarpetasMisFragment();
     private DocumentosCarpetasMisCarpetasFragment documentosCarpetasMisCarpetasFragment = new DocumentosCarpetasMisCarpetasFragment();
 
     public DocumentosCarpetasViewPagerAdapter(FragmentActivity fa) {
         super(fa);
+        activity = fa;
     }
 
     @NonNull
@@ -37,10 +40,12 @@ public class DocumentosCarpetasViewPagerAdapter extends FragmentStateAdapter {
     }
 
     public DocumentosCarpetasMisFragment getDocumentosCarpetasMisFragment(){
-        return documentosCarpetasMisFragment;
+        Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("f0");
+        return shown != null ? (DocumentosCarpetasMisFragment) shown : documentosCarpetasMisFragment;
     }
 
     public DocumentosCarpetasMisCarpetasFragment getDocumentosCarpetasMisCarpetasFragment() {
-        return documentosCarpetasMisCarpetasFragment;
+        Fragment shown = activity.getSupportFragmentManager().findFragmentByTag("f1");
+        return shown != null ? (DocumentosCarpetasMisCarpetasFragment) shown : documentosCarpetasMisCarpetasFragment;
     }
 }

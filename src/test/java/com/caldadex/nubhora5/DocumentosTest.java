@@ -169,6 +169,22 @@ public class DocumentosTest extends ConServidor {
         esperar(() -> otra.wait.getVisibility() == View.GONE && otra.waitFondo.getVisibility() == View.GONE);
     }
 
+    /** After the screen is recreated (a turn), search and filter still reach the lists that the pager shows. */
+    @Test
+    public void trasGirarLaPantallaElBuscadorFiltra() {
+        MainActivity main = entrar("jlopez", "Demo1234");
+        main.findViewById(R.id.clDocumentos).performClick();
+        ActivityController<DocumentosCarpetasActivity> c = siguiente(main, DocumentosCarpetasActivity.class);
+        esperar(() -> c.get().wait.getVisibility() == View.GONE);
+        c.recreate();
+        DocumentosCarpetasActivity a = c.get();
+        RecyclerView docs = a.findViewById(R.id.listaMisDocumentos);
+        esperar(() -> textos(docs, R.id.tvDescripcionDocumento).size() == 3);
+
+        ((SearchView) a.findViewById(R.id.svBuscador)).setQuery("FOTO", false);
+        assertEquals(List.of("Foto_credencial.jpg"), textos(docs, R.id.tvDescripcionDocumento));
+    }
+
     /** The next ACTION_VIEW intent started (earlier screens may have asked for other things first). */
     private static Intent vista(VisualizarActivity v) {
         Intent i = shadowOf(v).getNextStartedActivity();
