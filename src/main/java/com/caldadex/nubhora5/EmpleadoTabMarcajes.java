@@ -87,7 +87,9 @@ public class EmpleadoTabMarcajes extends Fragment {
     void leer() {
         if (((EmpleadoActivity) getActivity()) != null) {
 
-            cal = Calendar.getInstance();
+            // The day picked last (the calendar tab sets the activity's cal), as a copy: the view
+            // steps its calendar in place.
+            cal = (Calendar) ((EmpleadoActivity) getActivity()).cal.clone();
 
             calendar.setEvents(((EmpleadoActivity) getActivity()).datalistDias, cal);
 
@@ -237,8 +239,7 @@ public class EmpleadoTabMarcajes extends Fragment {
                 if (opcion.getOpcion() == 3210 && opcion.getVisible()) {
                     for (int a = 0; a < ((EmpleadoActivity) getActivity()).datalistDias.size(); a++) {
                         // Rows are matched against the activity's cal. The balance request and the
-                        // adapter use this fragment's cal, which was reset to the current time on
-                        // entry to leer.
+                        // adapter use this fragment's cal, a copy of it made on entry to leer.
                         if (((EmpleadoActivity) getActivity()).datalistDias.get(a).getFecha().equals(Utils.fechaDate(((EmpleadoActivity) getContext()).cal.getTime()))) {
                             llamadaSaldoPeriodo(Utils.fecha(cal), Utils.fecha(cal));
                             datalistSolicitudMesSeleccionado.add(new CalendarioSolicitud(getString(R.string.jornada) + " " + ((EmpleadoActivity) getActivity()).datalistDias.get(a).getJornada() + "@" +

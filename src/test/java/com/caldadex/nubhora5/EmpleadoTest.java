@@ -234,6 +234,23 @@ public class EmpleadoTest extends ConServidor {
         esperar(() -> a.waitFondo.getVisibility() == View.GONE);
     }
 
+    /** The month shown in the calendar tab is where the marks tab opens, with that day's balance. */
+    @Test
+    public void mesDelCalendarioConSuSaldoEnMarcajes() throws Exception {
+        EmpleadoActivity a = abrir();
+        ((TabLayout) a.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
+        EmpleadoTabCalendario c = pestana(a, 1);
+        c.calendar.findViewById(R.id.calendar_prev_button).performClick();
+        esperar(() -> a.waitFondo.getVisibility() == View.GONE && !a.datalistDias.get(0).getFecha().startsWith(hoy(0).substring(0, 6)));
+        String dia = Utils.fecha(a.cal);
+
+        ((TabLayout) a.findViewById(R.id.sliding_tabs)).getTabAt(0).select();
+        EmpleadoTabMarcajes t = pestana(a, 0);
+        String saldo = ": " + servidor("GetSaldoPeriodo", "server=PERSEO&bdd=demo_Tempo&empleado=E002&desde=" + dia + "&hasta=" + dia).getString("Saldo");
+        esperar(() -> muestra(t.recyclerView, saldo));
+        assertTrue(textos(t.calendar).get(0).endsWith(textos(c.calendar).get(0)));
+    }
+
     /** The next activity this one started, with its class checked. */
     private static Intent pedida(EmpleadoActivity a, Class<?> clase) {
         Intent i = shadowOf(a).getNextStartedActivity();
