@@ -103,6 +103,10 @@ public class DataListNotificacionesAdapter extends RecyclerView.Adapter<DataList
             case 129:
 
                 if(item.isOnBoarding()) {
+                    // A reused row first loses the comment and the one-line description of the
+                    // task it showed before.
+                    holder.tvComentario.setVisibility(View.GONE);
+                    holder.tvDescripcion.setMaxLines(Integer.MAX_VALUE);
                     if(item.isLeida())
                        {
                         holder.imgLateral.setBackgroundColor(ctx.getResources().getColor(R.color.verde_tarea));
@@ -126,10 +130,11 @@ public class DataListNotificacionesAdapter extends RecyclerView.Adapter<DataList
                     }
 
 
-                    // The attachment icon is shown when there is at least one document. Nothing
-                    // here hides it again.
+                    // The attachment icon is shown when there is at least one document.
                     if(item.getNDocumentos()!=0)
                         holder.imgAdjunto.setVisibility((View.VISIBLE));
+                    else
+                        holder.imgAdjunto.setVisibility(View.GONE);
 
                     // Descripcion and Mensaje must contain " - ", because element 1 is read;
                     // without it an ArrayIndexOutOfBoundsException is thrown. For example, "A - B

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import com.caldadex.nubhora5.model.Notificaciones;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.RemoteMessage;
@@ -192,6 +193,21 @@ public class TablonTest extends ConServidor {
         esperar(() -> entrada(tablon.datalistNotificaciones, 3).isLeida());
         esperar(() -> true);
         assertEquals("Contrato firmado", ((TextView) lista(tablon).getChildAt(0).findViewById(R.id.tvComentario)).getText().toString());
+    }
+
+    /** A task row that the list reuses for a done task without comment or documents drops the first task's icon and comment. */
+    @Test
+    public void filaReusadaNoGuardaElAdjuntoNiElComentario() {
+        Notificaciones hecha = new Notificaciones(3, "", "Bienvenida - Firma del contrato", "", "Tarea - Revise su contrato", "", "", false, 2, true, false, 0, "Contrato firmado", true, 129, 1, 1);
+        Notificaciones otra = new Notificaciones(6, "", "Formación - Gestión de equipos", "", "Tarea - Complete el curso", "", "", false, 0, true, false, 0, "", true, 129, 2, 2);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DataListNotificacionesAdapter adapter = new DataListNotificacionesAdapter(new ArrayList<>(List.of(hecha, otra)), null, null, activity);
+        DataListNotificacionesAdapter.MyViewHolder fila = adapter.onCreateViewHolder(new android.widget.FrameLayout(activity), 129);
+        adapter.onBindViewHolder(fila, 0);
+        assertEquals(View.VISIBLE, fila.tvComentario.getVisibility());
+        adapter.onBindViewHolder(fila, 1);
+        assertEquals(View.GONE, fila.tvComentario.getVisibility());
+        assertEquals(View.GONE, fila.imgAdjunto.getVisibility());
     }
 
     @Test
