@@ -164,8 +164,7 @@ public class DataListEquipoSolicitudAdapter extends RecyclerView.Adapter<DataLis
     }
 
     /**
-     * Clears both flags. Then it also un-hides the previous row if one exists and the next row is
-     * absent or has a Numero other than -1. At position 0 only the row itself comes back.
+     * Clears both flags, and un-hides only the rows that removeItem hid.
      */
     public void restoreItem(int position)
     {
@@ -176,9 +175,9 @@ public class DataListEquipoSolicitudAdapter extends RecyclerView.Adapter<DataLis
             boolean b =  (position+1<dataList.size()&&position+1 >= 0)? dataList.get(position+1).getNumero() !=-1:true;
 
             if(b)
-            if(position-1<dataList.size()&&position-1 >= 0) {
-                dataList.get(position-1).setIsOculto(false);
-                notifyItemChanged(position - 1);
+            if(position<dataList.size()&&position >= 0) {
+                dataList.get(position).setIsOculto(false);
+                notifyItemChanged(position);
             }
 
     }
