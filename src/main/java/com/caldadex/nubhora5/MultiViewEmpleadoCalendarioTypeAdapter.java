@@ -64,8 +64,7 @@ public class MultiViewEmpleadoCalendarioTypeAdapter extends RecyclerView.Adapter
         RecyclerView.ViewHolder holder = null;
         View v;
 
-        // A viewType outside these cases returns null. Code 121 reuses JornadaViewHolder, so its
-        // layout must provide the same view ids, or those fields stay null.
+        // A viewType outside these cases returns null.
         switch (viewType) {
 
             case 112:  // Jornada
@@ -91,7 +90,7 @@ public class MultiViewEmpleadoCalendarioTypeAdapter extends RecyclerView.Adapter
                 break;
             case 121:  // Texto triple
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_texto_triple, parent, false);
-                holder = new JornadaViewHolder(v);
+                holder = new TextoTripleViewHolder(v);
                 break;
         }
         return holder;
