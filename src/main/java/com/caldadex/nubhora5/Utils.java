@@ -788,7 +788,10 @@ public class Utils {
             dateOld = format.parse(fechaNew);
             dateNew = format.parse(fechaOld);
         }
-        catch (ParseException ignored) {}
+        catch (ParseException ignored) {
+            // A date that is empty or not yyyyMMdd gives no day count.
+            return dias;
+        }
 
         // Counts whole days from the first argument's date to the second's, counting both ends:
         // the 1st and the 5th of the same month give 4 days plus 1, so 5. Equal dates give 1.
