@@ -38,11 +38,15 @@ public class DocumentosTest extends ConServidor {
 
     /** Logs in as jlopez and opens the documents screen from the bottom bar, once its list has loaded. */
     private DocumentosCarpetasActivity documentos() {
+        return pantallaDocumentos().get();
+    }
+
+    private ActivityController<DocumentosCarpetasActivity> pantallaDocumentos() {
         MainActivity main = entrar("jlopez", "Demo1234");
         main.findViewById(R.id.clDocumentos).performClick();
-        DocumentosCarpetasActivity a = siguiente(main, DocumentosCarpetasActivity.class).get();
-        esperar(() -> a.wait.getVisibility() == View.GONE);
-        return a;
+        ActivityController<DocumentosCarpetasActivity> c = siguiente(main, DocumentosCarpetasActivity.class);
+        esperar(() -> c.get().wait.getVisibility() == View.GONE);
+        return c;
     }
 
     /** The texts of a list's rows, read from the given view of each row. */
@@ -172,10 +176,7 @@ public class DocumentosTest extends ConServidor {
     /** After the screen is recreated (a turn), search and filter still reach the lists that the pager shows. */
     @Test
     public void trasGirarLaPantallaElBuscadorFiltra() {
-        MainActivity main = entrar("jlopez", "Demo1234");
-        main.findViewById(R.id.clDocumentos).performClick();
-        ActivityController<DocumentosCarpetasActivity> c = siguiente(main, DocumentosCarpetasActivity.class);
-        esperar(() -> c.get().wait.getVisibility() == View.GONE);
+        ActivityController<DocumentosCarpetasActivity> c = pantallaDocumentos();
         c.recreate();
         DocumentosCarpetasActivity a = c.get();
         RecyclerView docs = a.findViewById(R.id.listaMisDocumentos);
